@@ -1,0 +1,85 @@
+package com.privavo.seller.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.privavo.seller.R;
+
+public class AdvertTimeAdapter extends BaseAdapter {
+
+    /**
+     * There are four fixed time slots; selectList matches them by index.
+     */
+    public String[] timeList = {"08:00", "10:00", "14:00", "16:00"};
+    /**
+     * The second slot starts selected whatever pushTime holds. The constructor can only add
+     * selections and never clears one.
+     */
+    public boolean[] selectList = {false, true, false, false};
+
+    public AdvertTimeAdapter(String pushTime) {
+        for (int i = 0; i < timeList.length; i++) {
+            // This is a substring match, so pushTime "08:00,14:00" selects slots 0 and 2 as well
+            // as the default slot 1. pushTime must not be null.
+            if (pushTime.contains(timeList[i])) {
+                selectList[i] = true;
+            }
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return timeList.length;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return timeList[i];
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        AdvertTimeHolder holde;
+        if (view == null) {
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.advert_time_item, null);
+            holde = new AdvertTimeHolder();
+            holde.advert_time_check = (ImageView) view.findViewById(R.id.advert_time_check);
+            holde.advert_time_text = (TextView) view.findViewById(R.id.advert_time_text);
+            view.setTag(holde);
+        } else {
+            holde = (AdvertTimeHolder) view.getTag();
+        }
+
+        holde.advert_time_text.setText(timeList[i]);
+        holde.advert_time_check.setSelected(selectList[i]);
+
+        final ImageView imageView = holde.advert_time_check;
+
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The tap flips the flag and updates the icon directly, without notifying the
+                // adapter.
+                selectList[i] = !selectList[i];
+                imageView.setSelected(selectList[i]);
+            }
+        });
+
+
+        return view;
+    }
+
+    class AdvertTimeHolder {
+        public ImageView advert_time_check;
+        public TextView advert_time_text;
+    }
+}

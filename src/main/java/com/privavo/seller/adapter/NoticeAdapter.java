@@ -1,0 +1,139 @@
+package com.privavo.seller.adapter;
+
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.privavo.seller.R;
+import com.privavo.seller.util.TimeUtil;
+import com.privavo.seller.vo.NoticeVo;
+
+import java.util.ArrayList;
+
+/**
+ * Shows notices with an optional footer row. The footer is a blank NoticeVo appended to noticeVos,
+ * so getItemCount includes it.
+ */
+public class NoticeAdapter extends BaseRecyclerAdapter {
+    private Handler handler;
+
+    private boolean isFootView = false;
+
+    public ArrayList<NoticeVo> noticeVos = new ArrayList<>();
+
+    private class NoticeHolder extends BaseHolder  {
+
+        private ImageView notice_image;
+        private TextView notice_name,notice_time,notice_title,notice_title2;
+        public NoticeHolder(View view) {
+            super(view);
+            root_layout = (LinearLayout) view.findViewById(R.id.root_layout);
+            notice_name = (TextView) view.findViewById(R.id.notice_name);
+            notice_time = (TextView) view.findViewById(R.id.notice_time);
+            notice_title = (TextView) view.findViewById(R.id.notice_title);
+            notice_image = (ImageView) view.findViewById(R.id.notice_image);
+            notice_title2 = (TextView) view.findViewById(R.id.notice_title2);
+            root_layout.setOnClickListener(this);
+        }
+    }
+
+
+
+    public NoticeAdapter(Handler handler,ArrayList<NoticeVo> noticelist) {
+        this.handler = handler;
+        // Keeps the caller's list itself. Footer changes and addNotice modify that same list.
+        this.noticeVos = noticelist;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseHolder holder = null;
+        if (viewType == 0) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notice_item_layout,null);
+            // A null parent on inflate discards the XML layout params, so both dimensions are set
+            // to MATCH_PARENT (-1).
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            view.setLayoutParams(lp);
+            holder = new NoticeHolder(view);
+        } else {
+            View footerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item_type_footer,null);
+            holder = new FootHolder(footerView);
+
+        }
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int i = getItemViewType(position);
+        // Footer rows have nothing to bind.
+        if(i == 0) {
+            NoticeHolder noticeHolder = (NoticeHolder) holder;
+            noticeHolder.notice_time.setText(TimeUtil.getTimeForDate(noticeVos.get(position).getAdd_time()));
+            noticeHolder.notice_title.setText(noticeVos.get(position).getTitle());
+            noticeHolder.notice_title2.setText(noticeVos.get(position).getContent());
+            noticeHolder.setPosition(position);
+            noticeHolder.setOnRecyclerViewListener(onRecyclerViewListener);
+
+        }
+    }
+
+    // 0 = notice item, 1 = footer (last position while a footer is shown)
+    @Override
+    public int getItemViewType(int position) {
+        return position == getItemCount() - 1 && isFootView ? 1 : 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return noticeVos.size();
+    }
+
+    private class FootHolder extends BaseHolder {
+        public FootHolder(View view) {
+            super(view);
+        }
+    }
+
+    /**
+     * The isFootView guard means repeated calls add only one placeholder. With 10 notices, the
+     * placeholder becomes position 10.
+     */
+    public void addFootView() {
+        if(!isFootView){
+            isFootView = true;
+            int offest = noticeVos.size();
+            noticeVos.add(new NoticeVo());
+            notifyItemInserted(offest);
+            notifyItemRangeChanged(offest,getItemCount());
+        }
+    }
+
+    public void removeFootView() {
+        if(isFootView) {
+            isFootView = false;
+            // Assumes the last element is the placeholder. The -1 check skips removal on an empty
+            // list.
+            int i = noticeVos.size() -1;
+            if (i != -1) {
+                noticeVos.remove(i);
+                notifyItemRemoved(i);
+                notifyItemRangeChanged(i, getItemCount());
+            }
+        }
+    }
+    /**
+     * Appends at the very end, after any footer placeholder currently present.
+     */
+    public void addNotice(NoticeVo advertOrderVo) {
+        int offest = noticeVos.size();
+        noticeVos.add(advertOrderVo);
+        notifyItemInserted(offest);
+        notifyItemRangeChanged(offest,getItemCount());
+    }
+}
