@@ -18,6 +18,12 @@ public class NetworkConstants {
 			SHARE_CONTEXT = "这里是来自示例商家分享 官方网址："+"http://app.seller-app.example/download/business/";
 			break;
 		}
+		String server = System.getProperty("seller.server");
+		if (server != null) {
+			USER_HOST = server + "manager/index.php";
+			HTTP_PATH = server;
+			SHARE_PATH = server + "download/business/";
+		}
 
 	}
 
