@@ -1,0 +1,38 @@
+package com.privavo.seller.recyclerView;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * LinearLayoutManager that tells when scrolling comes to rest at the top or at the bottom of the
+ * list.
+ */
+public class ABaseLinearLayoutManager extends LinearLayoutManager {
+
+    public ABaseLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    /**
+     * Callers install the listener before setLayoutManager, so the scroll listener is added to
+     * the given RecyclerView right away. The last row may be a footer, so the bottom counts as
+     * reached when the last item is visible at all.
+     */
+    public void setOnRecyclerViewScrollLocationListener(RecyclerView recyclerView, final OnRecyclerViewScrollLocationListener onRecyclerViewScrollLocationListener) {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (findFirstCompletelyVisibleItemPosition() == 0) {
+                        onRecyclerViewScrollLocationListener.onTopWhenScrollIdle(recyclerView);
+                    }
+                    if (findLastVisibleItemPosition() >= getItemCount() - 1) {
+                        onRecyclerViewScrollLocationListener.onBottomWhenScrollIdle(recyclerView);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.privavo.seller.volley;
+
+/**
+ * The server could not be reached.
+ */
+public class NetworkError extends VolleyError {
+}

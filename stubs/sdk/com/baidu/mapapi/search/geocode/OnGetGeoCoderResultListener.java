@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu map SDK's OnGetGeoCoderResultListener
+ * (com.baidu.mapapi.search.geocode), which no registry serves. DistrictActivity implements it;
+ * no GeoCoder is ever created, so it is never called.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+
+	void onGetGeoCodeResult(GeoCodeResult result);
+
+	void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}

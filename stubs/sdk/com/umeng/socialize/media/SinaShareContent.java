@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Umeng share SDK's SinaShareContent (com.umeng.socialize.media), which no registry serves:
+ * the content of a share to Sina.
+ */
+package com.umeng.socialize.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class SinaShareContent extends BaseShareContent {
+
+	@Override
+	public SHARE_MEDIA getTargetPlatform() {
+		return SHARE_MEDIA.SINA;
+	}
+}
