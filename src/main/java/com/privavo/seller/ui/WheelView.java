@@ -61,7 +61,7 @@ public class WheelView extends ScrollView {
 			int index = Math.round((float) y / itemHeight);
 			index = Math.max(0, Math.min(count - 1, index));
 			if (index * itemHeight != y) {
-				smoothScrollTo(0, index * itemHeight);
+				scrollTo(0, index * itemHeight);
 			}
 			select(index);
 		}
