@@ -1,5 +1,7 @@
 package com.privavo.seller.server;
 
+import java.time.DateTimeException;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -337,10 +339,14 @@ class Shop {
 
 	private static String date(String sent) throws Fail {
 		Matcher m = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(sent.trim());
-		if (!m.matches() || Integer.parseInt(m.group(2)) > 11 || Integer.parseInt(m.group(3)) < 1 || Integer.parseInt(m.group(3)) > 31) {
-			throw fail("请选择正确的日期");
+		try {
+			if (m.matches()) {
+				return LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) + 1, Integer.parseInt(m.group(3))).toString();
+			}
+		} catch (DateTimeException e) {
+			// not a day of the calendar
 		}
-		return String.format("%s-%02d-%02d", m.group(1), Integer.parseInt(m.group(2)) + 1, Integer.parseInt(m.group(3)));
+		throw fail("请选择正确的日期");
 	}
 
 	private JSONObject reply(Req r) throws Fail, JSONException {
