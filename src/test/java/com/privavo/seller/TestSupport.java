@@ -38,6 +38,26 @@ public final class TestSupport {
 		ReplacementServer.ensureStarted();
 	}
 
+	/** Logs in as a seeded account (password 123456) through the app's own module; waits for the token. */
+	public static void login(String uname) {
+		com.privavo.seller.mode.UserModule.getInstance().login(new android.os.Handler(Looper.getMainLooper()), uname, "123456");
+		waitUntil(() -> !PrivaVo.getInstance().getUid().isEmpty());
+	}
+
+	/** The bytes the replacement server serves under HTTP_PATH for a path the app was given. */
+	public static byte[] served(String path) {
+		try (java.io.InputStream in = new java.net.URL(com.privavo.seller.mode.NetworkConstants.HTTP_PATH + path).openStream()) {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			return out.toByteArray();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Runs the main looper until the condition holds (replies of the server arrive on it), at most 15 s. */
 	public static void waitUntil(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 15000;
@@ -118,5 +138,23 @@ public final class TestSupport {
 			throw new AssertionError(e);
 		}
 		return file.getAbsolutePath();
+	}
+
+	/**
+	 * Answers the photo picker the caller has just started for a result: SelectPhotoActivity opens,
+	 * the user chooses the gallery, the gallery hands back the file at path, and the picker's result
+	 * goes back to the caller.
+	 */
+	public static void pickPhoto(Activity caller, String path) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+		assertNotNull("no picker started", asked);
+		assertEquals(com.privavo.seller.activity.SelectPhotoActivity.class.getName(), asked.intent.getComponent().getClassName());
+		Activity picker = start(com.privavo.seller.activity.SelectPhotoActivity.class, asked.intent);
+		click(picker, R.id.select_photo_album);
+		Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(path))));
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		shadowOf(caller).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -72,7 +72,12 @@ class Accounts {
 		case "checkpersion":
 			return checkPersonal(r);
 		case "checkmessage":
-			// The app means to send token and message but its GET carries neither.
+			// A note to the staff about the certification submitted; check/detail carries it.
+			JSONObject cert = me(r).optJSONObject("certification");
+			if (cert == null) {
+				throw fail("尚未提交认证资料");
+			}
+			cert.put("message", r.need("message", "请输入留言内容"));
 			return ok(null);
 		case "check/detail":
 			JSONObject c = me(r).optJSONObject("certification");

@@ -305,8 +305,8 @@ class Shop {
 	}
 
 	/**
-	 * The app sends dates as year-month-day built from Calendar.MONTH, which counts from 0
-	 * ("2016-0-5" is 5 January 2016); they are kept as yyyy-MM-dd HH:mm:ss (rule S9).
+	 * The app sends dates as year-month-day, unpadded ("2016-1-5" is 5 January 2016); they are
+	 * kept as yyyy-MM-dd HH:mm:ss (rule S9).
 	 */
 	private JSONObject addCoupon(Req r) throws Fail, JSONException {
 		long mid = mid(r);
@@ -341,7 +341,7 @@ class Shop {
 		Matcher m = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(sent.trim());
 		try {
 			if (m.matches()) {
-				return LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) + 1, Integer.parseInt(m.group(3))).toString();
+				return LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3))).toString();
 			}
 		} catch (DateTimeException e) {
 			// not a day of the calendar

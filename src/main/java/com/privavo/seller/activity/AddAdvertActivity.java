@@ -163,6 +163,9 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 				}
 				if (branchList.size() > 0 && branchManageVo == null) {
 					if ("EDIT".equals(from)) {
+						if (advertDetailsVo == null) {
+							break;
+						}
 						BranchManageVo vo = new BranchManageVo();
 						vo.setId(advertDetailsVo.getStoreId());
 						int index = branchList.indexOf(vo);
@@ -231,13 +234,13 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 				if (!adapter.photoList.isEmpty()) {
 					updateDialog = new UpdateDialog(AddAdvertActivity.this, handler);
 					updateDialog.start();
+					updatePhotoData();
 				}
 				if (deletePhoto != null && !deletePhoto.isEmpty()) {
 					for (AdvertSendPhotoVo sendPhotoVo : deletePhoto) {
 						HomeModule.getInstance().deleteAdPic(new Handler(), sendPhotoVo.getId(), sendPhotoVo.getAid());
 					}
 				}
-				updatePhotoData();
 				setResult(RESULT_OK);
 				break;
 			case SELECT_DISTRICT_VISIBLE:
@@ -299,6 +302,7 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 				checkError(error3);
 				break;
 			case ADD_ADVERT_SUCCESS:
+				ProgressDialogUtil.dismiss(AddAdvertActivity.this);
 				aid = (String) msg.obj;
 				if ("1".equals(subType)) {
 					upLoadAddress();
@@ -310,6 +314,7 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 				startActivityForResult(intent, UPDATE_SELECT_PHOTO);
 				break;
 			case ADD_ADVERT_FAIELD:
+				ProgressDialogUtil.dismiss(AddAdvertActivity.this);
 				VolleyError error4 = (VolleyError) msg.obj;
 				checkError(error4);
 				break;
@@ -887,10 +892,11 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 	private void setData() {
 		add_advert_brand.setText(advertDetailsVo.getTitle());
 		BranchManageVo vo = new BranchManageVo();
-		vo.setId(advertDetailsVo.getId());
+		vo.setId(advertDetailsVo.getStoreId());
 		int i = branchList.indexOf(vo);
 		if (i != -1) {
 			vo = branchList.get(i);
+			branchManageVo = vo;
 		} else if (!branchList.isEmpty()) {
 			vo = branchList.get(0);
 		}

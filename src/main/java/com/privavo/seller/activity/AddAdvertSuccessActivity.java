@@ -74,6 +74,7 @@ public class AddAdvertSuccessActivity extends BaseActivity implements View.OnCli
         add_advert_send = (LinearLayout) findViewById(R.id.add_advert_send);
         add_advert_gift_send = (LinearLayout) findViewById(R.id.add_advert_gift_send);
         add_advert_send.setOnClickListener(this);
+        add_advert_gift_send.setOnClickListener(this);
     }
 
     private void initHeader() {
@@ -140,6 +141,9 @@ public class AddAdvertSuccessActivity extends BaseActivity implements View.OnCli
                 }else if(photoUri!=null){
                     intent.setData(photoUri);
                     intent.putExtra("SELECT_VIDEO",photoDesc);
+                }
+                if (couponVo != null) {
+                    intent.putExtra("CouponVo", couponVo);
                 }
 
                 setResult(RESULT_OK, intent);

@@ -114,12 +114,12 @@ public class AddCouponActivity extends BaseFragmentActivity implements
 
 				if (status == 0) {
 					add_coupon_time.setText(temp.get(Calendar.YEAR) + "-"
-							+ temp.get(Calendar.MONTH) + "-"
+							+ (temp.get(Calendar.MONTH) + 1) + "-"
 							+ temp.get(Calendar.DAY_OF_MONTH));
 					startCalendar = temp;
 				} else {
 					add_coupon_end_time.setText(temp.get(Calendar.YEAR) + "-"
-							+ temp.get(Calendar.MONTH) + "-"
+							+ (temp.get(Calendar.MONTH) + 1) + "-"
 							+ temp.get(Calendar.DAY_OF_MONTH));
 					endCalendar = temp;
 				}

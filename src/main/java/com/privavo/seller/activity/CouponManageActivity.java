@@ -40,8 +40,8 @@ public class CouponManageActivity extends BaseActivity implements View.OnClickLi
      */
     private boolean flag = true;
     private ArrayList<CouponVo> couponVos = new ArrayList<CouponVo>();
-    public static final int GETCOUPON_SUCCESS = 0;
-    public static final int GETCOUPON_FAIELD = 1;
+    public static final int GETCOUPON_SUCCESS = HomeModule.GETCOUPON_SUCCESS;
+    public static final int GETCOUPON_FAIELD = HomeModule.GETCOUPON_FAIELD;
     /**
      * Request code for AddCouponActivity, matched only in onActivityResult.
      */

@@ -13,7 +13,8 @@ import com.privavo.seller.mode.intercepter.UserPrivacy;
 /**
  * The launcher, and the screen logout returns to. A stored login (its uid, the server's token) is
  * restored into PrivaVo and the app goes on as LoginActivity does after a login; without one the
- * login screen opens. This screen shows nothing and closes itself.
+ * login screen opens. This screen shows nothing; it stays at the root of the task, so that logout's
+ * CLEAR_TOP closes the screens above it, and closes itself when the user comes back to it.
  */
 public class LoadingActivity extends BaseActivity {
 
@@ -38,7 +39,6 @@ public class LoadingActivity extends BaseActivity {
 						startActivity(intent);
 					}
 				}
-				finish();
 				break;
 			}
 		}
@@ -47,7 +47,15 @@ public class LoadingActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		new UserPrivacyModule(handler).Load();
+		// Loaded in the background, where AsyncTasks run one after another: logout's clearing of
+		// the stored login, started just before this screen, is done first.
+		new UserPrivacyModule(handler).execute(UserPrivacyModule.GET_USER_CACHE);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		finish();
 	}
 
 }

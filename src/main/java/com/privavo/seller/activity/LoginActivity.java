@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         startActivityForResult(sintent, FROM_LOGIN);
                         break;
                     }
-                    if ("1".equals(userPrivacy.getStatus())){
+                    if ("1".equals(getSharedPreferences(UserPrivacyModule.USER_CONTEXT, MODE_PRIVATE).getString(UserPrivacyModule.STATUS, ""))){
                         Intent sintent = new Intent(LoginActivity.this, SelectBranchActivity.class);
                         startActivityForResult(sintent, FROM_LOGIN);
                         break;

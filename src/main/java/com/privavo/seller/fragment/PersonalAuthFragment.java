@@ -94,6 +94,7 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
                     getActivity().startActivity(new Intent(getActivity(), AuthManageActivity.class));
                     getActivity().finish();
                     break;
+                case 4:
                 case 258:
                     VolleyError r_err = (VolleyError)msg.obj;
                     checkError(r_err);

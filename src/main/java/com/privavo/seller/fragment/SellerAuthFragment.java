@@ -75,6 +75,7 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
                     // not return to this form.
                     getActivity().finish();
                     break;
+                case 4:
                 case 258:
                     VolleyError r_err = (VolleyError) msg.obj;
                     checkError(r_err);

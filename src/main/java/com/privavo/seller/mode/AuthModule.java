@@ -170,7 +170,7 @@ public class AuthModule extends VolleyModule {
 
 		
 		String url = NetworkConstants.USER_HOST + "?mod=checkmessage";
-		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
+		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -105,7 +105,7 @@ public class HomeModule extends VolleyModule {
 	
 	/**
 	 * Fetches one branch. Success is what 5 with a BranchManageVo, and a server or format failure
-	 * is what 6. A transport error goes out as what 1.
+	 * is what 6, and so is a transport error.
 	 */
 	public void getBranchDetail(final Handler handler,String storeId){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
@@ -150,7 +150,7 @@ public class HomeModule extends VolleyModule {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				sendMessage(error, handler, 1);
+				sendMessage(error, handler, 6);
 			}
 		}){
              // Supplies the form fields. Volley reads them only for a request with a body, so on
@@ -433,7 +433,7 @@ public class HomeModule extends VolleyModule {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				sendMessage(error, handler, GET_ADDR_FAIELD);
+				sendMessage(error, handler, 31);
 			}
 		});
 		requestQueue.add(customRequest);

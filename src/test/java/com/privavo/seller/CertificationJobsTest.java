@@ -1,0 +1,213 @@
+package com.privavo.seller;
+
+import static com.privavo.seller.TestSupport.click;
+import static com.privavo.seller.TestSupport.login;
+import static com.privavo.seller.TestSupport.next;
+import static com.privavo.seller.TestSupport.photo;
+import static com.privavo.seller.TestSupport.pickPhoto;
+import static com.privavo.seller.TestSupport.served;
+import static com.privavo.seller.TestSupport.start;
+import static com.privavo.seller.TestSupport.toast;
+import static com.privavo.seller.TestSupport.type;
+import static com.privavo.seller.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.privavo.seller.activity.AuthActivity;
+import com.privavo.seller.activity.AuthManageActivity;
+import com.privavo.seller.activity.MainActiviy;
+import com.privavo.seller.mode.NetworkConstants;
+import com.privavo.seller.server.ReplacementServer;
+import com.privavo.seller.ui.LoginStatusDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Certification jobs B1-B4 (issue 13) through AuthActivity, its two fragments, AuthManageActivity
+ * and HomeFragment's LoginStatusDialog, with the licence and ID photos picked from the gallery
+ * (issue 8).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CertificationJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.startServer();
+		ReplacementServer.reset();
+	}
+
+	/** B1, with the form check and a network failure (J8) on the way; then the form loads it back. */
+	@Test
+	public void certifyAsCompany() throws Exception {
+		login("newshop");
+		AuthActivity auth = start(AuthActivity.class);
+		click(auth, R.id.auth_submit);
+		assertEquals(auth.getString(R.string.auth_perfect_message), toast());
+
+		type(auth, R.id.auth_company_name_edit, "新店贸易有限公司");
+		type(auth, R.id.auth_register_addres_edit, "广州市天河区体育西路1号");
+		type(auth, R.id.auth_corporation_edit, "陈一");
+		type(auth, R.id.auth_document_type_edit, "营业执照");
+		type(auth, R.id.auth_register_num_edit, "914401010000000099");
+		type(auth, R.id.auth_contacts_edit, "陈二");
+		type(auth, R.id.auth_contacts_phone_edit, "13800000002");
+		type(auth, R.id.auth_service_edit, "020-12345678");
+		String licence = photo("licence.jpg", 0x2060C0);
+		click(auth, R.id.auth_update_layout);
+		pickPhoto(auth, licence);
+		assertEquals("licence.jpg", text(auth, R.id.auth_document_update_edit));
+
+		String host = NetworkConstants.USER_HOST;
+		NetworkConstants.USER_HOST = "http://127.0.0.1:1/manager/index.php";
+		try {
+			click(auth, R.id.auth_submit);
+			waitUntil(() -> auth.getString(R.string.net_error_timeoutmsg).equals(toast()));
+		} finally {
+			NetworkConstants.USER_HOST = host;
+		}
+		assertTrue(!auth.isFinishing());
+
+		click(auth, R.id.auth_submit);
+		waitUntil(() -> auth.getString(R.string.auth_success).equals(toast()));
+		assertTrue(auth.isFinishing());
+		next(AuthManageActivity.class);
+
+		JSONObject held = detail();
+		assertEquals("新店贸易有限公司", held.getString("company"));
+		assertEquals("020-12345678", held.getString("stationPhone"));
+		assertPicture(held.getString("license"), 0x2060C0);
+
+		AuthActivity again = start(AuthActivity.class);
+		waitUntil(() -> "914401010000000099".equals(text(again, R.id.auth_register_num_edit)));
+		assertEquals("陈一", text(again, R.id.auth_corporation_edit));
+	}
+
+	/** B2, through its three checks: empty fields, fewer than two ID photos, an ID of the wrong length. */
+	@Test
+	public void certifyAsPerson() throws Exception {
+		login("newshop");
+		AuthActivity auth = start(AuthActivity.class);
+		click(auth, R.id.auth_personal);
+		click(auth, R.id.auth_submit);
+		assertEquals(auth.getString(R.string.auth_perfect_message), toast());
+
+		type(auth, R.id.auth_name_edit, "周八");
+		type(auth, R.id.auth_document_num_edit, "4401061990");
+		type(auth, R.id.auth_document_type_edit, "身份证");
+		type(auth, R.id.auth_address_edit, "广州市越秀区北京路5号");
+		type(auth, R.id.auth_contacts_phone2_edit, "13800000002");
+		type(auth, R.id.auth_project_edit, "零售");
+		type(auth, R.id.auth_company_address_edit, "广州市越秀区北京路5号");
+		type(auth, R.id.auth_service_edit, "020-87654321");
+		click(auth, R.id.auth_update_buttton);
+		pickPhoto(auth, photo("front.jpg", 0xC02020));
+		click(auth, R.id.auth_submit);
+		assertEquals("请上传身份证正反面！", toast());
+
+		click(auth, R.id.auth_update_buttton);
+		pickPhoto(auth, photo("back.jpg", 0x20A020));
+		click(auth, R.id.auth_submit);
+		assertEquals(auth.getString(R.string.auth_document_num_message), toast());
+
+		type(auth, R.id.auth_document_num_edit, "440106199001011234");
+		click(auth, R.id.auth_submit);
+		waitUntil(() -> auth.getString(R.string.auth_success).equals(toast()));
+		assertTrue(auth.isFinishing());
+		next(AuthManageActivity.class);
+
+		JSONObject held = detail();
+		assertEquals("周八", held.getString("realname"));
+		assertEquals("440106199001011234", held.getString("card"));
+		String[] cards = held.getString("cardpic").split(",");
+		assertPicture(cards[0], 0xC02020);
+		assertPicture(cards[1], 0x20A020);
+
+		AuthActivity again = start(AuthActivity.class);
+		click(again, R.id.auth_personal);
+		waitUntil(() -> "440106199001011234".equals(text(again, R.id.auth_document_num_edit)));
+		assertEquals("零售", text(again, R.id.auth_project_edit));
+	}
+
+	/** B3: the note reaches the server (J18) and the screen closes. */
+	@Test
+	public void sendCertificationNote() throws Exception {
+		login("pending");
+		AuthManageActivity manage = start(AuthManageActivity.class);
+		type(manage, R.id.auth_message_edit, "执照原件已寄出，请查收");
+		click(manage, R.id.auth_submit_button);
+		assertTrue(manage.isFinishing());
+		waitUntil(() -> "执照原件已寄出，请查收".equals(detail().optString("message")));
+	}
+
+	/** B4: a rejected account sees the reason on the home tab, and its confirm opens the form. */
+	@Test
+	public void rejectedAccountSeesTheReason() throws Exception {
+		login("rejected");
+		MainActiviy main = start(MainActiviy.class);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof LoginStatusDialog);
+		assertTrue(dialog.isShowing());
+		assertEquals("营业执照照片不清晰，请重新上传", ((TextView) dialog.findViewById(R.id.call_phone)).getText().toString());
+		dialog.findViewById(R.id.respond).performClick();
+		next(AuthActivity.class);
+		assertTrue(!dialog.isShowing());
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The certification the server holds for the logged-in account (check/detail, as the form loads it). */
+	private static JSONObject detail() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(NetworkConstants.USER_HOST + "?mod=check&act=detail").openConnection();
+		try {
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(("token=" + PrivaVo.getInstance().getUid()).getBytes("UTF-8"));
+			}
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try (InputStream in = c.getInputStream()) {
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0;) {
+					body.write(buf, 0, n);
+				}
+			}
+			return new JSONObject(body.toString("UTF-8")).getJSONObject("resultCode");
+		} finally {
+			c.disconnect();
+		}
+	}
+
+	/** The server serves path as the picture that was picked: same size, about the same colour. */
+	private static void assertPicture(String path, int rgb) {
+		byte[] bytes = served(path);
+		Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		assertNotNull("not a picture: " + path, picture);
+		assertEquals(40, picture.getWidth());
+		assertEquals(30, picture.getHeight());
+		int pixel = picture.getPixel(20, 15);
+		assertTrue(Math.abs(Color.red(pixel) - Color.red(rgb)) < 16 && Math.abs(Color.green(pixel) - Color.green(rgb)) < 16
+				&& Math.abs(Color.blue(pixel) - Color.blue(rgb)) < 16);
+	}
+}
