@@ -76,6 +76,10 @@ public class PrivaVo extends Application {
 		this.uname = uname;
 	}
 
+	public double getMoney() {
+		return money;
+	}
+
 	public void setMoney(double money) {
 		this.money = money;
 	}

@@ -1,24 +1,20 @@
 package com.privavo.seller;
 
+import static com.privavo.seller.TestSupport.assertServedPicture;
 import static com.privavo.seller.TestSupport.click;
 import static com.privavo.seller.TestSupport.login;
 import static com.privavo.seller.TestSupport.next;
 import static com.privavo.seller.TestSupport.photo;
 import static com.privavo.seller.TestSupport.pickPhoto;
-import static com.privavo.seller.TestSupport.served;
 import static com.privavo.seller.TestSupport.start;
 import static com.privavo.seller.TestSupport.toast;
 import static com.privavo.seller.TestSupport.type;
 import static com.privavo.seller.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.widget.TextView;
 
 import com.privavo.seller.activity.AuthActivity;
@@ -96,7 +92,7 @@ public class CertificationJobsTest {
 		JSONObject held = detail();
 		assertEquals("新店贸易有限公司", held.getString("company"));
 		assertEquals("020-12345678", held.getString("stationPhone"));
-		assertPicture(held.getString("license"), 0x2060C0);
+		assertServedPicture(held.getString("license"), 0x2060C0);
 
 		AuthActivity again = start(AuthActivity.class);
 		waitUntil(() -> "914401010000000099".equals(text(again, R.id.auth_register_num_edit)));
@@ -140,8 +136,8 @@ public class CertificationJobsTest {
 		assertEquals("周八", held.getString("realname"));
 		assertEquals("440106199001011234", held.getString("card"));
 		String[] cards = held.getString("cardpic").split(",");
-		assertPicture(cards[0], 0xC02020);
-		assertPicture(cards[1], 0x20A020);
+		assertServedPicture(cards[0], 0xC02020);
+		assertServedPicture(cards[1], 0x20A020);
 
 		AuthActivity again = start(AuthActivity.class);
 		click(again, R.id.auth_personal);
@@ -197,17 +193,5 @@ public class CertificationJobsTest {
 		} finally {
 			c.disconnect();
 		}
-	}
-
-	/** The server serves path as the picture that was picked: same size, about the same colour. */
-	private static void assertPicture(String path, int rgb) {
-		byte[] bytes = served(path);
-		Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-		assertNotNull("not a picture: " + path, picture);
-		assertEquals(40, picture.getWidth());
-		assertEquals(30, picture.getHeight());
-		int pixel = picture.getPixel(20, 15);
-		assertTrue(Math.abs(Color.red(pixel) - Color.red(rgb)) < 16 && Math.abs(Color.green(pixel) - Color.green(rgb)) < 16
-				&& Math.abs(Color.blue(pixel) - Color.blue(rgb)) < 16);
 	}
 }

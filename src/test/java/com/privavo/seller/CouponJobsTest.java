@@ -31,6 +31,7 @@ import com.privavo.seller.ui.WheelView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -197,6 +198,6 @@ public class CouponJobsTest {
 	}
 
 	private static List<String> listOf(String... texts) {
-		return java.util.Arrays.asList(texts);
+		return Arrays.asList(texts);
 	}
 }

@@ -85,7 +85,7 @@ public class PaymentJobsTest {
 		click(confirm, R.id.confirm_order);
 		assertEquals("红包个数不能少于1000", toast());
 		type(confirm, R.id.confirm_order_coupon_num, "1000");
-		click(confirm, R.id.confirm_order);
+		confirm.findViewById(R.id.confirm_order).performClick();
 		assertEquals("获取红包价格失败，请重新再试", toast());
 		settle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

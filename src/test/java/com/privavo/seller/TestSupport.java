@@ -44,17 +44,31 @@ public final class TestSupport {
 		waitUntil(() -> !PrivaVo.getInstance().getUid().isEmpty());
 	}
 
-	/** The bytes the replacement server serves under HTTP_PATH for a path the app was given. */
-	public static byte[] served(String path) {
+	/**
+	 * Checks that the replacement server serves, under HTTP_PATH + path, the picture made by
+	 * photo(name, rgb) and uploaded by the app: decodable, 40x30, about that colour.
+	 */
+	public static void assertServedPicture(String path, int rgb) {
+		byte[] bytes;
 		try (java.io.InputStream in = new java.net.URL(com.privavo.seller.mode.NetworkConstants.HTTP_PATH + path).openStream()) {
 			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;) {
 				out.write(buf, 0, n);
 			}
-			return out.toByteArray();
+			bytes = out.toByteArray();
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
+		}
+		android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		assertNotNull("not a picture: " + path, picture);
+		assertEquals(40, picture.getWidth());
+		assertEquals(30, picture.getHeight());
+		int pixel = picture.getPixel(20, 15);
+		for (int shift = 0; shift <= 16; shift += 8) {
+			if (Math.abs((pixel >> shift & 0xFF) - (rgb >> shift & 0xFF)) > 16) {
+				fail("served picture " + path + " is not the one picked");
+			}
 		}
 	}
 

@@ -124,8 +124,11 @@ public class CommondityManageActivity extends BaseActivity {
                 case GETPRODUCT_SUCCESS:
                     //获取商品成功
                     ArrayList<ProductVo> temp = (ArrayList<ProductVo>) msg.obj;
-                    // Appends to the current list. Nothing here clears productVos, so each success
-                    // message extends what is shown.
+                    // Appends to the current list, unless a reload after an edit replaces it.
+                    if (UPDATE_ALL) {
+                        UPDATE_ALL = false;
+                        productVos.clear();
+                    }
                     productVos.addAll(temp);
                     adapter.notifyDataSetChanged();
                     break;
@@ -212,7 +215,7 @@ public class CommondityManageActivity extends BaseActivity {
                 if(resultCode == RESULT_OK){
                     //编辑成功
                     UPDATE_ALL = true;
-                    // Requests page 1 again through HomeModule with the current page size.
+                    // Reloads the product list, which then replaces what is shown.
                     HomeModule.getInstance().getAdavertList(handler,pageSize,1);
                 }
                 break;

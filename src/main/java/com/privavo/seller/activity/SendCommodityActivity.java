@@ -373,7 +373,7 @@ public class SendCommodityActivity extends BaseActivity implements View.OnClickL
             // whose path starts with NetworkConstants.PATH are only uploaded. Any other path sends
             // SEND_COMMODITY_PIC straight away, so the chain moves on without an upload.
             if (advertSendPhotoVo.isNet() && url.startsWith(NetworkConstants.PATH)) {
-                MarketModule.getInstance().deleteProductPic(handler, advertSendPhotoVo.getId());
+                MarketModule.getInstance().deleteProductPic(null, advertSendPhotoVo.getId());
                 MarketModule.getInstance()
                         .addCommPic(handler, productId, advertSendPhotoVo.getPhoto(), advertSendPhotoVo.getDesc(), "");
             } else if (!advertSendPhotoVo.isNet() && url.startsWith(NetworkConstants.PATH)) {

@@ -82,16 +82,10 @@ public class TalkFragment extends BaseFragment {
                             if (adapter.talkVoArrayList.size() < pageSize) {
                                 isFinish = true;
                                 adapter.removeFootView();
-                                talk_recycler.setVisibility(View.GONE);
-                            } else {
-                                talk_recycler.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            if (adapter.talkVoArrayList.size() < pageSize) {
+                            if (temp.size() < pageSize) {
                                 isFinish = true;
-                                talk_recycler.setVisibility(View.GONE);
-                            } else {
-                                talk_recycler.setVisibility(View.VISIBLE);
                             }
                             // The footer is taken out before appending so new items land above it.
                             // It is added back only while more pages may follow.
@@ -124,7 +118,9 @@ public class TalkFragment extends BaseFragment {
                     talkReplay(talkVo.getId(), talkVo.getReply());
                     break;
                 case EDIT_RESPOND_SUCCESS:
-                    // Reloads the current pageNumber so the new reply is shown.
+                    // Reloads the first page so the new reply is shown.
+                    isLoadMove = false;
+                    pageNumber = 1;
                     getBlog();
                     break;
                 case EDIT_RESPOND_FAIELD:

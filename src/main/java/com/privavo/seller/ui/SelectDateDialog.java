@@ -49,7 +49,6 @@ public class SelectDateDialog extends Dialog implements View.OnClickListener {
 		selectDay = calendar.get(Calendar.DAY_OF_MONTH);
 		Calendar ca = Calendar.getInstance();// 获取当前日期
 		ca.set(selectYear, selectMonth + 1, 0);
-		ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
 		int maxDate = ca.get(Calendar.DAY_OF_MONTH);
 		for (int i = 1; i < maxDate + 1; i++)// 日期
 		{
@@ -103,7 +102,6 @@ public class SelectDateDialog extends Dialog implements View.OnClickListener {
 		Calendar ca = Calendar.getInstance();
 		// selectMonth is 1-based here, so day 0 of the next month is the last day of it
 		ca.set(selectYear, selectMonth, 0);
-		ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
 		int maxDate = ca.get(Calendar.DAY_OF_MONTH);//获取当月的天数
 		daylist.clear();
 		for (int i = 1; i < maxDate + 1; i++)// 日期
