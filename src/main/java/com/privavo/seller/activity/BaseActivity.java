@@ -21,21 +21,26 @@ public class BaseActivity extends Activity {
 	 * nothing, and only errors outside the four known types show their raw message.
 	 */
 	public void checkError(VolleyError error) {
+		checkError(this, error);
+	}
+
+	/** The same for the screens that hold support fragments (BaseFragmentActivity). */
+	static void checkError(Activity activity, VolleyError error) {
 		if (error != null) {
 			if (error instanceof TimeoutError) {
-				PrivaVo.sendToastMessage(getString(R.string.net_error_timeoutmsg));
+				PrivaVo.sendToastMessage(activity.getString(R.string.net_error_timeoutmsg));
 			} else if (error instanceof ServerError) {
-				PrivaVo.sendToastMessage(getString(R.string.net_error_servic));
+				PrivaVo.sendToastMessage(activity.getString(R.string.net_error_servic));
 			} else if (error instanceof NetworkError) {
-				PrivaVo.sendToastMessage(getString(R.string.net_error_msg));
+				PrivaVo.sendToastMessage(activity.getString(R.string.net_error_msg));
 			} else if (error instanceof ParseError) {
-				PrivaVo.sendToastMessage(getString(R.string.net_getdata_format_msg));
+				PrivaVo.sendToastMessage(activity.getString(R.string.net_getdata_format_msg));
 			} else {
 				PrivaVo.sendToastMessage(error.getMessage());
 				// The re-login dialog opens only for this exact server text, and only while
 				// this screen is not finishing.
-				if ("账号无效，请重新登录".equals(error.getMessage()) && !isFinishing()) {
-					ReLoginDialog reLoginDialog = new ReLoginDialog(this);
+				if ("账号无效，请重新登录".equals(error.getMessage()) && !activity.isFinishing()) {
+					ReLoginDialog reLoginDialog = new ReLoginDialog(activity);
 					reLoginDialog.show();
 				}
 			}
