@@ -216,9 +216,9 @@ public class AdvertJobsTest {
 		type(coupon, R.id.add_coupon_brand, "周年庆立减");
 		type(coupon, R.id.add_coupon_num, "50");
 		click(coupon, R.id.add_coupon_time);
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		press(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
 		click(coupon, R.id.add_coupon_end_time);
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		press(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
 		click(coupon, R.id.add_coupon_confim);
 		returnTo(success, coupon);
 		assertFalse(success.isFinishing());
@@ -273,7 +273,7 @@ public class AdvertJobsTest {
 		ArrayList<BranchManageVo> branches = (ArrayList<BranchManageVo>) call(h -> HomeModule.getInstance().getBranchList(h)).obj;
 		advert("早餐红包", branches.get(1).getId());
 		ListView list = list(1);
-		row(list, 0).findViewById(R.id.advert_edit).performClick();
+		press(row(list, 0).findViewById(R.id.advert_edit));
 		AddAdvertActivity edit = next(AddAdvertActivity.class);
 		waitUntil(() -> "早餐红包".equals(text(edit, R.id.add_advert_brand)) && "示例商家越秀店".equals(text(edit, R.id.add_advert_branch)));
 		type(edit, R.id.add_advert_brand, "晚餐红包");
@@ -290,9 +290,8 @@ public class AdvertJobsTest {
 		advert("早餐红包", "501");
 		advert("午餐红包", "501");
 		ListView list = list(2);
-		row(list, 0).findViewById(R.id.advert_delete).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		press(row(list, 0).findViewById(R.id.advert_delete));
+		press(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
 		waitUntil(() -> "删除成功".equals(toast()));
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("广告标题：早餐红包", rowText(list, 0, R.id.advert_name));
@@ -303,7 +302,7 @@ public class AdvertJobsTest {
 	public void publishAgainOpensTheOrderConfirmation() {
 		String aid = advert("早餐红包", "501");
 		ListView list = list(1);
-		row(list, 0).findViewById(R.id.advert_resend).performClick();
+		press(row(list, 0).findViewById(R.id.advert_resend));
 		waitUntil(() -> "再次发布成功".equals(toast()));
 		assertEquals(aid, next(ConfirmOrdersActivity.class).getIntent().getStringExtra("aid"));
 	}
@@ -391,8 +390,13 @@ public class AdvertJobsTest {
 
 	private static void tile(Activity main, int position) {
 		RecyclerView grid = (RecyclerView) main.findViewById(R.id.recycler_view_grid);
+		grid.scrollToPosition(position);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.root_layout).performClick();
+		press(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.root_layout));
+	}
+
+	private static void press(View view) {
+		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -11,6 +11,7 @@ import static com.privavo.seller.TestSupport.toast;
 import static com.privavo.seller.TestSupport.type;
 import static com.privavo.seller.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +152,7 @@ public class BranchJobsTest {
 		assertEquals("确定删除“示例商家天河店”吗？", ((TextView) dialog.findViewById(R.id.delete_text)).getText().toString());
 		dialog.findViewById(R.id.confirm).performClick();
 		waitUntil(() -> "删除成功".equals(toast()) && rows(list).getCount() == 0);
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 	}
 
 	private static ListAdapter rows(BranchManageActivity list) {

@@ -11,6 +11,7 @@ import static com.privavo.seller.TestSupport.toast;
 import static com.privavo.seller.TestSupport.type;
 import static com.privavo.seller.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -82,7 +83,7 @@ public class CertificationJobsTest {
 		} finally {
 			NetworkConstants.USER_HOST = host;
 		}
-		assertTrue(!auth.isFinishing());
+		assertFalse(auth.isFinishing());
 
 		click(auth, R.id.auth_submit);
 		waitUntil(() -> auth.getString(R.string.auth_success).equals(toast()));
@@ -167,7 +168,7 @@ public class CertificationJobsTest {
 		assertEquals("营业执照照片不清晰，请重新上传", ((TextView) dialog.findViewById(R.id.call_phone)).getText().toString());
 		dialog.findViewById(R.id.respond).performClick();
 		next(AuthActivity.class);
-		assertTrue(!dialog.isShowing());
+		assertFalse(dialog.isShowing());
 	}
 
 	private static String text(Activity activity, int id) {

@@ -93,7 +93,8 @@ public class PaymentJobsTest {
 
 	/**
 	 * C9: the stand-ins answer unpaid (no success screen); a test's 8000 toasts "being confirmed",
-	 * 9000 shows the success screen, which leads home. WeChat sends nothing.
+	 * 9000 shows the success screen, which leads home and leaves the record unpaid. WeChat sends
+	 * nothing.
 	 */
 	@Test
 	public void payAnOrder() {
@@ -125,11 +126,16 @@ public class PaymentJobsTest {
 		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainActiviy.class.getName(), home.getComponent().getClassName());
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		// the success screen pays nothing: the record waits for the provider's notification
+		OrderManagerActivity orders = start(OrderManagerActivity.class);
+		ListView list = (ListView) orders.findViewById(R.id.order_recycler);
+		waitUntil(() -> list.getAdapter().getCount() == 1 + 1);
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.pay_layout).getVisibility());
 	}
 
 	/**
-	 * C14-C16: the unpaid and paid tabs; a paid screen alone pays nothing, the provider's
-	 * notification does; "pay now" opens payment with the amounts; cancelling removes the record.
+	 * C14-C16: the unpaid and paid tabs (a record paid through the provider's notification);
+	 * "pay now" opens payment with the amounts; cancelling removes the record.
 	 */
 	@Test
 	public void advertOrders() throws Exception {

@@ -216,7 +216,7 @@ public class CommondityManageActivity extends BaseActivity {
                     //编辑成功
                     UPDATE_ALL = true;
                     // Reloads the product list, which then replaces what is shown.
-                    HomeModule.getInstance().getAdavertList(handler,pageSize,1);
+                    MarketModule.getInstance().getProductList(handler);
                 }
                 break;
         }

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.privavo.seller.R;
+import com.privavo.seller.PrivaVo;
 import com.privavo.seller.actionbar.Action;
 import com.privavo.seller.actionbar.ActionBarView;
 import com.privavo.seller.actionbar.TextViewAction;
@@ -29,8 +30,7 @@ public class UserManageActivity extends BaseActivity implements View.OnClickList
 
 	private void initContext() {
 		user_balance_rmb = (TextView) findViewById(R.id.user_balance_rmb);
-		// The balance is always formatted with 0 here; nothing in this class sets it afterwards.
-		user_balance_rmb.setText(getString(R.string.user_balance_rmb,0));
+		user_balance_rmb.setText(getString(R.string.user_balance_rmb,PrivaVo.getInstance().getMoney()));
 		withdrawals = (Button) findViewById(R.id.withdrawals);
 		withdrawals.setOnClickListener(this);
 	}

@@ -166,6 +166,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         my_complaint_phone.setOnClickListener(this);
         my_about.setOnClickListener(this);
         my_user.setOnClickListener(this);
+        my_ic.setOnClickListener(this);
 
         // 获取packagemanager的实例
         PackageManager packageManager = getActivity().getPackageManager();

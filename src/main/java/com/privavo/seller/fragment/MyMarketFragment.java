@@ -120,6 +120,7 @@ public class MyMarketFragment extends Fragment implements
 		my_complaint_phone.setOnClickListener(this);
 		my_about.setOnClickListener(this);
 		my_user.setOnClickListener(this);
+		my_ic.setOnClickListener(this);
 	}
 
 	private void initHeader() {

@@ -410,7 +410,7 @@ public class HomeModule extends VolleyModule {
 		jsonRequest.put("start_time", start_time);
 		jsonRequest.put("end_time", end_time);
 		jsonRequest.put("num", num);
-		jsonRequest.put("aid", String.valueOf(aid));
+		jsonRequest.put("aid", aid);
 		String url = NetworkConstants.USER_HOST+"?mod=coupon&act=add";
 		CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, jsonRequest, new Listener<JSONObject>() {
 

@@ -6,6 +6,8 @@ import com.privavo.seller.volley.Request;
 import com.privavo.seller.volley.Response;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -30,9 +32,12 @@ public class CustomRequest extends Request<JSONObject> {
 		this.listener = listener;
 	}
 
+	/** A field with no value (e.g. a coupon added with no advert) is left out of the form. */
 	@Override
 	protected Map<String, String> getParams() {
-		return params;
+		Map<String, String> form = new HashMap<String, String>(params);
+		form.values().removeAll(Collections.singleton(null));
+		return form;
 	}
 
 	@Override
