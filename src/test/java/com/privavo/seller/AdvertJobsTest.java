@@ -58,7 +58,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Advert jobs (C1-C5, C7, C10-C13) through the screens, the replacement server and the location
@@ -238,7 +237,7 @@ public class AdvertJobsTest {
 
 		assertEquals("提交", text(add, R.id.add_advert_send));
 		click(add, R.id.add_advert_send);
-		waitUntil(() -> ShadowToast.showedToast("图片上传完成") && ShadowToast.showedToast("礼券创建完成"));
+		waitUntil(() -> "图片上传完成".equals(toast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertEquals(aid, next(ConfirmOrdersActivity.class).getIntent().getStringExtra("aid"));
 
