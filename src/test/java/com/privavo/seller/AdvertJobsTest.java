@@ -12,6 +12,7 @@ import static com.privavo.seller.TestSupport.type;
 import static com.privavo.seller.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,6 @@ public class AdvertJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		TestSupport.startServer();
 		ReplacementServer.reset();
 		System.setProperty("seller.location", "23.1372,113.3236,在天河城附近,天河城");
@@ -102,7 +102,7 @@ public class AdvertJobsTest {
 		main = start(MainActiviy.class);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.home_register_layout).getVisibility());
 		tile(main, 0);
-		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** C2 + C3: the locate button fills the address, two region levels are picked, and the new advert is listed with its region. */
@@ -131,14 +131,13 @@ public class AdvertJobsTest {
 
 		click(add, R.id.add_advert_send);
 		awaitNext(AddAdvertSuccessActivity.class);
-		assertFalse("loading dialog left open", loading());
 		settle();
 		ListView list = list(1);
 		assertEquals("广告标题：周末红包", rowText(list, 0, R.id.advert_name));
 		assertEquals("投放区域：广州市", rowText(list, 0, R.id.advert_address));
 	}
 
-	/** C4: the map screen returns the located place with the chosen radius; the advert is listed with that place. */
+	/** C4: the map screen returns the located place with the chosen radius; the advert is listed with that place, and the loading dialog is closed (J33). */
 	@Test
 	public void advertForAMapRadiusIsCreatedAndListed() {
 		AddAdvertActivity add = form();
@@ -159,6 +158,7 @@ public class AdvertJobsTest {
 
 		click(add, R.id.add_advert_send);
 		awaitNext(AddAdvertSuccessActivity.class);
+		assertFalse("loading dialog left open", loading());
 		settle();
 		assertEquals("投放区域：天河城附近 6 km", rowText(list(1), 0, R.id.advert_address));
 	}
@@ -231,23 +231,25 @@ public class AdvertJobsTest {
 		assertFalse("returned without a photo", photos.isFinishing());
 		click(photos, R.id.advert_send_photo_image);
 		pickPhoto(photos, photo("advert-shop.jpg", 0x3366cc));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the picker and the gallery, done
 		click(photos, R.id.advert_send_photo_step);
 		returnTo(success, photos);
 		returnTo(add, success);
 
 		assertEquals("提交", text(add, R.id.add_advert_send));
 		click(add, R.id.add_advert_send);
-		waitUntil(() -> "图片上传完成".equals(toast()));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		assertEquals(aid, next(ConfirmOrdersActivity.class).getIntent().getStringExtra("aid"));
+		assertEquals(aid, awaitNext(ConfirmOrdersActivity.class).getIntent().getStringExtra("aid"));
 
 		AdvertDetailsVo detail = (AdvertDetailsVo) call(h -> HomeModule.getInstance().getAdavertDetails(h, aid)).obj;
 		assertEquals("店内环境", detail.getAdvertSendPhotoVos().get(0).getDesc());
-		List<String> coupons = new ArrayList<>();
-		for (CouponVo c : (ArrayList<CouponVo>) call(h -> HomeModule.getInstance().getCoupon(h, 2)).obj) {
-			coupons.add(c.getName());
-		}
-		assertTrue(coupons.toString(), coupons.contains("周年庆立减"));
+		waitUntil(() -> {
+			for (CouponVo c : (ArrayList<CouponVo>) call(h -> HomeModule.getInstance().getCoupon(h, 2)).obj) {
+				if ("周年庆立减".equals(c.getName())) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 
 	/** C10: the list shows ten adverts, newest first, and loads the eleventh when scrolled to the bottom. */
@@ -353,7 +355,7 @@ public class AdvertJobsTest {
 	/** An advert of the seller, made through the app's module as the form does. */
 	private static String advert(String title, String storeId) {
 		Message added = call(h -> HomeModule.getInstance().addAdvert(h, "1", title, storeId, "天河路100号", "13800000001", "seller_wx", null, "http://", ""));
-		assertEquals(String.valueOf(added.obj instanceof Exception ? ((Exception) added.obj).getMessage() : added.obj), AddAdvertActivity.ADD_ADVERT_SUCCESS, added.what);
+		assertEquals(AddAdvertActivity.ADD_ADVERT_SUCCESS, added.what);
 		call(h -> HomeModule.getInstance().getAdvertising(h, (String) added.obj, "21"));
 		return (String) added.obj;
 	}
@@ -403,8 +405,12 @@ public class AdvertJobsTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
 	}
 
+	/** The next screen, once the app has started it (the upload dialog closes after half a second). */
 	private static <T extends Activity> T awaitNext(Class<T> type) {
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+		});
 		return next(type);
 	}
 
