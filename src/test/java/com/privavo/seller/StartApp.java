@@ -43,7 +43,7 @@ public class StartApp {
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
 		launch.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
 		Activity top = open(launch);
-		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+		for (Intent next; (next = nextStarted()) != null;) {
 			top = open(next);
 		}
 		View screen = top.getWindow().getDecorView();
@@ -54,6 +54,19 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screen of " + top.getClass().getName() + " written to " + png.getAbsolutePath());
+	}
+
+	/** The screen the app starts next, often from a reply of its background work; null after 1 s. */
+	private static Intent nextStarted() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(20);
+		}
+		return null;
 	}
 
 	private static Activity open(Intent intent) throws ClassNotFoundException {
