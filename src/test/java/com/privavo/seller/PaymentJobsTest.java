@@ -8,6 +8,7 @@ import static com.privavo.seller.TestSupport.start;
 import static com.privavo.seller.TestSupport.startServer;
 import static com.privavo.seller.TestSupport.toast;
 import static com.privavo.seller.TestSupport.type;
+import static com.privavo.seller.TestSupport.reply;
 import static com.privavo.seller.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -259,21 +260,6 @@ public class PaymentJobsTest {
 	private static void select(ListView list, int position) {
 		list.performItemClick(row(list, position), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** What a module call hands its handler: the obj of the expected what. */
-	private static Object reply(Consumer<Handler> call, int what) {
-		Message[] got = new Message[1];
-		call.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
-			}
-		});
-		waitUntil(() -> got[0] != null);
-		assertEquals(String.valueOf(got[0].obj), what, got[0].what);
-		assertNotNull(got[0].obj);
-		return got[0].obj;
 	}
 
 	/** A region advert of the seller's seeded branch, made as the advert form makes it. */
