@@ -7,18 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
+import com.privavo.seller.activity.SelectPhotoActivity;
+import com.privavo.seller.mode.NetworkConstants;
+import com.privavo.seller.mode.UserModule;
 import com.privavo.seller.server.ReplacementServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
@@ -43,7 +53,7 @@ public final class TestSupport {
 
 	/** Logs in as a seeded account (password 123456) through the app's own module; waits for the token. */
 	public static void login(String uname) {
-		com.privavo.seller.mode.UserModule.getInstance().login(new android.os.Handler(Looper.getMainLooper()), uname, "123456");
+		UserModule.getInstance().login(new Handler(Looper.getMainLooper()), uname, "123456");
 		waitUntil(() -> !PrivaVo.getInstance().getUid().isEmpty());
 	}
 
@@ -53,17 +63,17 @@ public final class TestSupport {
 	 */
 	public static void assertServedPicture(String path, int rgb) {
 		byte[] bytes;
-		try (java.io.InputStream in = new java.net.URL(com.privavo.seller.mode.NetworkConstants.HTTP_PATH + path).openStream()) {
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try (InputStream in = new URL(NetworkConstants.HTTP_PATH + path).openStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;) {
 				out.write(buf, 0, n);
 			}
 			bytes = out.toByteArray();
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
-		android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		assertNotNull("not a picture: " + path, picture);
 		assertEquals(40, picture.getWidth());
 		assertEquals(30, picture.getHeight());
@@ -179,11 +189,11 @@ public final class TestSupport {
 	public static void pickPhoto(Activity caller, String path) {
 		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
 		assertNotNull("no picker started", asked);
-		assertEquals(com.privavo.seller.activity.SelectPhotoActivity.class.getName(), asked.intent.getComponent().getClassName());
-		Activity picker = start(com.privavo.seller.activity.SelectPhotoActivity.class, asked.intent);
+		assertEquals(SelectPhotoActivity.class.getName(), asked.intent.getComponent().getClassName());
+		Activity picker = start(SelectPhotoActivity.class, asked.intent);
 		click(picker, R.id.select_photo_album);
 		Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
-		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(path))));
+		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		shadowOf(caller).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
