@@ -1,3 +1,4 @@
+// Stand-in: part of the replacement of the shop's backend server, which can't be had here (see ReplacementServer).
 package com.privavo.seller.server;
 
 import java.math.BigInteger;
