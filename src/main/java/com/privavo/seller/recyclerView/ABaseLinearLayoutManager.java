@@ -14,6 +14,12 @@ public class ABaseLinearLayoutManager extends LinearLayoutManager {
         super(context);
     }
 
+    /** Rows inflated without a parent span the list's width, as list rows do. */
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+    }
+
     /**
      * Callers install the listener before setLayoutManager, so the scroll listener is added to
      * the given RecyclerView right away. The last row may be a footer, so the bottom counts as
