@@ -115,9 +115,6 @@ class Accounts {
 		String uname = r.need("uname", "请输入用户名");
 		String passwd = r.need("passwd", "请输入密码");
 		JSONObject a = find("uname", uname);
-		if (a == null) {
-			a = find("mobile", uname);
-		}
 		if (a == null || !a.optString("passwd").equals(passwd)) {
 			throw fail("用户名或密码错误");
 		}
@@ -140,13 +137,10 @@ class Accounts {
 		String mobile = r.need("mobile", "请输入手机号码");
 		String passwd = r.need("passwd", "请输入密码");
 		String code = r.need("code", "请输入验证码");
-		if (passwd.length() < 6) {
-			throw fail("密码不能少于6位");
-		}
 		if (!code.equals(codes.get(mobile))) {
 			throw fail("验证码错误");
 		}
-		if (find("uname", uname) != null || find("mobile", uname) != null) {
+		if (find("uname", uname) != null) {
 			throw fail("该用户名已被注册");
 		}
 		if (find("mobile", mobile) != null) {
@@ -169,9 +163,6 @@ class Accounts {
 
 	private JSONObject getcode(Req r) throws Fail, JSONException {
 		String mobile = r.p("mobile").trim();
-		if (!mobile.matches("1\\d{10}")) {
-			throw fail("请输入正确的手机号码");
-		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		codes.put(mobile, code);
 		s.log("SMS to " + mobile + ": " + code);
@@ -229,17 +220,12 @@ class Accounts {
 		if (!r.need("code", "请输入验证码").equals(codes.get(mobile))) {
 			throw fail("验证码错误");
 		}
-		JSONObject reply = newPassword(a, r);
 		codes.remove(mobile);
-		return reply;
+		return newPassword(a, r);
 	}
 
-	private JSONObject newPassword(JSONObject a, Req r) throws Fail, JSONException {
-		String password = r.p("password").trim();
-		if (password.length() < 6) {
-			throw fail("新密码不能少于6位");
-		}
-		a.put("passwd", password);
+	private JSONObject newPassword(JSONObject a, Req r) throws JSONException {
+		a.put("passwd", r.p("password").trim());
 		return ok(null);
 	}
 
@@ -250,15 +236,15 @@ class Accounts {
 		f.put("mid", a.get("id"));
 		f.put("content", r.need("content", "请输入反馈内容"));
 		f.put("tel", r.p("tel").trim());
-		f.put("type", r.integer("type", 1, 4, "请选择反馈对象"));
+		f.put("type", r.p("type").trim());
 		f.put("add_time", s.now());
 		feedback.add(f);
 		return ok(pick(f, "id"));
 	}
 
 	/**
-	 * advance/add (company) and advancepersion/add (personal). The app sends no amount (num=" "),
-	 * so a request is kept as it is; an amount, when one is sent, must be within the balance.
+	 * advance/add (company) and advancepersion/add (personal). The app sends no amount (num=" ",
+	 * rule S4), so a request is kept as it is.
 	 */
 	private JSONObject withdraw(String key, Req r) throws Fail, JSONException {
 		JSONObject a = me(r);
@@ -274,13 +260,6 @@ class Accounts {
 			w.put("contact", r.need("contact", "请输入联系人"));
 		}
 		w.put("tel", r.need("tel", "请输入联系电话"));
-		if (!r.p("num").trim().isEmpty()) {
-			double num = r.decimal("num", "请输入正确的提现金额");
-			if (num <= 0 || num > a.optDouble("money", 0)) {
-				throw fail("提现金额超出可用余额");
-			}
-			w.put("num", num);
-		}
 		w.put("add_time", s.now());
 		withdrawals.add(w);
 		return ok(pick(w, "id"));
@@ -339,12 +318,8 @@ class Accounts {
 		c.put("tel", r.need("tel", "请输入联系电话"));
 		c.put("stationPhone", r.p("stationPhone").trim());
 		JSONObject old = a.optJSONObject("certification");
-		String license = old != null && old.optInt("type") == 1 ? old.optString("license") : "";
-		if (r.files.get("license[0]") == null && license.isEmpty()) {
-			throw fail("请上传营业执照");
-		}
 		String saved = s.save(r, "license[0]", "license");
-		c.put("license", saved != null ? saved : license);
+		c.put("license", saved != null ? saved : old != null && old.optInt("type") == 1 ? old.optString("license") : "");
 		return submitted(a, c);
 	}
 
@@ -356,11 +331,7 @@ class Accounts {
 		JSONObject c = new JSONObject();
 		c.put("type", 2);
 		c.put("realname", r.need("realname", "请输入真实姓名"));
-		String card = r.need("card", "请输入证件号码");
-		if (card.length() != 15 && card.length() != 18) {
-			throw fail("证件号码应为15位或18位");
-		}
-		c.put("card", card);
+		c.put("card", r.need("card", "请输入证件号码"));
 		c.put("cardType", r.need("cardType", "请输入证件类型"));
 		c.put("address", r.need("address", "请输入地址"));
 		c.put("tel", r.need("tel", "请输入联系电话"));
@@ -370,11 +341,6 @@ class Accounts {
 		JSONObject old = a.optJSONObject("certification");
 		String[] pics = old != null && old.optInt("type") != 1 ? (old.optString("cardpic") + ",").split(",") : new String[0];
 		String[] slots = { pics.length > 0 ? pics[0] : "", pics.length > 1 ? pics[1] : "" };
-		for (int i = 0; i < 2; i++) {
-			if (r.files.get("cardpic[" + i + "]") == null && slots[i].isEmpty()) {
-				throw fail("请上传证件正反面照片");
-			}
-		}
 		for (int i = 0; i < 2; i++) {
 			String saved = s.save(r, "cardpic[" + i + "]", "card");
 			slots[i] = saved != null ? saved : slots[i];

@@ -7,7 +7,6 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.Signature;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -36,15 +35,13 @@ import static com.privavo.seller.server.ReplacementServer.pick;
  */
 class Adverts {
 
-	private static final String[] PUBTIMES = { "08:00", "10:00", "14:00", "16:00" };
-
 	private final ReplacementServer s;
 	private final Map<Long, JSONObject> adverts = new LinkedHashMap<>();
 	private final Map<String, JSONObject> orders = new LinkedHashMap<>();
 	private final Map<String, JSONObject> taxes = new LinkedHashMap<>();
 	private KeyPair signingKey;
 
-	Adverts(ReplacementServer s, JSONObject seed) {
+	Adverts(ReplacementServer s) {
 		this.s = s;
 	}
 
@@ -58,19 +55,17 @@ class Adverts {
 		case "location":
 			return location(r);
 		case "advertising/area":
-			JSONObject a = advert(mid(r), r.p("aid"));
+			JSONObject a = advert(s.mid(r), r.p("aid"));
+			// Without a radius the stored one stays (rule S10).
 			String radius = r.p("radius").trim();
 			if (!radius.isEmpty()) {
-				if (!radius.matches("2|4|6|8|10")) {
-					throw fail("投放半径不正确");
-				}
 				a.put("radius", radius);
 			}
 			return ok(null);
 		case "adpic/add":
 			return addPicture(r);
 		case "adpic/del":
-			JSONArray pics = advert(mid(r), r.p("aid")).getJSONArray("pics");
+			JSONArray pics = advert(s.mid(r), r.p("aid")).getJSONArray("pics");
 			for (int i = 0; i < pics.length(); i++) {
 				if (pics.getJSONObject(i).optString("id").equals(r.p("id").trim())) {
 					pics.remove(i);
@@ -80,7 +75,7 @@ class Adverts {
 			throw fail("图片不存在");
 		case "advertising":
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject ad : Shop.own(adverts, mid(r))) {
+			for (JSONObject ad : Shop.own(adverts, s.mid(r))) {
 				list.add(item(ad));
 			}
 			Collections.reverse(list);
@@ -88,20 +83,20 @@ class Adverts {
 		case "advertising/detail":
 			return detail(r);
 		case "advertising/del":
-			adverts.remove(advert(mid(r), r.p("aid")).getLong("id"));
+			adverts.remove(advert(s.mid(r), r.p("aid")).getLong("id"));
 			return ok(null);
 		case "advertising/pub":
 			return republish(r);
 		case "advideo/add":
 			JSONObject video = new JSONObject();
-			JSONObject ad = advert(mid(r), r.p("aid"));
+			JSONObject ad = advert(s.mid(r), r.p("aid"));
 			video.put("vid", r.need("vid", "视频上传失败，请重试"));
 			video.put("description", r.p("description").trim());
 			video.put("add_time", s.now());
 			ad.getJSONArray("videos").put(video);
 			return ok(null);
 		case "payrecord/price":
-			mid(r);
+			s.mid(r);
 			return ok(new JSONObject().put("price", s.seed.getDouble("redPacketPrice")));
 		case "payrecord/add":
 			return addOrder(r);
@@ -109,11 +104,8 @@ class Adverts {
 			return orders(r);
 		case "adorder/cancel":
 			JSONObject order = orders.get(r.p("payId").trim());
-			if (order == null || order.optLong("mid") != mid(r)) {
+			if (order == null || order.optLong("mid") != s.mid(r)) {
 				throw fail("订单不存在");
-			}
-			if (order.optInt("status") != 0) {
-				throw fail("订单已支付，不能取消");
 			}
 			orders.remove(order.getString("payId"));
 			return ok(null);
@@ -122,7 +114,7 @@ class Adverts {
 		case "payrecord":
 			return invoiceable(r);
 		case "tax/money":
-			JSONObject tax = tax(mid(r), r.p("taxId"));
+			JSONObject tax = tax(s.mid(r), r.p("taxId"));
 			double m = money(r.decimal("money", "请输入正确的金额"));
 			if (m <= 0) {
 				throw fail("请选择要开票的记录");
@@ -136,10 +128,6 @@ class Adverts {
 		default:
 			return null;
 		}
-	}
-
-	private long mid(Req r) throws Fail {
-		return s.accounts.me(r).optLong("id");
 	}
 
 	/**
@@ -158,24 +146,14 @@ class Adverts {
 	 * with a newly picked file; update keeps the old one. ad_Type is kept as adType (rule S5).
 	 */
 	private JSONObject saveAdvert(String key, Req r) throws Fail, JSONException {
-		long mid = mid(r);
+		long mid = s.mid(r);
 		boolean update = "advertising/update".equals(key);
 		JSONObject a = update ? advert(mid, r.p("aid")) : new JSONObject();
-		String subType = r.p("subType").trim();
-		if (!"1".equals(subType) && !"2".equals(subType)) {
-			throw fail("请选择投放方式");
-		}
 		String title = r.need("title", "请输入广告标题");
 		long storeId = s.shop.branch(mid, r.need("storeId", "请选择门店")).getLong("id");
 		String address = r.need("address", "请输入地址");
 		String tel = r.need("tel", "请输入联系电话");
 		String weixin = r.need("weixin", "请输入微信号");
-		String pubtime = r.p("pubtime").trim();
-		for (String t : pubtime.isEmpty() ? new String[0] : pubtime.split(",")) {
-			if (!Arrays.asList(PUBTIMES).contains(t.trim())) {
-				throw fail("投放时段不正确");
-			}
-		}
 		if (!update) {
 			a.put("id", s.nextId());
 			a.put("mid", mid);
@@ -190,14 +168,14 @@ class Adverts {
 		} else {
 			a.put("adType", r.p("ad_Type").trim());
 		}
-		a.put("subType", subType);
+		a.put("subType", r.p("subType").trim());
 		a.put("title", title);
 		a.put("storeId", storeId);
 		a.put("address", address);
 		a.put("tel", tel);
 		a.put("weixin", weixin);
 		a.put("link", r.p("link").trim());
-		a.put("pubtime", pubtime);
+		a.put("pubtime", r.p("pubtime").trim());
 		String pic = s.save(r, "pic", "advert");
 		if (pic != null) {
 			a.put("pic", pic);
@@ -213,17 +191,15 @@ class Adverts {
 	 * advertising/region: a comma list of region ids; 3418 (全国) stands for the whole country.
 	 */
 	private JSONObject regions(Req r) throws Fail, JSONException {
-		JSONObject a = advert(mid(r), r.p("aid"));
-		List<String> ids = new ArrayList<>();
+		JSONObject a = advert(s.mid(r), r.p("aid"));
+		JSONArray ids = new JSONArray();
 		for (String id : r.need("regionId", "请选择投放区域").split(",")) {
 			if (s.shop.region(id) == null) {
 				throw fail("投放区域不存在");
 			}
-			if (!ids.contains(id.trim())) {
-				ids.add(id.trim());
-			}
+			ids.put(id.trim());
 		}
-		a.put("regions", new JSONArray(ids.contains("3418") ? Collections.singletonList("3418") : ids));
+		a.put("regions", ids);
 		return ok(null);
 	}
 
@@ -231,12 +207,9 @@ class Adverts {
 	 * location: a resent point of 0.0, 0.0 keeps the stored one (rule S10).
 	 */
 	private JSONObject location(Req r) throws Fail, JSONException {
-		JSONObject a = advert(mid(r), r.p("aid"));
+		JSONObject a = advert(s.mid(r), r.p("aid"));
 		double longitude = r.decimal("longitude", "经纬度不正确");
 		double latitude = r.decimal("latitude", "经纬度不正确");
-		if (Math.abs(longitude) > 180 || Math.abs(latitude) > 90) {
-			throw fail("经纬度不正确");
-		}
 		if (longitude != 0 || latitude != 0) {
 			a.put("longitude", longitude);
 			a.put("latitude", latitude);
@@ -248,7 +221,7 @@ class Adverts {
 	}
 
 	private JSONObject addPicture(Req r) throws Fail, JSONException {
-		JSONObject a = advert(mid(r), r.p("aid"));
+		JSONObject a = advert(s.mid(r), r.p("aid"));
 		String description = r.need("description", "请输入图片描述");
 		String pic = s.save(r, "pic", "adpic");
 		if (pic == null) {
@@ -281,7 +254,7 @@ class Adverts {
 	}
 
 	private JSONObject detail(Req r) throws Fail, JSONException {
-		JSONObject a = advert(mid(r), r.p("aid"));
+		JSONObject a = advert(s.mid(r), r.p("aid"));
 		JSONObject o = item(a);
 		o.put("adType", a.getString("adType"));
 		o.put("pics", a.getJSONArray("pics"));
@@ -302,7 +275,7 @@ class Adverts {
 	 * list's resend button) republishes that product (rule S1).
 	 */
 	private JSONObject republish(Req r) throws Fail, JSONException {
-		long mid = mid(r);
+		long mid = s.mid(r);
 		JSONObject product = s.market.product(mid, r.p("aid"));
 		if (product != null) {
 			product.put("add_time", s.now());
@@ -314,17 +287,14 @@ class Adverts {
 
 	/**
 	 * payrecord/add: an unpaid order for packet red packets; the money is computed here from the
-	 * price and must match what the app computed.
+	 * price.
 	 */
 	private JSONObject addOrder(Req r) throws Fail, JSONException {
-		long mid = mid(r);
+		long mid = s.mid(r);
 		JSONObject product = s.market.product(mid, r.p("aid"));
 		JSONObject target = product != null ? product : advert(mid, r.p("aid"));
-		int packet = r.integer("packet", 1000, 100000000, "红包数量不能少于1000个");
+		int packet = r.integer("packet", "红包数量不正确");
 		double total = money(packet * s.seed.getDouble("redPacketPrice"));
-		if (!r.p("money").trim().isEmpty() && Math.abs(r.decimal("money", "订单金额不正确") - total) > 0.005) {
-			throw fail("订单金额不正确");
-		}
 		JSONObject o = new JSONObject();
 		long id = s.nextId();
 		o.put("id", id);
@@ -346,7 +316,7 @@ class Adverts {
 	 * advert as the advert list does.
 	 */
 	private JSONObject orders(Req r) throws Fail, JSONException {
-		long mid = mid(r);
+		long mid = s.mid(r);
 		boolean unpaid = "0".equals(r.p("status").trim());
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject o : orders.values()) {
@@ -377,7 +347,7 @@ class Adverts {
 	}
 
 	private JSONObject addTax(Req r) throws Fail, JSONException {
-		long mid = mid(r);
+		long mid = s.mid(r);
 		JSONObject t = new JSONObject();
 		long id = s.nextId();
 		t.put("id", id);
@@ -413,7 +383,7 @@ class Adverts {
 	 */
 	private JSONObject invoiceable(Req r) throws Fail, JSONException {
 		List<JSONObject> records = new ArrayList<>();
-		for (JSONObject o : paidNotInvoiced(mid(r))) {
+		for (JSONObject o : paidNotInvoiced(s.mid(r))) {
 			records.add(pick(o, "id", "add_time", "money"));
 		}
 		Collections.reverse(records);
@@ -437,17 +407,9 @@ class Adverts {
 	 * What a payment is for: the seller's unpaid advert order (payType 1) or invoice (payType 2).
 	 */
 	private JSONObject payable(Req r) throws Fail {
-		long mid = mid(r);
-		String payType = r.p("payType").trim();
-		if ("2".equals(payType)) {
-			JSONObject t = tax(mid, r.p("payId"));
-			if (t.optDouble("money") <= 0) {
-				throw fail("请先确认开票金额");
-			}
-			return t;
-		}
-		if (!"1".equals(payType)) {
-			throw fail("支付类型不正确");
+		long mid = s.mid(r);
+		if ("2".equals(r.p("payType").trim())) {
+			return tax(mid, r.p("payId"));
 		}
 		JSONObject o = orders.get(r.p("payId").trim());
 		if (o == null || o.optLong("mid") != mid || o.optInt("status") != 0) {
@@ -523,21 +485,17 @@ class Adverts {
 	}
 
 	/**
-	 * /notify: the payment provider's notification. TRADE_SUCCESS or TRADE_FINISHED (the default)
-	 * pays an advert order (its advert is then published) or an invoice (the paid, not invoiced
-	 * payments its tax covers, oldest first, are then invoiced). total_fee, when sent, must match.
+	 * /notify: the payment provider's notification. TRADE_SUCCESS pays an advert order (its advert
+	 * is then published) or an invoice (the paid, not invoiced payments its tax covers, oldest
+	 * first, are then invoiced).
 	 */
 	JSONObject notify(Req r) throws Fail, JSONException {
-		String payId = r.p("out_trade_no").trim().isEmpty() ? r.p("payId").trim() : r.p("out_trade_no").trim();
+		String payId = r.p("out_trade_no").trim();
 		JSONObject o = orders.containsKey(payId) ? orders.get(payId) : taxes.get(payId);
 		if (o == null) {
 			throw fail("订单不存在");
 		}
-		String status = r.p("trade_status").trim().isEmpty() ? "TRADE_SUCCESS" : r.p("trade_status").trim();
-		if (!r.p("total_fee").trim().isEmpty() && Math.abs(r.decimal("total_fee", "金额不正确") - o.getDouble("money")) > 0.005) {
-			throw fail("金额不符");
-		}
-		if (o.optInt("status") == 0 && ("TRADE_SUCCESS".equals(status) || "TRADE_FINISHED".equals(status))) {
+		if (o.optInt("status") == 0 && "TRADE_SUCCESS".equals(r.p("trade_status").trim())) {
 			o.put("status", 1);
 			o.put("pay_time", s.now());
 			if (o.has("taxId")) {

@@ -52,7 +52,7 @@ class Market {
 			return addPicture(r);
 		case "products":
 			JSONArray list = new JSONArray();
-			List<JSONObject> own = Shop.own(products, mid(r));
+			List<JSONObject> own = Shop.own(products, s.mid(r));
 			Collections.reverse(own);
 			for (JSONObject p : own) {
 				list.put(pick(p, "id", "categoryId", "title", "pref_price", "pic", "rush_time"));
@@ -61,7 +61,7 @@ class Market {
 		case "product/del":
 			return delete(r);
 		case "product/detail":
-			JSONObject p = product(mid(r), r.p("productId"));
+			JSONObject p = product(s.mid(r), r.p("productId"));
 			if (p == null) {
 				throw fail("商品不存在");
 			}
@@ -72,10 +72,6 @@ class Market {
 		default:
 			return null;
 		}
-	}
-
-	private long mid(Req r) throws Fail {
-		return s.accounts.me(r).optLong("id");
 	}
 
 	/**
@@ -90,7 +86,7 @@ class Market {
 	 * product/add answers the new product's id; product/update changes the fields sent.
 	 */
 	private JSONObject saveProduct(String key, Req r) throws Fail, JSONException {
-		long mid = mid(r);
+		long mid = s.mid(r);
 		JSONObject p;
 		if ("product/update".equals(key)) {
 			p = product(mid, r.p("productId"));
@@ -113,11 +109,8 @@ class Market {
 		String title = r.need("title", "请输入商品名称");
 		double price = money(r.decimal("price", "请输入正确的原价"));
 		double prefPrice = money(r.decimal("pref_price", "请输入正确的抢购价"));
-		if (price < 0 || prefPrice < 0) {
-			throw fail("价格不能为负数");
-		}
-		int num = r.integer("num", 0, 100000000, "请输入正确的库存数量");
-		int rushTime = r.integer("rush_time", 0, 23, "请选择抢购时间");
+		int num = r.integer("num", "请输入正确的库存数量");
+		int rushTime = r.integer("rush_time", "请选择抢购时间");
 		p.put("title", title);
 		p.put("price", price);
 		p.put("pref_price", prefPrice);
@@ -137,7 +130,7 @@ class Market {
 	 * product's pic.
 	 */
 	private JSONObject addPicture(Req r) throws Fail, JSONException {
-		JSONObject p = product(mid(r), r.p("productId"));
+		JSONObject p = product(s.mid(r), r.p("productId"));
 		if (p == null) {
 			throw fail("商品不存在");
 		}
@@ -160,7 +153,7 @@ class Market {
 	 * product/del: a product of the seller, or a picture of one (rule S2).
 	 */
 	private JSONObject delete(Req r) throws Fail, JSONException {
-		long mid = mid(r);
+		long mid = s.mid(r);
 		String id = r.p("productId").trim();
 		if (product(mid, id) != null) {
 			products.remove(ReplacementServer.id(id));
@@ -184,7 +177,7 @@ class Market {
 	 * order_sumPrice is the items' price times quantity plus the freight.
 	 */
 	private JSONObject orders(Req r) throws Fail, JSONException {
-		long mid = mid(r);
+		long mid = s.mid(r);
 		int status = (int) r.number("status", 0);
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject o : orders) {

@@ -71,11 +71,11 @@ class Shop {
 	JSONObject handle(String key, Req r) throws Fail, JSONException {
 		switch (key) {
 		case "store":
-			return ok(branches(mid(r)));
+			return ok(branches(s.mid(r)));
 		case "store/detail":
-			return ok(pick(branch(mid(r), r.p("storeId")), BRANCH));
+			return ok(pick(branch(s.mid(r), r.p("storeId")), BRANCH));
 		case "store/del":
-			long mid = mid(r);
+			long mid = s.mid(r);
 			branches.remove(branch(mid, r.p("storeId")).getLong("id"));
 			return ok(branches(mid));
 		case "store/add":
@@ -94,14 +94,14 @@ class Shop {
 		case "coupon_use":
 			// The places a coupon can be used: the seller's branches.
 			JSONArray places = new JSONArray();
-			for (JSONObject b : own(branches, mid(r))) {
+			for (JSONObject b : own(branches, s.mid(r))) {
 				places.put(pick(b, "id", "add_time", "address", "mid", "pic", "postmode", "regionId", "tel", "title"));
 			}
 			return ok(places);
 		case "coupon/use":
 			return verifyClaim(r);
 		case "blog":
-			return ok(page(byNewest(own(messages, "businessId", mid(r))), r));
+			return ok(page(byNewest(own(messages, "businessId", s.mid(r))), r));
 		case "blog/replay":
 			return reply(r);
 		case "notice":
@@ -120,10 +120,6 @@ class Shop {
 		default:
 			return null;
 		}
-	}
-
-	private long mid(Req r) throws Fail {
-		return s.accounts.me(r).optLong("id");
 	}
 
 	static List<JSONObject> own(Map<Long, JSONObject> all, long mid) {
@@ -174,7 +170,7 @@ class Shop {
 	 * store/add and store/update (multipart); update keeps the picture when no pic part comes.
 	 */
 	private JSONObject saveBranch(String key, Req r) throws Fail, JSONException {
-		long mid = mid(r);
+		long mid = s.mid(r);
 		JSONObject b;
 		if ("store/update".equals(key)) {
 			b = branch(mid, r.p("storeId"));
@@ -209,7 +205,7 @@ class Shop {
 
 	private JSONObject branchesByRegion(Req r) throws Fail, JSONException {
 		Map<String, JSONObject> groups = new LinkedHashMap<>();
-		for (JSONObject b : own(branches, mid(r))) {
+		for (JSONObject b : own(branches, s.mid(r))) {
 			String regionId = b.optString("regionId");
 			JSONObject g = groups.get(regionId);
 			if (g == null) {
@@ -241,8 +237,6 @@ class Shop {
 					parent = region.optString("region_id");
 				}
 			}
-		} else if (region(parent) == null) {
-			throw fail("地区不存在");
 		}
 		JSONArray a = new JSONArray();
 		for (JSONObject region : regions.values()) {
@@ -266,7 +260,7 @@ class Shop {
 	}
 
 	private JSONObject couponsOfType(Req r) throws Fail, JSONException {
-		long mid = mid(r);
+		long mid = s.mid(r);
 		JSONArray a = new JSONArray();
 		for (JSONObject c : byNewest(own(coupons, mid))) {
 			if (c.optString("type").equals(r.p("type").trim())) {
@@ -282,7 +276,7 @@ class Shop {
 	 */
 	private JSONObject claimsToVerify(Req r) throws Fail, JSONException {
 		JSONArray a = new JSONArray();
-		for (JSONObject c : byNewest(own(claims, mid(r)))) {
+		for (JSONObject c : byNewest(own(claims, s.mid(r)))) {
 			if (!c.optBoolean("used")) {
 				JSONObject coupon = coupons.containsKey(c.optLong("couponId")) ? coupons.get(c.optLong("couponId")) : new JSONObject();
 				JSONObject o = pick(coupon, COUPON);
@@ -297,7 +291,7 @@ class Shop {
 
 	private JSONObject verifyClaim(Req r) throws Fail, JSONException {
 		JSONObject c = claims.get(ReplacementServer.id(r.p("couponId")));
-		if (c == null || c.optLong("mid") != mid(r) || c.optBoolean("used")) {
+		if (c == null || c.optLong("mid") != s.mid(r) || c.optBoolean("used")) {
 			throw fail("礼券不存在或已核销");
 		}
 		c.put("used", true);
@@ -310,16 +304,12 @@ class Shop {
 	 * kept as yyyy-MM-dd HH:mm:ss (rule S9).
 	 */
 	private JSONObject addCoupon(Req r) throws Fail, JSONException {
-		long mid = mid(r);
+		long mid = s.mid(r);
 		JSONObject c = new JSONObject();
 		c.put("name", r.need("name", "请输入礼券名称"));
-		String type = r.p("type").trim();
-		if (!"1".equals(type) && !"2".equals(type)) {
-			throw fail("请选择礼券类型");
-		}
-		c.put("type", Integer.parseInt(type));
+		c.put("type", r.integer("type", "请选择礼券类型"));
 		c.put("description", r.p("description").trim());
-		c.put("num", r.integer("num", 1, 1000000, "请输入正确的礼券数量"));
+		c.put("num", r.integer("num", "请输入正确的礼券数量"));
 		String start = date(r.p("start_time"));
 		String end = date(r.p("end_time"));
 		if (end.compareTo(start) < 0) {
@@ -352,7 +342,7 @@ class Shop {
 
 	private JSONObject reply(Req r) throws Fail, JSONException {
 		JSONObject m = messages.get(ReplacementServer.id(r.p("blogId")));
-		if (m == null || m.optLong("businessId") != mid(r)) {
+		if (m == null || m.optLong("businessId") != s.mid(r)) {
 			throw fail("留言不存在");
 		}
 		m.put("reply", r.need("description", "请输入回复内容"));
@@ -364,7 +354,7 @@ class Shop {
 	 * Claim records paged, the counters on every page and the daily views on page 1 (rule S8).
 	 */
 	private JSONObject marketing(Req r) throws Fail, JSONException {
-		long mid = mid(r);
+		long mid = s.mid(r);
 		List<JSONObject> records = new ArrayList<>();
 		int used = 0;
 		for (JSONObject c : byNewest(own(claims, mid))) {
