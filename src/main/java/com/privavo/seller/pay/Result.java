@@ -17,9 +17,6 @@ public class Result {
 	}
 
 	public void parseResult() {
-		if (rawResult == null) {
-			return;
-		}
 		int start = rawResult.indexOf("resultStatus={");
 		int end = rawResult.indexOf("}", start);
 		if (start != -1 && end != -1) {

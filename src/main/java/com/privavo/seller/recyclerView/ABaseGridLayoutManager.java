@@ -18,20 +18,7 @@ public class ABaseGridLayoutManager extends GridLayoutManager {
      * Callers install the listener before setLayoutManager, so the scroll listener is added to
      * the given RecyclerView right away.
      */
-    public void setOnRecyclerViewScrollListener(RecyclerView recyclerView, final OnRecyclerViewScrollLocationListener onRecyclerViewScrollLocationListener) {
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (findFirstCompletelyVisibleItemPosition() == 0) {
-                        onRecyclerViewScrollLocationListener.onTopWhenScrollIdle(recyclerView);
-                    }
-                    if (findLastVisibleItemPosition() >= getItemCount() - 1) {
-                        onRecyclerViewScrollLocationListener.onBottomWhenScrollIdle(recyclerView);
-                    }
-                }
-            }
-        });
+    public void setOnRecyclerViewScrollListener(RecyclerView recyclerView, OnRecyclerViewScrollLocationListener onRecyclerViewScrollLocationListener) {
+        ABaseLinearLayoutManager.addScrollLocationListener(recyclerView, this, onRecyclerViewScrollLocationListener);
     }
 }

@@ -22,19 +22,26 @@ public class ABaseLinearLayoutManager extends LinearLayoutManager {
 
     /**
      * Callers install the listener before setLayoutManager, so the scroll listener is added to
-     * the given RecyclerView right away. The last row may be a footer, so the bottom counts as
-     * reached when the last item is visible at all.
+     * the given RecyclerView right away.
      */
-    public void setOnRecyclerViewScrollLocationListener(RecyclerView recyclerView, final OnRecyclerViewScrollLocationListener onRecyclerViewScrollLocationListener) {
+    public void setOnRecyclerViewScrollLocationListener(RecyclerView recyclerView, OnRecyclerViewScrollLocationListener onRecyclerViewScrollLocationListener) {
+        addScrollLocationListener(recyclerView, this, onRecyclerViewScrollLocationListener);
+    }
+
+    /**
+     * Shared with ABaseGridLayoutManager (a GridLayoutManager is a LinearLayoutManager). The last
+     * row may be a footer, so the bottom counts as reached when the last item is visible at all.
+     */
+    static void addScrollLocationListener(RecyclerView recyclerView, final LinearLayoutManager manager, final OnRecyclerViewScrollLocationListener onRecyclerViewScrollLocationListener) {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (findFirstCompletelyVisibleItemPosition() == 0) {
+                    if (manager.findFirstCompletelyVisibleItemPosition() == 0) {
                         onRecyclerViewScrollLocationListener.onTopWhenScrollIdle(recyclerView);
                     }
-                    if (findLastVisibleItemPosition() >= getItemCount() - 1) {
+                    if (manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
                         onRecyclerViewScrollLocationListener.onBottomWhenScrollIdle(recyclerView);
                     }
                 }

@@ -23,7 +23,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // 1 dp, at least one pixel
         this.size = Math.max(1, (int) context.getResources().getDisplayMetrics().density);
         paint.setColor(context.getResources().getColor(colorRes));
-        paint.setStyle(Paint.Style.FILL);
     }
 
     @Override

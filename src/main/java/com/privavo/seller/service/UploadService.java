@@ -40,9 +40,6 @@ public class UploadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
-		if (intent == null) {
-			return START_NOT_STICKY;
-		}
 		VideoInfo videoInfo = new VideoInfo();
 		videoInfo.setTitle(intent.getStringExtra("title"));
 		videoInfo.setTags(intent.getStringExtra("tag"));

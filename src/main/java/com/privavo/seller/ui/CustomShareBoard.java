@@ -43,7 +43,6 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
 		// With a background set, a touch outside the board or the back key closes it.
 		setFocusable(true);
 		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		setTouchable(true);
 	}
 
 	@Override

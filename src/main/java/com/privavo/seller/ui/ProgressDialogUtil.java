@@ -6,14 +6,12 @@ import android.content.Context;
 
 /*
  * 加载中的dialog
- * One dialog at a time. showLoading keeps a dialog that is already shown on the same screen, and
- * dismiss may be called when nothing is shown.
+ * One dialog at a time: showLoading replaces the one shown, and dismiss may be called when
+ * nothing is shown.
  */
 public class ProgressDialogUtil {
 
 	private static ProgressDialog dialog;
-	/** the screen the dialog is shown on */
-	private static Context owner;
 
 	/**
 	 * Shows nothing unless ctx is a screen that is not finishing (fragments pass getActivity(),
@@ -23,17 +21,11 @@ public class ProgressDialogUtil {
 		if (!(ctx instanceof Activity) || ((Activity) ctx).isFinishing()) {
 			return;
 		}
-		if (dialog != null) {
-			if (owner == ctx && dialog.isShowing()) {
-				return;
-			}
-			dismiss(ctx);
-		}
+		dismiss(ctx);
 		dialog = new ProgressDialog(ctx);
 		dialog.setMessage("加载中…");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
-		owner = ctx;
 	}
 
 	public static void dismiss(Context ctx) {
@@ -46,6 +38,5 @@ public class ProgressDialogUtil {
 			// the screen that showed it is already gone
 		}
 		dialog = null;
-		owner = null;
 	}
 }

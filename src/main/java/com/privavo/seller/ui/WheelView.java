@@ -33,7 +33,6 @@ public class WheelView extends ScrollView {
 	 */
 	private ArrayList<String> items = new ArrayList<String>();
 	private int offset = 1;
-	private int selectedIndex;
 	/**
 	 * Scroll position still to be applied once the rows are laid out; -1 when none.
 	 */
@@ -60,9 +59,7 @@ public class WheelView extends ScrollView {
 			}
 			int index = Math.round((float) y / itemHeight);
 			index = Math.max(0, Math.min(count - 1, index));
-			if (index * itemHeight != y) {
-				scrollTo(0, index * itemHeight);
-			}
+			scrollTo(0, index * itemHeight);
 			select(index);
 		}
 	};
@@ -104,7 +101,6 @@ public class WheelView extends ScrollView {
 		ViewGroup.LayoutParams lp = getLayoutParams();
 		lp.height = itemHeight * (offset * 2 + 1);
 		setLayoutParams(lp);
-		paintItems(selectedIndex);
 	}
 
 	/**
@@ -127,7 +123,6 @@ public class WheelView extends ScrollView {
 	}
 
 	private void select(int index) {
-		selectedIndex = index;
 		paintItems(index);
 		if (onWheelViewListener != null) {
 			onWheelViewListener.onSelected(index, items.get(index + offset));
@@ -156,9 +151,7 @@ public class WheelView extends ScrollView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		if (itemHeight > 0) {
-			paintItems(Math.round((float) t / itemHeight));
-		}
+		paintItems(Math.round((float) t / itemHeight));
 	}
 
 	@Override

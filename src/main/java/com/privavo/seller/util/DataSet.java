@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.privavo.seller.vo.UploadInfo;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The video uploads of this run, by uploadId, kept in memory: UploadService adds them, the
@@ -16,9 +16,9 @@ public class DataSet {
     private static Map<String, UploadInfo> uploadInfos;
 
     /** May be called any number of times; the first call makes the store. */
-    public static synchronized void init(Context context) {
+    public static void init(Context context) {
         if (uploadInfos == null) {
-            uploadInfos = new ConcurrentHashMap<>();
+            uploadInfos = new HashMap<>();
         }
     }
 
