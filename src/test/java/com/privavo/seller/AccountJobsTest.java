@@ -3,7 +3,11 @@ package com.privavo.seller;
 import static com.privavo.seller.TestSupport.click;
 import static com.privavo.seller.TestSupport.login;
 import static com.privavo.seller.TestSupport.next;
+import static com.privavo.seller.TestSupport.nextScreen;
+import static com.privavo.seller.TestSupport.shows;
 import static com.privavo.seller.TestSupport.start;
+import static com.privavo.seller.TestSupport.tab;
+import static com.privavo.seller.TestSupport.text;
 import static com.privavo.seller.TestSupport.toast;
 import static com.privavo.seller.TestSupport.type;
 import static com.privavo.seller.TestSupport.waitUntil;
@@ -12,15 +16,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -37,11 +36,9 @@ import com.privavo.seller.activity.RegisterActivity;
 import com.privavo.seller.activity.RegistrAgreeActivity;
 import com.privavo.seller.activity.SelectBranchActivity;
 import com.privavo.seller.activity.SettingActivity;
-import com.privavo.seller.mode.UserModule;
 import com.privavo.seller.mode.UserPrivacyModule;
 import com.privavo.seller.server.ReplacementServer;
 import com.privavo.seller.ui.ReLoginDialog;
-import com.privavo.seller.vo.BranchManageVo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +75,7 @@ public class AccountJobsTest {
 		click(login, R.id.login);
 		MainActiviy main = nextScreen(MainActiviy.class);
 		assertEquals("HomeFragment", ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
-		assertEquals("您好，newshop", ((TextView) main.findViewById(R.id.home_name)).getText().toString());
+		assertEquals("您好，newshop", text(main, R.id.home_name));
 	}
 
 	/** A1: a stored login is restored into the app and routed by its status. */
@@ -93,7 +90,6 @@ public class AccountJobsTest {
 		ListView branches = (ListView) select.findViewById(R.id.select_branch_list);
 		waitUntil(() -> branches.getAdapter().getCount() == 1); // the server takes the restored token
 
-		PrivaVo.getInstance().setUid("");
 		login("newshop");
 		token = PrivaVo.getInstance().getUid();
 		PrivaVo.getInstance().setUid("");
@@ -124,7 +120,7 @@ public class AccountJobsTest {
 		assertEquals("123456", prefs().getString(UserPrivacyModule.PASSWORD, ""));
 
 		LoginActivity again = start(LoginActivity.class);
-		assertEquals("seller", ((TextView) again.findViewById(R.id.username)).getText().toString());
+		assertEquals("seller", text(again, R.id.username));
 		assertTrue(((CheckBox) again.findViewById(R.id.login_remember)).isChecked());
 		type(again, R.id.username, "newshop");
 		type(again, R.id.password, "123456");
@@ -218,8 +214,8 @@ public class AccountJobsTest {
 		type(psw, R.id.psw_setting_confirm_psw_edit, "abcdeg");
 		click(psw, R.id.psw_setting_confirm);
 		assertEquals("两次输入的新密码不一致", toast());
-		assertEquals("", ((TextView) psw.findViewById(R.id.psw_setting_npsw_edit)).getText().toString());
-		assertEquals("", ((TextView) psw.findViewById(R.id.psw_setting_confirm_psw_edit)).getText().toString());
+		assertEquals("", text(psw, R.id.psw_setting_npsw_edit));
+		assertEquals("", text(psw, R.id.psw_setting_confirm_psw_edit));
 		type(psw, R.id.psw_setting_npsw_edit, "abc");
 		type(psw, R.id.psw_setting_confirm_psw_edit, "abc");
 		click(psw, R.id.psw_setting_confirm);
@@ -236,9 +232,7 @@ public class AccountJobsTest {
 		waitUntil(() -> "修改成功".equals(toast()));
 		assertTrue(psw.isFinishing());
 
-		PrivaVo.getInstance().setUid("");
-		UserModule.getInstance().login(new Handler(Looper.getMainLooper()), "newshop", "abcdef");
-		waitUntil(() -> !PrivaVo.getInstance().getUid().isEmpty());
+		login("newshop", "abcdef");
 	}
 
 	/**
@@ -254,11 +248,10 @@ public class AccountJobsTest {
 		click(login, R.id.login_remember);
 		click(login, R.id.login);
 		MainActiviy main = nextScreen(MainActiviy.class);
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tab(main, 3);
 		click(main, R.id.my_account_management);
 		SettingActivity setting = next(SettingActivity.class);
-		assertEquals("当前账号：newshop", ((TextView) setting.findViewById(R.id.setting_user)).getText().toString());
+		assertEquals("当前账号：newshop", text(setting, R.id.setting_user));
 
 		List<Runnable> background = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(background::add);
@@ -272,7 +265,7 @@ public class AccountJobsTest {
 		}
 		LoginActivity again = nextScreen(LoginActivity.class);
 		assertFalse(loading.isFinishing()); // the root that the next logout's CLEAR_TOP returns to
-		assertEquals("newshop", ((TextView) again.findViewById(R.id.username)).getText().toString());
+		assertEquals("newshop", text(again, R.id.username));
 		assertEquals("", prefs().getString(UserPrivacyModule.UID, ""));
 		assertEquals("", prefs().getString(UserPrivacyModule.PASSWORD, ""));
 		assertEquals("", PrivaVo.getInstance().getUid());
@@ -304,45 +297,17 @@ public class AccountJobsTest {
 		nextScreen(BranchManageActivity.class);
 		assertEquals("请添加品牌", toast());
 
-		PrivaVo.getInstance().setUid("");
 		login("seller");
 		SelectBranchActivity select = start(SelectBranchActivity.class);
 		ListView branches = (ListView) select.findViewById(R.id.select_branch_list);
 		waitUntil(() -> branches.getAdapter().getCount() == 1);
-		BranchManageVo branch = (BranchManageVo) branches.getAdapter().getItem(0);
-		assertEquals("示例商家天河店", branch.getTitle());
 		branches.performItemClick(branches.getAdapter().getView(0, null, branches), 0, 0);
 		assertTrue(select.isFinishing());
 		MainActiviy main = next(MainActiviy.class);
 		assertTrue(shows(main, "示例商家天河店"));
 	}
 
-	/** The next screen the app starts once a reply has arrived. */
-	private static <T extends Activity> T nextScreen(Class<T> type) {
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return next(type);
-	}
-
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(UserPrivacyModule.USER_CONTEXT, Context.MODE_PRIVATE);
-	}
-
-	/** Whether the screen shows a text view with this text. */
-	private static boolean shows(Activity activity, String text) {
-		return shows(activity.getWindow().getDecorView(), text);
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view.isShown();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (shows(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

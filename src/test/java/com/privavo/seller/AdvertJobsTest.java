@@ -1,12 +1,18 @@
 package com.privavo.seller;
 
+import static com.privavo.seller.TestSupport.advert;
 import static com.privavo.seller.TestSupport.click;
 import static com.privavo.seller.TestSupport.login;
 import static com.privavo.seller.TestSupport.next;
 import static com.privavo.seller.TestSupport.photo;
 import static com.privavo.seller.TestSupport.pickPhoto;
+import static com.privavo.seller.TestSupport.reply;
+import static com.privavo.seller.TestSupport.returnTo;
+import static com.privavo.seller.TestSupport.row;
 import static com.privavo.seller.TestSupport.settle;
 import static com.privavo.seller.TestSupport.start;
+import static com.privavo.seller.TestSupport.started;
+import static com.privavo.seller.TestSupport.text;
 import static com.privavo.seller.TestSupport.toast;
 import static com.privavo.seller.TestSupport.type;
 import static com.privavo.seller.TestSupport.waitUntil;
@@ -20,14 +26,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.privavo.seller.activity.AddAdvertActivity;
 import com.privavo.seller.activity.AddAdvertSuccessActivity;
@@ -49,8 +52,6 @@ import com.privavo.seller.vo.CouponVo;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,13 +92,12 @@ public class AdvertJobsTest {
 		MainActiviy main = start(MainActiviy.class);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.home_authed_layout).getVisibility());
 		tile(main, 0);
-		assertEquals(AddAdvertActivity.class.getName(), startedClass());
+		started(AddAdvertActivity.class);
 		tile(main, 1);
-		assertEquals(AdvertManageActivity.class.getName(), startedClass());
+		started(AdvertManageActivity.class);
 		tile(main, 6);
 		assertEquals("暂未开通", toast());
 
-		PrivaVo.getInstance().setUid("");
 		login("newshop");
 		main = start(MainActiviy.class);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.home_register_layout).getVisibility());
@@ -189,7 +189,7 @@ public class AdvertJobsTest {
 		returnTo(visible, regions);
 		returnTo(add, visible);
 
-		assertEquals(5, call(h -> HomeModule.getInstance().deleteBranch(h, "501")).what);
+		reply(h -> HomeModule.getInstance().deleteBranch(h, "501"), 5);
 		click(add, R.id.add_advert_send);
 		waitUntil(() -> "门店不存在".equals(toast()));
 		assertFalse("loading dialog left open", loading());
@@ -215,9 +215,9 @@ public class AdvertJobsTest {
 		type(coupon, R.id.add_coupon_brand, "周年庆立减");
 		type(coupon, R.id.add_coupon_num, "50");
 		click(coupon, R.id.add_coupon_time);
-		press(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
 		click(coupon, R.id.add_coupon_end_time);
-		press(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
 		click(coupon, R.id.add_coupon_confim);
 		returnTo(success, coupon);
 		assertFalse(success.isFinishing());
@@ -240,10 +240,10 @@ public class AdvertJobsTest {
 		click(add, R.id.add_advert_send);
 		assertEquals(aid, awaitNext(ConfirmOrdersActivity.class).getIntent().getStringExtra("aid"));
 
-		AdvertDetailsVo detail = (AdvertDetailsVo) call(h -> HomeModule.getInstance().getAdavertDetails(h, aid)).obj;
+		AdvertDetailsVo detail = (AdvertDetailsVo) reply(h -> HomeModule.getInstance().getAdavertDetails(h, aid), 18);
 		assertEquals("店内环境", detail.getAdvertSendPhotoVos().get(0).getDesc());
 		waitUntil(() -> {
-			for (CouponVo c : (ArrayList<CouponVo>) call(h -> HomeModule.getInstance().getCoupon(h, 2)).obj) {
+			for (CouponVo c : (ArrayList<CouponVo>) reply(h -> HomeModule.getInstance().getCoupon(h, 2), HomeModule.GETCOUPON_SUCCESS)) {
 				if ("周年庆立减".equals(c.getName())) {
 					return true;
 				}
@@ -270,11 +270,11 @@ public class AdvertJobsTest {
 	/** C11: editing shows the advert's own branch (J12), saves a new title without photos (J6), and the list reloads with it. */
 	@Test
 	public void editChangesTheTitle() {
-		call(h -> HomeModule.getInstance().addBranch(h, "示例商家越秀店", "212", "越秀区北京路1号", "020-83330000", "0", null));
-		ArrayList<BranchManageVo> branches = (ArrayList<BranchManageVo>) call(h -> HomeModule.getInstance().getBranchList(h)).obj;
+		reply(h -> HomeModule.getInstance().addBranch(h, "示例商家越秀店", "212", "越秀区北京路1号", "020-83330000", "0", null), 3);
+		ArrayList<BranchManageVo> branches = (ArrayList<BranchManageVo>) reply(h -> HomeModule.getInstance().getBranchList(h), 0);
 		advert("早餐红包", branches.get(1).getId());
 		ListView list = list(1);
-		press(row(list, 0).findViewById(R.id.advert_edit));
+		click(row(list, 0).findViewById(R.id.advert_edit));
 		AddAdvertActivity edit = next(AddAdvertActivity.class);
 		waitUntil(() -> "早餐红包".equals(text(edit, R.id.add_advert_brand)) && "示例商家越秀店".equals(text(edit, R.id.add_advert_branch)));
 		type(edit, R.id.add_advert_brand, "晚餐红包");
@@ -291,8 +291,8 @@ public class AdvertJobsTest {
 		advert("早餐红包", "501");
 		advert("午餐红包", "501");
 		ListView list = list(2);
-		press(row(list, 0).findViewById(R.id.advert_delete));
-		press(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+		click(row(list, 0).findViewById(R.id.advert_delete));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
 		waitUntil(() -> "删除成功".equals(toast()));
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("广告标题：早餐红包", rowText(list, 0, R.id.advert_name));
@@ -303,7 +303,7 @@ public class AdvertJobsTest {
 	public void publishAgainOpensTheOrderConfirmation() {
 		String aid = advert("早餐红包", "501");
 		ListView list = list(1);
-		press(row(list, 0).findViewById(R.id.advert_resend));
+		click(row(list, 0).findViewById(R.id.advert_resend));
 		waitUntil(() -> "再次发布成功".equals(toast()));
 		assertEquals(aid, next(ConfirmOrdersActivity.class).getIntent().getStringExtra("aid"));
 	}
@@ -352,27 +352,6 @@ public class AdvertJobsTest {
 		returnTo(screen, select);
 	}
 
-	/** An advert of the seller, made through the app's module as the form does. */
-	private static String advert(String title, String storeId) {
-		Message added = call(h -> HomeModule.getInstance().addAdvert(h, "1", title, storeId, "天河路100号", "13800000001", "seller_wx", null, "http://", ""));
-		assertEquals(AddAdvertActivity.ADD_ADVERT_SUCCESS, added.what);
-		call(h -> HomeModule.getInstance().getAdvertising(h, (String) added.obj, "21"));
-		return (String) added.obj;
-	}
-
-	/** The first reply of a module call. */
-	private static Message call(Consumer<Handler> request) {
-		final List<Message> replies = new ArrayList<Message>();
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				replies.add(Message.obtain(msg));
-			}
-		});
-		waitUntil(() -> !replies.isEmpty());
-		return replies.get(0);
-	}
-
 	/** The advert list, once it shows rows adverts (and its footer). */
 	private ListView list(int rows) {
 		manage = start(AdvertManageActivity.class);
@@ -381,28 +360,15 @@ public class AdvertJobsTest {
 		return list;
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static String rowText(ListView list, int position, int id) {
-		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+		return text(row(list, position), id);
 	}
 
 	private static void tile(Activity main, int position) {
 		RecyclerView grid = (RecyclerView) main.findViewById(R.id.recycler_view_grid);
 		grid.scrollToPosition(position);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		press(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.root_layout));
-	}
-
-	private static void press(View view) {
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String startedClass() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+		click(grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.root_layout));
 	}
 
 	/** The next screen, once the app has started it (the upload dialog closes after half a second). */
@@ -412,17 +378,6 @@ public class AdvertJobsTest {
 			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
 		});
 		return next(type);
-	}
-
-	/** Hands the finished screen's result to the screen that started it. */
-	private static void returnTo(Activity caller, Activity finished) {
-		assertTrue(finished.getClass().getSimpleName() + " did not finish", finished.isFinishing());
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static boolean loading() {

@@ -2,32 +2,31 @@ package com.privavo.seller;
 
 import static com.privavo.seller.TestSupport.assertServedPicture;
 import static com.privavo.seller.TestSupport.click;
+import static com.privavo.seller.TestSupport.intent;
 import static com.privavo.seller.TestSupport.login;
 import static com.privavo.seller.TestSupport.next;
+import static com.privavo.seller.TestSupport.offline;
 import static com.privavo.seller.TestSupport.photo;
 import static com.privavo.seller.TestSupport.pickPhoto;
+import static com.privavo.seller.TestSupport.returnTo;
 import static com.privavo.seller.TestSupport.start;
+import static com.privavo.seller.TestSupport.text;
 import static com.privavo.seller.TestSupport.toast;
 import static com.privavo.seller.TestSupport.type;
 import static com.privavo.seller.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.privavo.seller.activity.AddBranchActivity;
 import com.privavo.seller.activity.BranchManageActivity;
-import com.privavo.seller.mode.NetworkConstants;
 import com.privavo.seller.server.ReplacementServer;
 import com.privavo.seller.vo.BranchManageVo;
 
@@ -90,8 +89,7 @@ public class BranchJobsTest {
 
 		click(add, R.id.add_branch_confim);
 		waitUntil(() -> add.getString(R.string.add_branch_success).equals(toast()));
-		assertTrue(add.isFinishing());
-		returnResult(list, add);
+		returnTo(list, add);
 		waitUntil(() -> rows(list).getCount() == 2);
 		View row = row(list, 1);
 		assertEquals("门店：示例商家南山店", text(row, R.id.branch_name));
@@ -105,8 +103,7 @@ public class BranchJobsTest {
 	public void editBranch() {
 		BranchManageActivity list = start(BranchManageActivity.class);
 		waitUntil(() -> rows(list).getCount() == 1);
-		row(list, 0).findViewById(R.id.branch_edit).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(row(list, 0).findViewById(R.id.branch_edit));
 		AddBranchActivity edit = next(AddBranchActivity.class);
 		waitUntil(() -> "广州市".equals(text(edit, R.id.add_branch_city)));
 		assertEquals("广东省", text(edit, R.id.add_branch_province));
@@ -119,7 +116,7 @@ public class BranchJobsTest {
 		pickPhoto(edit, photo("store-new.jpg", 0x40A0E0));
 		click(edit, R.id.add_branch_confim);
 		waitUntil(() -> edit.getString(R.string.add_branch_success).equals(toast()));
-		returnResult(list, edit);
+		returnTo(list, edit);
 		waitUntil(() -> "门店：示例商家天河旗舰店".equals(text(row(list, 0), R.id.branch_name)));
 		assertEquals(1, rows(list).getCount());
 		assertServedPicture(((BranchManageVo) rows(list).getItem(0)).getPic(), 0x40A0E0);
@@ -128,17 +125,12 @@ public class BranchJobsTest {
 	/** J9: a network failure while loading the branch to edit is told, besides the regions' failure. */
 	@Test
 	public void editScreenTellsANetworkFailure() {
-		String host = NetworkConstants.USER_HOST;
-		NetworkConstants.USER_HOST = "http://127.0.0.1:1/manager/index.php";
-		try {
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBranchActivity.class);
-			AddBranchActivity edit = start(AddBranchActivity.class, intent.putExtra("from", "edit").putExtra("storeId", "501"));
+		offline(() -> {
+			AddBranchActivity edit = start(AddBranchActivity.class, intent(AddBranchActivity.class).putExtra("from", "edit").putExtra("storeId", "501"));
 			// one toast for the province list (769), one for the branch detail (6)
 			waitUntil(() -> ShadowToast.shownToastCount() == 2);
 			assertEquals(edit.getString(R.string.net_error_msg), toast());
-		} finally {
-			NetworkConstants.USER_HOST = host;
-		}
+		});
 	}
 
 	/** C20: delete after the confirm dialog; the list reloads without the branch. */
@@ -146,10 +138,9 @@ public class BranchJobsTest {
 	public void deleteBranch() {
 		BranchManageActivity list = start(BranchManageActivity.class);
 		waitUntil(() -> rows(list).getCount() == 1);
-		row(list, 0).findViewById(R.id.branch_delete).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(row(list, 0).findViewById(R.id.branch_delete));
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("确定删除“示例商家天河店”吗？", ((TextView) dialog.findViewById(R.id.delete_text)).getText().toString());
+		assertEquals("确定删除“示例商家天河店”吗？", text(dialog.getWindow().getDecorView(), R.id.delete_text));
 		dialog.findViewById(R.id.confirm).performClick();
 		waitUntil(() -> "删除成功".equals(toast()) && rows(list).getCount() == 0);
 		assertFalse(dialog.isShowing());
@@ -159,18 +150,9 @@ public class BranchJobsTest {
 		return ((ListView) list.findViewById(R.id.branch_manage_listView)).getAdapter();
 	}
 
-	/** Row i as the list draws it. */
+	/** Row i as the list lays it out. */
 	private static View row(BranchManageActivity list, int i) {
-		ListView view = list.findViewById(R.id.branch_manage_listView);
-		return view.getAdapter().getView(i, null, view);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return TestSupport.row((ListView) list.findViewById(R.id.branch_manage_listView), i);
 	}
 
 	/** Opens the popup under the field and picks the entry named name, once the server's list has it. */
@@ -187,10 +169,5 @@ public class BranchJobsTest {
 			return false;
 		});
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The add/edit screen's result goes back to the list, as the phone would deliver it. */
-	private static void returnResult(BranchManageActivity list, Activity form) {
-		shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 	}
 }

@@ -4,9 +4,11 @@ import static com.privavo.seller.TestSupport.assertServedPicture;
 import static com.privavo.seller.TestSupport.click;
 import static com.privavo.seller.TestSupport.login;
 import static com.privavo.seller.TestSupport.next;
+import static com.privavo.seller.TestSupport.offline;
 import static com.privavo.seller.TestSupport.photo;
 import static com.privavo.seller.TestSupport.pickPhoto;
 import static com.privavo.seller.TestSupport.start;
+import static com.privavo.seller.TestSupport.text;
 import static com.privavo.seller.TestSupport.toast;
 import static com.privavo.seller.TestSupport.type;
 import static com.privavo.seller.TestSupport.waitUntil;
@@ -14,9 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.privavo.seller.activity.AuthActivity;
 import com.privavo.seller.activity.AuthManageActivity;
@@ -75,14 +75,10 @@ public class CertificationJobsTest {
 		pickPhoto(auth, licence);
 		assertEquals("licence.jpg", text(auth, R.id.auth_document_update_edit));
 
-		String host = NetworkConstants.USER_HOST;
-		NetworkConstants.USER_HOST = "http://127.0.0.1:1/manager/index.php";
-		try {
+		offline(() -> {
 			click(auth, R.id.auth_submit);
 			waitUntil(() -> auth.getString(R.string.net_error_timeoutmsg).equals(toast()));
-		} finally {
-			NetworkConstants.USER_HOST = host;
-		}
+		});
 		assertFalse(auth.isFinishing());
 
 		click(auth, R.id.auth_submit);
@@ -165,14 +161,10 @@ public class CertificationJobsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof LoginStatusDialog);
 		assertTrue(dialog.isShowing());
-		assertEquals("营业执照照片不清晰，请重新上传", ((TextView) dialog.findViewById(R.id.call_phone)).getText().toString());
+		assertEquals("营业执照照片不清晰，请重新上传", text(dialog.getWindow().getDecorView(), R.id.call_phone));
 		dialog.findViewById(R.id.respond).performClick();
 		next(AuthActivity.class);
 		assertFalse(dialog.isShowing());
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The certification the server holds for the logged-in account (check/detail, as the form loads it). */

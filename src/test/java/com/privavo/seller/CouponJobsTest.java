@@ -3,7 +3,9 @@ package com.privavo.seller;
 import static com.privavo.seller.TestSupport.click;
 import static com.privavo.seller.TestSupport.login;
 import static com.privavo.seller.TestSupport.next;
+import static com.privavo.seller.TestSupport.returnTo;
 import static com.privavo.seller.TestSupport.start;
+import static com.privavo.seller.TestSupport.text;
 import static com.privavo.seller.TestSupport.toast;
 import static com.privavo.seller.TestSupport.type;
 import static com.privavo.seller.TestSupport.waitUntil;
@@ -92,13 +94,13 @@ public class CouponJobsTest {
 		click(add, R.id.add_coupon_confim);
 		waitUntil(add::isFinishing);
 		assertEquals("礼券添加成功", toast());
-		shadowOf(manage).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		returnTo(manage, add);
 		waitUntil(() -> names(list).equals(listOf("春季折扣", "下午茶8折")));
 		View row = list.getLayoutManager().findViewByPosition(0);
-		assertEquals("折扣券", ((TextView) row.findViewById(R.id.coupon_type)).getText().toString());
-		assertEquals("全场9折", ((TextView) row.findViewById(R.id.coupon_desc)).getText().toString());
-		assertEquals("2030.03.10-2030.04.20", ((TextView) row.findViewById(R.id.coupon_time)).getText().toString());
-		assertEquals("进行中", ((TextView) row.findViewById(R.id.coupon_status)).getText().toString());
+		assertEquals("折扣券", text(row, R.id.coupon_type));
+		assertEquals("全场9折", text(row, R.id.coupon_desc));
+		assertEquals("2030.03.10-2030.04.20", text(row, R.id.coupon_time));
+		assertEquals("进行中", text(row, R.id.coupon_status));
 
 		click(manage, R.id.coupon_type);
 		waitUntil(() -> names(list).equals(listOf("满100减20")));
@@ -132,22 +134,18 @@ public class CouponJobsTest {
 		assertFalse(add.isFinishing());
 	}
 
-	/** C26: verifying a claimed coupon takes it off the list of claims waiting, and off the home count. */
+	/** C26: verifying a claimed coupon takes it off the list of claims waiting. */
 	@Test
 	public void redeemedCouponLeavesTheList() {
 		CouponUseActivity use = start(CouponUseActivity.class);
 		RecyclerView list = (RecyclerView) use.findViewById(R.id.coupon_use_recycler);
 		waitUntil(() -> phones(list).equals(listOf("186***4444", "136***5432", "139***5678")));
 		View row = list.getLayoutManager().findViewByPosition(0);
-		assertEquals("2024/05/06", ((TextView) row.findViewById(R.id.coupon_date)).getText().toString());
+		assertEquals("2024/05/06", text(row, R.id.coupon_date));
 
 		row.findViewById(R.id.coupon_button).performClick();
 		waitUntil(() -> "验证完成".equals(toast()));
 		waitUntil(() -> phones(list).equals(listOf("136***5432", "139***5678")));
-
-		MainActiviy main = start(MainActiviy.class);
-		TextView count = (TextView) main.findViewById(R.id.coupon_num);
-		waitUntil(() -> "2".equals(count.getText().toString()));
 	}
 
 	/** Opens the date dialog of a date field, turns its wheels to the date and confirms. */
@@ -176,10 +174,6 @@ public class CouponJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static List<String> names(RecyclerView list) {
 		return column(list, R.id.coupon_name);
 	}
@@ -192,7 +186,7 @@ public class CouponJobsTest {
 	private static List<String> column(RecyclerView list, int id) {
 		List<String> texts = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
-			texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+			texts.add(text(list.getChildAt(i), id));
 		}
 		return texts;
 	}

@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.privavo.seller.activity.MainActiviy;
 import com.privavo.seller.activity.NoticeDetailsActivity;
@@ -65,7 +63,7 @@ public class MessageJobsTest {
 		waitUntil(() -> rows(list, R.id.talk_name).size() == 3);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertFalse(hasFooter(list));
-		assertEquals("送货上门", ((TextView) row(list, 0).findViewById(R.id.talk_name)).getText().toString());
+		assertEquals("送货上门", text(row(list, 0), R.id.talk_name));
 	}
 
 	/**
@@ -82,8 +80,7 @@ public class MessageJobsTest {
 
 		View first = row(list, 0);
 		assertEquals(View.GONE, first.findViewById(R.id.talk_respond).getVisibility());
-		first.findViewById(R.id.title_respond_edit).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(first.findViewById(R.id.title_respond_edit));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.respond).performClick();
@@ -140,18 +137,15 @@ public class MessageJobsTest {
 		row(list, 0).findViewById(R.id.root_layout).performClick();
 
 		NoticeDetailsActivity details = next(NoticeDetailsActivity.class);
-		waitUntil(() -> text(details.getWindow().getDecorView(), R.id.notice_title).length() > 0);
-		View screen = details.getWindow().getDecorView();
-		assertEquals("客服热线调整通知", text(screen, R.id.notice_title));
-		assertEquals("2024-05-03", text(screen, R.id.notice_time));
-		assertEquals("尊敬的商家：客服热线调整通知，详情请查看本公告全文。如有疑问请联系服务站。", text(screen, R.id.notice_desc));
+		waitUntil(() -> text(details, R.id.notice_title).length() > 0);
+		assertEquals("客服热线调整通知", text(details, R.id.notice_title));
+		assertEquals("2024-05-03", text(details, R.id.notice_time));
+		assertEquals("尊敬的商家：客服热线调整通知，详情请查看本公告全文。如有疑问请联系服务站。", text(details, R.id.notice_desc));
 	}
 
 	/** Taps the shell's tab at index as the user does; returns the list that tab shows, if any. */
 	private static RecyclerView openTab(Activity shell, int index, int listId) {
-		TabHost tabs = shell.findViewById(android.R.id.tabhost);
-		tabs.getTabWidget().getChildTabViewAt(index).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tab(shell, index);
 		return shell.findViewById(listId);
 	}
 
@@ -179,10 +173,6 @@ public class MessageJobsTest {
 		list.scrollToPosition(position);
 		shadowOf(Looper.getMainLooper()).idle();
 		return list.findViewHolderForAdapterPosition(position).itemView;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** A fling to the end of the list; the app's listener reacts when the scroll comes to rest. */

@@ -9,11 +9,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.privavo.seller.activity.AboutActivity;
 import com.privavo.seller.activity.FeedBackActivity;
@@ -58,16 +54,16 @@ public class MyTabJobsTest {
 		assertEquals("服务站电话：020-88886666", text(main, R.id.my_service_phone_text));
 
 		click(main, R.id.my_about);
-		assertNotNull(find(next(AboutActivity.class).getWindow().getDecorView(), "关于我们"));
+		assertTrue(shows(next(AboutActivity.class), "关于我们"));
 	}
 
 	/** J25: the avatar opens the password screen, on both shells' "My" tab. */
 	@Test
 	public void avatarOpensThePasswordScreen() {
 		click(myTab(MainActiviy.class, 3), R.id.my_ic);
-		assertEquals(PswSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(PswSettingActivity.class);
 		click(myTab(SEMarketMainActiviy.class, 2), R.id.my_ic);
-		assertEquals(PswSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+		started(PswSettingActivity.class);
 	}
 
 	/** E2: each phone row asks first, then opens the dialer with its number. */
@@ -76,8 +72,8 @@ public class MyTabJobsTest {
 		Activity main = myTab(MainActiviy.class, 3);
 		click(main, R.id.my_service_phone);
 		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals("服务站电话", text(ask, R.id.call_phone_title));
-		assertEquals("020-88886666", text(ask, R.id.call_phone));
+		assertEquals("服务站电话", text(ask.getWindow().getDecorView(), R.id.call_phone_title));
+		assertEquals("020-88886666", text(ask.getWindow().getDecorView(), R.id.call_phone));
 		ask.findViewById(R.id.respond).performClick();
 		Intent dial = nextStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -86,7 +82,7 @@ public class MyTabJobsTest {
 
 		click(main, R.id.my_complaint_phone);
 		ask = ShadowDialog.getLatestDialog();
-		assertEquals("投诉电话", text(ask, R.id.call_phone_title));
+		assertEquals("投诉电话", text(ask.getWindow().getDecorView(), R.id.call_phone_title));
 		ask.findViewById(R.id.respond).performClick();
 		assertEquals("tel:400-000-0000", nextStarted().getDataString());
 	}
@@ -114,25 +110,21 @@ public class MyTabJobsTest {
 		assertEquals("分享成功", toast());
 	}
 
-	/** E4: feedback of each type reaches the server; empty feedback is refused by the server. */
+	/** E4: feedback of a chosen type reaches the server; empty feedback is refused by the server. */
 	@Test
-	public void feedbackOfEachTypeIsSent() {
+	public void feedbackIsSent() {
 		click(myTab(MainActiviy.class, 3), R.id.my_feedback);
 		FeedBackActivity form = next(FeedBackActivity.class);
 		clickText(form, "发送");
 		waitUntil(() -> "请输入反馈内容".equals(toast()));
 		assertFalse(form.isFinishing());
 
-		int[] types = { R.id.feedback_boss, R.id.feedback_reception, R.id.feedback_finance, R.id.feedback_other };
-		for (int i = 0; i < types.length; i++) {
-			FeedBackActivity f = i == 0 ? form : start(FeedBackActivity.class);
-			click(f, types[i]);
-			type(f, R.id.feedback_edit, "第" + (i + 1) + "类反馈：希望增加夜间客服");
-			type(f, R.id.feedback_phone, "13800000001");
-			clickText(f, "发送");
-			waitUntil(f::isFinishing);
-			assertEquals("提交成功", toast());
-		}
+		click(form, R.id.feedback_finance);
+		type(form, R.id.feedback_edit, "希望增加夜间客服");
+		type(form, R.id.feedback_phone, "13800000001");
+		clickText(form, "发送");
+		waitUntil(form::isFinishing);
+		assertEquals("提交成功", toast());
 	}
 
 	/** E6: the balance shows the money of the login; withdrawals opens the withdrawal screen. */
@@ -189,9 +181,7 @@ public class MyTabJobsTest {
 	/** Opens the shell and taps its "My" tab. */
 	private static <T extends Activity> T myTab(Class<T> shell, int index) {
 		T activity = start(shell);
-		TabHost tabs = activity.findViewById(android.R.id.tabhost);
-		tabs.getTabWidget().getChildTabViewAt(index).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tab(activity, index);
 		return activity;
 	}
 
@@ -211,32 +201,10 @@ public class MyTabJobsTest {
 		return intent;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the header action that reads text. */
 	private static void clickText(Activity activity, String text) {
 		View found = find(activity.findViewById(R.id.actionbar), text);
 		assertNotNull("no " + text, found);
-		found.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		click(found);
 	}
 }

@@ -1,29 +1,30 @@
 package com.privavo.seller;
 
+import static com.privavo.seller.TestSupport.advert;
 import static com.privavo.seller.TestSupport.click;
+import static com.privavo.seller.TestSupport.intent;
 import static com.privavo.seller.TestSupport.login;
 import static com.privavo.seller.TestSupport.next;
+import static com.privavo.seller.TestSupport.nextScreen;
+import static com.privavo.seller.TestSupport.row;
 import static com.privavo.seller.TestSupport.settle;
 import static com.privavo.seller.TestSupport.start;
 import static com.privavo.seller.TestSupport.startServer;
+import static com.privavo.seller.TestSupport.started;
+import static com.privavo.seller.TestSupport.text;
 import static com.privavo.seller.TestSupport.toast;
 import static com.privavo.seller.TestSupport.type;
 import static com.privavo.seller.TestSupport.reply;
 import static com.privavo.seller.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.privavo.seller.activity.ConfirmOrdersActivity;
@@ -36,8 +37,6 @@ import com.privavo.seller.activity.StampsApplyActivity;
 import com.privavo.seller.activity.StampsManageActivity;
 import com.privavo.seller.mode.HomeModule;
 import com.privavo.seller.server.ReplacementServer;
-
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +62,7 @@ public class PaymentJobsTest {
 	/** C8: the total is count x the server's price (0.5); confirming makes a record and opens payment. */
 	@Test
 	public void buyRedPackets() {
-		ConfirmOrdersActivity confirm = start(ConfirmOrdersActivity.class, intent(ConfirmOrdersActivity.class).putExtra("aid", advert()));
+		ConfirmOrdersActivity confirm = start(ConfirmOrdersActivity.class, intent(ConfirmOrdersActivity.class).putExtra("aid", advert("春季红包", "501")));
 		type(confirm, R.id.confirm_order_coupon_num, "1200");
 		waitUntil(() -> "600.00元".equals(text(confirm, R.id.confirm_order_count)));
 		click(confirm, R.id.confirm_order);
@@ -99,7 +98,7 @@ public class PaymentJobsTest {
 	 */
 	@Test
 	public void payAnOrder() {
-		String payId = order(advert(), 1000);
+		String payId = order(advert("春季红包", "501"), 1000);
 		OrderPayActivity pay = start(OrderPayActivity.class, intent(OrderPayActivity.class).putExtra("from", "ConfirmOrdersActivity")
 				.putExtra("num", 1000).putExtra("count", 500.0).putExtra("orderId", payId));
 		click(pay, R.id.order_pay);
@@ -110,7 +109,6 @@ public class PaymentJobsTest {
 		PayTask.setNextResultStatus("8000");
 		click(pay, R.id.order_pay);
 		waitUntil(() -> "支付结果确认中".equals(toast()));
-		settle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		click(pay, R.id.order_pay_wx_layout);
@@ -121,11 +119,9 @@ public class PaymentJobsTest {
 		click(pay, R.id.order_pay_alipay_layout);
 		PayTask.setNextResultStatus("9000");
 		click(pay, R.id.order_pay);
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		OrderPaySuccessActicity success = next(OrderPaySuccessActicity.class);
+		OrderPaySuccessActicity success = nextScreen(OrderPaySuccessActicity.class);
 		click(success, R.id.back_home);
-		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(MainActiviy.class.getName(), home.getComponent().getClassName());
+		Intent home = started(MainActiviy.class);
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		// the success screen pays nothing: the record waits for the provider's notification
 		OrderManagerActivity orders = start(OrderManagerActivity.class);
@@ -140,7 +136,7 @@ public class PaymentJobsTest {
 	 */
 	@Test
 	public void advertOrders() throws Exception {
-		String aid = advert();
+		String aid = advert("春季红包", "501");
 		String unpaid = order(aid, 1000);
 		String paid = order(aid, 2000);
 		ReplacementServer.notifyPaid(paid);
@@ -158,8 +154,7 @@ public class PaymentJobsTest {
 
 		click(orders, R.id.order_no_pay);
 		waitUntil(() -> "红包个数：1000个".equals(text(row(list, 0), R.id.order_pay_num)));
-		row(list, 0).findViewById(R.id.now_pay).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		click(row(list, 0).findViewById(R.id.now_pay));
 		OrderPayActivity pay = next(OrderPayActivity.class);
 		assertEquals(unpaid, pay.getIntent().getStringExtra("orderId"));
 		assertEquals("1000个", text(pay, R.id.confirm_order_coupon_num));
@@ -175,7 +170,7 @@ public class PaymentJobsTest {
 	 */
 	@Test
 	public void invoiceAndTax() throws Exception {
-		String aid = advert();
+		String aid = advert("春季红包", "501");
 		ReplacementServer.notifyPaid(order(aid, 1000));
 		ReplacementServer.notifyPaid(order(aid, 2000));
 		order(aid, 3000);
@@ -208,13 +203,11 @@ public class PaymentJobsTest {
 		assertEquals("500.00元", text(stamps, R.id.stamps_count));
 		assertEquals("30.00元", text(stamps, R.id.stamps_pay_balance));
 		click(stamps, R.id.confirm);
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		OrderPayActivity pay = next(OrderPayActivity.class);
+		OrderPayActivity pay = nextScreen(OrderPayActivity.class);
 		assertEquals("30.00元", text(pay, R.id.order_pay_count));
 		PayTask.setNextResultStatus("9000");
 		click(pay, R.id.order_pay);
-		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		next(OrderPaySuccessActicity.class);
+		nextScreen(OrderPaySuccessActicity.class);
 
 		ReplacementServer.notifyPaid(pay.getIntent().getStringExtra("orderId"));
 		StampsManageActivity after = start(StampsManageActivity.class);
@@ -237,35 +230,10 @@ public class PaymentJobsTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	private static Intent intent(Class<? extends Activity> type) {
-		return new Intent(RuntimeEnvironment.getApplication(), type);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** The list's row at position, as the screen lays it out. */
-	private static View row(ListView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-		list.layout(0, 0, 1080, list.getMeasuredHeight());
-		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
 	/** Taps a row of the list. */
 	private static void select(ListView list, int position) {
 		list.performItemClick(row(list, position), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A region advert of the seller's seeded branch, made as the advert form makes it. */
-	private static String advert() {
-		return (String) reply(h -> HomeModule.getInstance().addAdvert(h, "1", "春季红包", "501", "天河路100号", "020-38880001", "shop_wx", null,
-				"http://shop.example", "10:00"), 8);
 	}
 
 	/** An unpaid red-packet record, made as the confirmation screen makes it. */

@@ -2,6 +2,7 @@ package com.privavo.seller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
+import com.privavo.seller.activity.AddAdvertActivity;
 import com.privavo.seller.activity.SelectPhotoActivity;
+import com.privavo.seller.mode.HomeModule;
 import com.privavo.seller.mode.NetworkConstants;
 import com.privavo.seller.mode.UserModule;
 import com.privavo.seller.server.ReplacementServer;
@@ -40,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the tests share: the replacement server, waiting for replies while the main looper runs,
- * following the screens the app starts, and pictures under /storage/ as a phone's gallery holds them.
+ * following the screens the app starts, tapping and reading what they show, and pictures under
+ * /storage/ as a phone's gallery holds them.
  */
 public final class TestSupport {
 
@@ -53,8 +61,25 @@ public final class TestSupport {
 
 	/** Logs in as a seeded account (password 123456) through the app's own module; waits for the token. */
 	public static void login(String uname) {
-		UserModule.getInstance().login(new Handler(Looper.getMainLooper()), uname, "123456");
+		login(uname, "123456");
+	}
+
+	/** Logs in through the app's own module, in place of any account logged in before; waits for the token. */
+	public static void login(String uname, String password) {
+		PrivaVo.getInstance().setUid("");
+		UserModule.getInstance().login(new Handler(Looper.getMainLooper()), uname, password);
 		waitUntil(() -> !PrivaVo.getInstance().getUid().isEmpty());
+	}
+
+	/** Runs the action with the app's API at a loopback port where nothing listens. */
+	public static void offline(Runnable action) {
+		String host = NetworkConstants.USER_HOST;
+		NetworkConstants.USER_HOST = "http://127.0.0.1:1/manager/index.php";
+		try {
+			action.run();
+		} finally {
+			NetworkConstants.USER_HOST = host;
+		}
 	}
 
 	/**
@@ -117,8 +142,12 @@ public final class TestSupport {
 		}
 	}
 
+	public static Intent intent(Class<? extends Activity> type) {
+		return new Intent(RuntimeEnvironment.getApplication(), type);
+	}
+
 	public static <T extends Activity> T start(Class<T> type) {
-		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+		return start(type, intent(type));
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -127,12 +156,38 @@ public final class TestSupport {
 		return activity;
 	}
 
-	/** The next screen the app started, checked to be of the given class, opened as the phone would. */
-	public static <T extends Activity> T next(Class<T> type) {
+	/** The intent of the next screen the app started, checked to be of the given class. */
+	public static Intent started(Class<? extends Activity> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("no screen started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return start(type, intent);
+		return intent;
+	}
+
+	/** The next screen the app started, checked to be of the given class, opened as the phone would. */
+	public static <T extends Activity> T next(Class<T> type) {
+		return start(type, started(type));
+	}
+
+	/** The next screen the app starts once a reply has arrived. */
+	public static <T extends Activity> T nextScreen(Class<T> type) {
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return next(type);
+	}
+
+	/** Hands the finished screen's result to the screen that started it, as the phone would. */
+	public static void returnTo(Activity caller, Activity finished) {
+		assertTrue(finished.getClass().getSimpleName() + " did not finish", finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A region advert of the seller's branch storeId, made through the app's module as the advert form makes it; returns its aid. */
+	public static String advert(String title, String storeId) {
+		String aid = (String) reply(h -> HomeModule.getInstance().addAdvert(h, "1", title, storeId, "天河路100号", "13800000001", "seller_wx", null,
+				"http://", ""), AddAdvertActivity.ADD_ADVERT_SUCCESS);
+		reply(h -> HomeModule.getInstance().getAdvertising(h, aid, "21"), 0);
+		return aid;
 	}
 
 	/** What a module call hands its handler: the obj of the expected what. */
@@ -160,8 +215,52 @@ public final class TestSupport {
 	public static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertNotNull("no view to click", view);
+		click(view);
+	}
+
+	public static void click(View view) {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the shell's tab at index, as the user does. */
+	public static void tab(Activity shell, int index) {
+		click(((TabHost) shell.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index));
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The text view under root that reads text, or null. */
+	public static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Whether the screen shows a text view that reads text. */
+	public static boolean shows(Activity activity, String text) {
+		View found = find(activity.getWindow().getDecorView(), text);
+		return found != null && found.isShown();
+	}
+
+	/** The list's row at position, as the screen lays it out. */
+	public static View row(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 1080, list.getMeasuredHeight());
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** A picture file under /storage/, where a phone keeps the pictures its gallery hands out. */
