@@ -231,6 +231,7 @@ public class AdvertJobsTest {
 		assertFalse("returned without a photo", photos.isFinishing());
 		click(photos, R.id.advert_send_photo_image);
 		pickPhoto(photos, photo("advert-shop.jpg", 0x3366cc));
+		assertTrue("the description keeps its width", photos.findViewById(R.id.advert_send_desc).getWidth() > 0);
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the picker and the gallery, done
 		click(photos, R.id.advert_send_photo_step);
 		returnTo(success, photos);
@@ -279,8 +280,9 @@ public class AdvertJobsTest {
 		waitUntil(() -> "早餐红包".equals(text(edit, R.id.add_advert_brand)) && "示例商家越秀店".equals(text(edit, R.id.add_advert_branch)));
 		type(edit, R.id.add_advert_brand, "晚餐红包");
 		click(edit, R.id.add_advert_send);
-		waitUntil(() -> shadowOf(edit).getResultCode() == Activity.RESULT_OK);
-		edit.finish();
+		waitUntil(edit::isFinishing);
+		assertEquals("广告修改完成", toast());
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		returnTo(manage, edit);
 		waitUntil(() -> "广告标题：晚餐红包".equals(rowText(list, 0, R.id.advert_name)));
 	}

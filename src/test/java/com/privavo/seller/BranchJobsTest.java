@@ -78,6 +78,7 @@ public class BranchJobsTest {
 
 		choose(add, R.id.add_branch_province, "广东省");
 		assertEquals("广东省", text(add, R.id.add_branch_province));
+		waitUntil(() -> "广州市".equals(text(add, R.id.add_branch_city)));
 		choose(add, R.id.add_branch_city, "深圳市");
 		assertEquals("深圳市", text(add, R.id.add_branch_city));
 		type(add, R.id.add_branch_name, "示例商家南山店");

@@ -104,6 +104,7 @@ public class CouponJobsTest {
 
 		click(manage, R.id.coupon_type);
 		waitUntil(() -> names(list).equals(listOf("满100减20")));
+		assertEquals("立减券", text(list.getChildAt(0), R.id.coupon_type));
 	}
 
 	/**

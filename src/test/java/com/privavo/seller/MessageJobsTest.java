@@ -64,6 +64,7 @@ public class MessageJobsTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertFalse(hasFooter(list));
 		assertEquals("送货上门", text(row(list, 0), R.id.talk_name));
+		assertEquals("a row spans the list", list.getWidth(), row(list, 0).getWidth());
 	}
 
 	/**
@@ -134,6 +135,7 @@ public class MessageJobsTest {
 		login("seller");
 		RecyclerView list = openTab(start(MainActiviy.class), 2, R.id.notice_recycler);
 		waitUntil(() -> rows(list, R.id.notice_title).size() == 10);
+		assertTrue("several notices fit in the list", list.getChildCount() > 1);
 		row(list, 0).findViewById(R.id.root_layout).performClick();
 
 		NoticeDetailsActivity details = next(NoticeDetailsActivity.class);

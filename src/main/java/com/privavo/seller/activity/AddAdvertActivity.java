@@ -242,6 +242,10 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 					}
 				}
 				setResult(RESULT_OK);
+				if (adapter.photoList.isEmpty()) {
+					PrivaVo.sendToastMessage("广告修改完成");
+					finish();
+				}
 				break;
 			case SELECT_DISTRICT_VISIBLE:
 				ArrayList<AddressVo> adds = (ArrayList<AddressVo>) msg.obj;

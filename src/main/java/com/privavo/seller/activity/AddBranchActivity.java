@@ -327,6 +327,8 @@ public class AddBranchActivity extends BaseActivity implements View.OnClickListe
                 // entries that were shown.
                 switch (flag) {
                 case 0:
+                    // The old city goes with the old province: the new list's first city is applied.
+                    curr = "";
                     add_branch_province.setText(province.get(arg2).getRegion_name());
                     HomeModule.getInstance().getAddress(handler, province.get(arg2).getRegion_id(), 2);
                     break;

@@ -40,8 +40,8 @@ public class CouponAdapter extends BaseRecyclerAdapter {
 		couponHolder.setPosition(position);
 		couponHolder.setOnRecyclerViewListener(onRecyclerViewListener);
 		CouponVo couponVo = couponVos.get(position);
-		if (couponVo.getType() == 0) {// 0为立减型，1为打折型
-			// Any type other than 0 gets the coupon_type2 label.
+		if (couponVo.getType() == 2) {// 2为立减型，1为打折型
+			// Any type other than 2 gets the coupon_type2 label.
 			couponHolder.coupon_type.setText(PrivaVo.getInstance().getString(R.string.coupon_type));
 		} else {
 			couponHolder.coupon_type.setText(PrivaVo.getInstance().getString(R.string.coupon_type2));

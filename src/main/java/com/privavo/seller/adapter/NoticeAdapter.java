@@ -55,9 +55,9 @@ public class NoticeAdapter extends BaseRecyclerAdapter {
         BaseHolder holder = null;
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notice_item_layout,null);
-            // A null parent on inflate discards the XML layout params, so both dimensions are set
-            // to MATCH_PARENT (-1).
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+            // A null parent on inflate discards the XML layout params, so the row is set to the
+            // list's full width (-1) and its own height (-2).
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
             view.setLayoutParams(lp);
             holder = new NoticeHolder(view);
         } else {

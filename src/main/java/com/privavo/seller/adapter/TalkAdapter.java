@@ -36,10 +36,10 @@ public class TalkAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseHolder viewHolder;
-        // Comment rows wrap their content, while the footer spans the parent's width.
+        // Comment rows and the footer span the parent's width and wrap their height.
         if (viewType == 0) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.talk_item_layout, null);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             v.setLayoutParams(lp);
             viewHolder = new TalkHolder(v);
         } else {
