@@ -99,12 +99,14 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * A2: the empty-field toasts, "remember" keeping name and password, and the routing on the
-	 * status the login returns (J14): an approved account picks a branch on its first login, and
-	 * another account goes to the tabs though "1" is stored from before.
+	 * A2: the empty-field toasts, "remember" keeping the name but no password (one kept before is
+	 * dropped), and the routing on the status the login returns (J14): an approved account picks a
+	 * branch on its first login, and another account goes to the tabs though "1" is stored from
+	 * before.
 	 */
 	@Test
 	public void loginChecksRemembersAndRoutesOnReturnedStatus() {
+		prefs().edit().putString(UserPrivacyModule.PASSWORD, "123456").commit();
 		LoginActivity login = start(LoginActivity.class);
 		click(login, R.id.login);
 		assertEquals("请输入用户名", toast());
@@ -117,7 +119,7 @@ public class AccountJobsTest {
 		nextScreen(SelectBranchActivity.class);
 		assertEquals("登录成功", toast());
 		assertEquals("seller", prefs().getString(UserPrivacyModule.USER_NAME, ""));
-		assertEquals("123456", prefs().getString(UserPrivacyModule.PASSWORD, ""));
+		assertFalse(prefs().contains(UserPrivacyModule.PASSWORD));
 
 		LoginActivity again = start(LoginActivity.class);
 		assertEquals("seller", text(again, R.id.username));

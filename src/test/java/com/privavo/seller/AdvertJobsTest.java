@@ -268,23 +268,25 @@ public class AdvertJobsTest {
 		assertEquals("广告标题：红包广告1", rowText(list, 10, R.id.advert_name));
 	}
 
-	/** C11: editing shows the advert's own branch (J12), saves a new title without photos (J6), and the list reloads with it. */
+	/** C11: editing shows the advert's own branch (J12), saves a new title and an https link without photos (J6), and the list reloads with it. */
 	@Test
 	public void editChangesTheTitle() {
 		reply(h -> HomeModule.getInstance().addBranch(h, "示例商家越秀店", "212", "越秀区北京路1号", "020-83330000", "0", null), 3);
 		ArrayList<BranchManageVo> branches = (ArrayList<BranchManageVo>) reply(h -> HomeModule.getInstance().getBranchList(h), 0);
-		advert("早餐红包", branches.get(1).getId());
+		String aid = advert("早餐红包", branches.get(1).getId());
 		ListView list = list(1);
 		click(row(list, 0).findViewById(R.id.advert_edit));
 		AddAdvertActivity edit = next(AddAdvertActivity.class);
 		waitUntil(() -> "早餐红包".equals(text(edit, R.id.add_advert_brand)) && "示例商家越秀店".equals(text(edit, R.id.add_advert_branch)));
 		type(edit, R.id.add_advert_brand, "晚餐红包");
+		type(edit, R.id.add_advert_http, "https://shop.example/menu");
 		click(edit, R.id.add_advert_send);
 		waitUntil(edit::isFinishing);
 		assertEquals("广告修改完成", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		returnTo(manage, edit);
 		waitUntil(() -> "广告标题：晚餐红包".equals(rowText(list, 0, R.id.advert_name)));
+		assertEquals("https://shop.example/menu", ((AdvertDetailsVo) reply(h -> HomeModule.getInstance().getAdavertDetails(h, aid), 18)).getLink());
 	}
 
 	/** C12: deleting asks first, then removes the row. */

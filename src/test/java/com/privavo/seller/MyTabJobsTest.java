@@ -137,7 +137,7 @@ public class MyTabJobsTest {
 		next(WithDrawCashActivity.class);
 	}
 
-	/** E7: the company form toasts each empty field in turn, then sends (num=" ", rule S4). */
+	/** E7: the company form toasts each empty field in turn, then sends (num, which is optional, left empty). */
 	@Test
 	public void companyWithdrawalChecksItsFieldsAndSends() {
 		WithDrawCashActivity screen = start(WithDrawCashActivity.class);

@@ -243,8 +243,8 @@ class Accounts {
 	}
 
 	/**
-	 * advance/add (company) and advancepersion/add (personal). The app sends no amount (num=" ",
-	 * rule S4), so a request is kept as it is.
+	 * advance/add (company) and advancepersion/add (personal). The company form's num is optional
+	 * (rule S4), so a request is kept as it is.
 	 */
 	private JSONObject withdraw(String key, Req r) throws Fail, JSONException {
 		JSONObject a = me(r);

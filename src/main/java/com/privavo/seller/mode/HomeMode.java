@@ -104,8 +104,8 @@ public class HomeMode extends VolleyModule{
 		mQueue.add(request);
 	}
 	/**
-	 * Fetches one store by id. Success uses 5 with a single BranchManageVo; a server error or
-	 * unparseable body uses 6.
+	 * Fetches one store by id. Success uses 5 with a single BranchManageVo; a server error,
+	 * unparseable body or transport error uses 6.
 	 */
 	public void getBranchDetail(final Handler handler,String id) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
@@ -148,7 +148,7 @@ public class HomeMode extends VolleyModule{
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				sendMessage(error, handler, 1);
+				sendMessage(error, handler, 6);
 			}
 		}){
 			// The map is empty, so nothing beyond the URL is sent.
@@ -410,7 +410,7 @@ public class HomeMode extends VolleyModule{
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				sendMessage(error, handler, GET_ADDR_FAIELD);
+				sendMessage(error, handler, 31);
 			}
 		});
 		mQueue.add(request);
@@ -880,7 +880,7 @@ public class HomeMode extends VolleyModule{
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
 		Map<String, String> jsonRequest = new HashMap<String, String>();
 		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		String url = NetworkConstants.USER_HOST +"?mod=payrecord&token="+PrivaVo.getInstance().getUid()+"&pageNumber="+pageNumber+"&pageSize="+pageSize;
+		String url = NetworkConstants.USER_HOST +"?mod=payrecord&token="+PrivaVo.getInstance().getUid()+"&pageNumber="+pageNumber+"&pageSize="+pageSize+"&status="+status;
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 			@Override
 			public void onResponse(String data) {

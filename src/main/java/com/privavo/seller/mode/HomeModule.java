@@ -931,7 +931,7 @@ public class HomeModule extends VolleyModule {
 		final Map<String,String> jsonRequest = new HashMap<String, String>();
 		
 		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		String url = NetworkConstants.USER_HOST+"?mod=payrecord&token="+PrivaVo.getInstance().getUid()+"&pageNumber="+pageNumber+"&pageSize="+pageSize;
+		String url = NetworkConstants.USER_HOST+"?mod=payrecord&token="+PrivaVo.getInstance().getUid()+"&pageNumber="+pageNumber+"&pageSize="+pageSize+"&status="+status;
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
 
 			@Override
@@ -1248,7 +1248,7 @@ public class HomeModule extends VolleyModule {
 		jsonRequest.put("address", address);
 		jsonRequest.put("tel", tel);
 		jsonRequest.put("weixin", weixin);
-		jsonRequest.put("link", link.startsWith("http://")? link:"http://"+link);
+		jsonRequest.put("link", link.startsWith("http://")||link.startsWith("https://")? link:"http://"+link);
 		jsonRequest.put("pubtime",pubtime);
 		jsonRequest.put("ad_Type",ad_Type);
 		String url = NetworkConstants.USER_HOST+"?mod=advertising&act=update";

@@ -301,13 +301,16 @@ public class JsonUtil {
                     advertVo.setWeixin(object.optString("weixin"));
                     // When "region_names" is present, it overwrites the "region" string set above
                     // with the joined region_name values. Example: names A, B, C become "A,B,C",
-                    // with no trailing comma. An empty array gives "".
+                    // with no trailing comma. An empty array gives "", and an element that is not
+                    // an object adds no name.
                     JSONArray region_names = object.optJSONArray("region_names");
                     if(region_names!=null){
                         String str = "";
                         for (int j = 0;j<region_names.length();j++){
                             JSONObject regionsO = region_names.optJSONObject(j);
-                            str+=regionsO.optString("region_name");
+                            if(regionsO!=null){
+                                str+=regionsO.optString("region_name");
+                            }
                             // The comma is added only between entries, never after the last one.
                             if(j<region_names.length()-1){
                                 str+=",";

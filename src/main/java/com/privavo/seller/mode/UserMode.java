@@ -22,9 +22,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds the user and account requests. Each call builds its own request queue and reports back by
- * sending a message to the given handler. register and getRegisterCode are static and need no
- * instance.
+ * Holds the user and account requests. Each call adds its request to the app's one queue and
+ * reports back by sending a message to the given handler. register and getRegisterCode are static
+ * and need no instance.
  */
 public class UserMode extends VolleyModule {
 	private static UserMode instance;
@@ -140,7 +140,7 @@ public class UserMode extends VolleyModule {
 	public final static int GET_CODE_FAILED = GET_CODE_SUCCESS - 1;
 
 	/**
-	 * Success reports what 1 and a rejected registration reports what 2. Network errors and bodies
+	 * Success reports what 1; a rejected registration or a network error reports what 2. Bodies
 	 * that are not JSON send no message at all.
 	 */
 	public static void register(final Handler handler, String uname,
@@ -185,7 +185,7 @@ public class UserMode extends VolleyModule {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						sendMessage(error, handler, 2);
 					}
 				}) {
 			@Override

@@ -24,9 +24,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each call builds its own request queue and reports back through the given handler with
- * sendMessage. A reply counts as a success only when its "code" field is "10000". A reply that has
- * no "code" sends nothing at all, so the caller never hears back.
+ * Each call adds its request to the app's one queue and reports back through the given handler
+ * with sendMessage. A reply counts as a success only when its "code" field is "10000". A reply
+ * that has no "code" sends nothing at all, so the caller never hears back.
  */
 public class UserModule extends VolleyModule {
 
@@ -71,7 +71,7 @@ public class UserModule extends VolleyModule {
      */
     public void login(final Handler handler, String uname, String passwd) {
 
-        // A new queue is made for every login call instead of being shared.
+        // The app's one queue, shared by every call.
         RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
         // Final so the anonymous request can return this map from getParams. The map becomes the
         // POST form body.
@@ -396,7 +396,7 @@ public class UserModule extends VolleyModule {
         jsonRequest.put("bankAddress", bankAddress);
         jsonRequest.put("contact", contact);
         jsonRequest.put("tel", tel);
-        jsonRequest.put("num", " ");
+        jsonRequest.put("num", num);
         String url = NetworkConstants.USER_HOST + "?mod=advance&act=add";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

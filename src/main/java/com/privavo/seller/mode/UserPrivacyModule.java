@@ -26,8 +26,8 @@ public class UserPrivacyModule extends AsyncTask<Object, Object, Object> {
     private static final String IMGURL = "imgurl";
     public static final String USER_NAME = "username";
     /**
-     * This exact string is the stored key. Renaming it would lose passwords that are already
-     * saved.
+     * The key a password was once kept under. No password is kept now; save removes one kept
+     * before, so Load finds "".
      */
     public static final String PASSWORD = "passwprd";
     public static final String TEL = "tel";
@@ -102,7 +102,7 @@ public class UserPrivacyModule extends AsyncTask<Object, Object, Object> {
 
     /**
      * Null or empty arguments are skipped. Because of this, save cannot blank a stored value; use
-     * clear for that.
+     * clear for that. The password is never kept: it is needed only for the login itself.
      */
     public void save(String username, String password, String uid, String imgurl, String mobile, String status,String tel,String reason) {
         SharedPreferences share = PrivaVo.getInstance().getSharedPreferences(USER_CONTEXT,
@@ -110,10 +110,9 @@ public class UserPrivacyModule extends AsyncTask<Object, Object, Object> {
         SharedPreferences.Editor editor = share.edit();
         if (!TextUtils.isEmpty(username)){
             editor.putString(USER_NAME, username);
-        }if (!TextUtils.isEmpty(password))
-        {
-            editor.putString(PASSWORD, password);
-        }if (!TextUtils.isEmpty(uid))
+        }
+        editor.remove(PASSWORD);
+        if (!TextUtils.isEmpty(uid))
         {
             editor.putString(UID, uid);
         }if (!TextUtils.isEmpty(imgurl))

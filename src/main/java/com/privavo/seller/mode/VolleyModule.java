@@ -106,14 +106,15 @@ public class VolleyModule {
 
 	/**
 	 * Text fields are sent as UTF-8 parts. Each image path is decoded and re-encoded as a JPEG at
-	 * quality 80. The listener gets the body of any response except status 500.
+	 * quality 80. The listener gets the body of any response except status 500. The body is read
+	 * off the main thread, and both listeners are called on the main thread.
 	 */
 	public void multipartEntity(final String url, final HashMap<String, String> localMap, final HashMap<String, String> localImgMap, final Response.Listener<String> listener,
 			final Response.ErrorListener errorListener) {
-		new AsyncTask<Void, Void, HttpResponse>() {
+		new AsyncTask<Void, Void, Object>() {
 
 			@Override
-			protected HttpResponse doInBackground(Void... params) {
+			protected Object doInBackground(Void... params) {
 				HttpResponse response = null;
 				try {
 					HttpPost httppost = new HttpPost(url);
@@ -160,33 +161,27 @@ public class VolleyModule {
 					// Only status 500 is reported as a server error. Any other status still goes
 					// to the success listener.
 					if (response.getStatusLine().getStatusCode() == 500) {
-						errorListener.onErrorResponse(new ServerError());
-						return null;
+						return new ServerError();
 					}
+					return EntityUtils.toString(response.getEntity());
 				} catch (Exception e) {
 					e.printStackTrace();
 					// An unknown host maps to NetworkError. Every other exception, including I/O
-					// and parsing errors, is reported as TimeoutError.
+					// and parsing errors and a body that can't be read, is reported as TimeoutError.
 					if (e instanceof UnknownHostException) {
-						errorListener.onErrorResponse(new NetworkError());
-						return null;
+						return new NetworkError();
 					} else {
-						errorListener.onErrorResponse(new TimeoutError());
-						return null;
+						return new TimeoutError();
 					}
 				}
-				return response;
 			}
 
 			@Override
-			protected void onPostExecute(HttpResponse hResponse) {
-				if (null != hResponse) {
-					try {
-						String response = EntityUtils.toString(hResponse.getEntity());
-						listener.onResponse(response);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+			protected void onPostExecute(Object result) {
+				if (result instanceof VolleyError) {
+					errorListener.onErrorResponse((VolleyError) result);
+				} else if (null != result) {
+					listener.onResponse((String) result);
 				}
 			}
 		}.execute();
