@@ -26,6 +26,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,6 +55,9 @@ import com.privavo.seller.vo.CouponVo;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -232,6 +238,7 @@ public class AdvertJobsTest {
 		click(photos, R.id.advert_send_photo_image);
 		pickPhoto(photos, photo("advert-shop.jpg", 0x3366cc));
 		assertTrue("the description keeps its width", photos.findViewById(R.id.advert_send_desc).getWidth() > 0);
+		assertEquals("ruled in divider3", Collections.singleton(0xFF999999), lineColours(photos.findViewById(R.id.advert_send_desc)));
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the picker and the gallery, done
 		click(photos, R.id.advert_send_photo_step);
 		returnTo(success, photos);
@@ -268,16 +275,25 @@ public class AdvertJobsTest {
 		assertEquals("广告标题：红包广告1", rowText(list, 10, R.id.advert_name));
 	}
 
-	/** C11: editing shows the advert's own branch (J12), saves a new title without photos (J6), and the list reloads with it. */
+	/**
+	 * C11: editing shows the advert's own branch (J12) and its push time, which the time dialog
+	 * keeps as stored; a new title is saved without photos (J6), and the list reloads with it.
+	 */
 	@Test
 	public void editChangesTheTitle() {
 		reply(h -> HomeModule.getInstance().addBranch(h, "示例商家越秀店", "212", "越秀区北京路1号", "020-83330000", "0", null), 3);
 		ArrayList<BranchManageVo> branches = (ArrayList<BranchManageVo>) reply(h -> HomeModule.getInstance().getBranchList(h), 0);
-		advert("早餐红包", branches.get(1).getId());
+		String aid = (String) reply(h -> HomeModule.getInstance().addAdvert(h, "1", "早餐红包", branches.get(1).getId(), "天河路100号", "13800000001",
+				"seller_wx", null, "http://", "08:00"), AddAdvertActivity.ADD_ADVERT_SUCCESS);
+		reply(h -> HomeModule.getInstance().getAdvertising(h, aid, "21"), 0);
 		ListView list = list(1);
 		click(row(list, 0).findViewById(R.id.advert_edit));
 		AddAdvertActivity edit = next(AddAdvertActivity.class);
 		waitUntil(() -> "早餐红包".equals(text(edit, R.id.add_advert_brand)) && "示例商家越秀店".equals(text(edit, R.id.add_advert_branch)));
+		assertEquals("08:00", text(edit, R.id.add_advert_send_time));
+		click(edit, R.id.add_advert_send_time);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.advert_time_confim));
+		assertEquals("08:00", text(edit, R.id.add_advert_send_time));
 		type(edit, R.id.add_advert_brand, "晚餐红包");
 		click(edit, R.id.add_advert_send);
 		waitUntil(edit::isFinishing);
@@ -380,6 +396,18 @@ public class AdvertJobsTest {
 			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
 		});
 		return next(type);
+	}
+
+	/** The colours the view draws its lines in. */
+	private static Set<Integer> lineColours(View view) {
+		Set<Integer> colours = new HashSet<>();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+				colours.add(paint.getColor());
+			}
+		});
+		return colours;
 	}
 
 	private static boolean loading() {

@@ -8,6 +8,7 @@ import static com.privavo.seller.TestSupport.next;
 import static com.privavo.seller.TestSupport.offline;
 import static com.privavo.seller.TestSupport.photo;
 import static com.privavo.seller.TestSupport.pickPhoto;
+import static com.privavo.seller.TestSupport.reply;
 import static com.privavo.seller.TestSupport.returnTo;
 import static com.privavo.seller.TestSupport.start;
 import static com.privavo.seller.TestSupport.text;
@@ -19,14 +20,20 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.privavo.seller.activity.AddBranchActivity;
 import com.privavo.seller.activity.BranchManageActivity;
+import com.privavo.seller.mode.HomeModule;
 import com.privavo.seller.server.ReplacementServer;
 import com.privavo.seller.vo.BranchManageVo;
 
@@ -134,21 +141,38 @@ public class BranchJobsTest {
 		});
 	}
 
-	/** C20: delete after the confirm dialog; the list reloads without the branch. */
+	/**
+	 * C20: delete after the confirm dialog; the list reloads without the branch, and the branch
+	 * without a photo that takes its row does not show the deleted branch's photo.
+	 */
 	@Test
 	public void deleteBranch() {
+		reply(h -> HomeModule.getInstance().addBranch(h, "示例商家越秀店", "212", "越秀区北京路1号", "020-83330000", "0", null), 3);
 		BranchManageActivity list = start(BranchManageActivity.class);
-		waitUntil(() -> rows(list).getCount() == 1);
+		waitUntil(() -> rows(list).getCount() == 2 && blue(list));
 		click(row(list, 0).findViewById(R.id.branch_delete));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("确定删除“示例商家天河店”吗？", text(dialog.getWindow().getDecorView(), R.id.delete_text));
 		dialog.findViewById(R.id.confirm).performClick();
-		waitUntil(() -> "删除成功".equals(toast()) && rows(list).getCount() == 0);
+		waitUntil(() -> "删除成功".equals(toast()) && rows(list).getCount() == 1);
 		assertFalse(dialog.isShowing());
+		assertEquals("门店：示例商家越秀店", text(row(list, 0), R.id.branch_name));
+		assertFalse("the deleted branch's photo", blue(list));
 	}
 
 	private static ListAdapter rows(BranchManageActivity list) {
 		return ((ListView) list.findViewById(R.id.branch_manage_listView)).getAdapter();
+	}
+
+	/** Whether the first row shows a blue picture, as the seeded branch's photo is. */
+	private static boolean blue(BranchManageActivity list) {
+		Drawable d = ((ImageView) row(list, 0).findViewById(R.id.branch_ic)).getDrawable();
+		if (!(d instanceof BitmapDrawable)) {
+			return false;
+		}
+		Bitmap b = ((BitmapDrawable) d).getBitmap();
+		int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		return Color.blue(p) > Color.red(p) + 50;
 	}
 
 	/** Row i as the list lays it out. */

@@ -14,7 +14,11 @@ import android.widget.EditText;
 import com.privavo.seller.activity.MainActiviy;
 import com.privavo.seller.activity.NoticeDetailsActivity;
 import com.privavo.seller.activity.SEMarketMainActiviy;
+import com.privavo.seller.adapter.NoticeAdapter;
+import com.privavo.seller.adapter.TalkAdapter;
 import com.privavo.seller.server.ReplacementServer;
+import com.privavo.seller.vo.NoticeVo;
+import com.privavo.seller.vo.TalkVo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -143,6 +147,28 @@ public class MessageJobsTest {
 		assertEquals("客服热线调整通知", text(details, R.id.notice_title));
 		assertEquals("2024-05-03", text(details, R.id.notice_time));
 		assertEquals("尊敬的商家：客服热线调整通知，详情请查看本公告全文。如有疑问请联系服务站。", text(details, R.id.notice_desc));
+	}
+
+	/** A message or a notice added while the loading footer shows goes above it; the footer stays last. */
+	@Test
+	public void rowAddedUnderTheFooterGoesAboveIt() {
+		login("seller");
+		MainActiviy main = start(MainActiviy.class);
+		RecyclerView talks = openTab(main, 1, R.id.talk_recycler);
+		waitUntil(() -> rows(talks, R.id.talk_name).size() == 10);
+		TalkVo talk = new TalkVo();
+		talk.setTitle("新的留言");
+		((TalkAdapter) talks.getAdapter()).addTalk(talk);
+		assertEquals("新的留言", rows(talks, R.id.talk_name).get(10));
+		assertTrue(hasFooter(talks));
+
+		RecyclerView notices = openTab(main, 2, R.id.notice_recycler);
+		waitUntil(() -> rows(notices, R.id.notice_title).size() == 10);
+		NoticeVo notice = new NoticeVo();
+		notice.setTitle("新的公告");
+		((NoticeAdapter) notices.getAdapter()).addNotice(notice);
+		assertEquals("新的公告", rows(notices, R.id.notice_title).get(10));
+		assertTrue(hasFooter(notices));
 	}
 
 	/** Taps the shell's tab at index as the user does; returns the list that tab shows, if any. */

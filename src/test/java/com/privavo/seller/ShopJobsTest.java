@@ -30,6 +30,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,6 +49,7 @@ import com.privavo.seller.activity.SendCommodityActivity;
 import com.privavo.seller.activity.SettingActivity;
 import com.privavo.seller.mode.MarketModule;
 import com.privavo.seller.server.ReplacementServer;
+import com.privavo.seller.vo.ProductOrderVo;
 
 
 import org.junit.Before;
@@ -209,7 +212,7 @@ public class ShopJobsTest {
 		next(OrderPayActivity.class);
 	}
 
-	/** F7: the tabs list the seeded orders by status, newest first, each followed by its items. */
+	/** F7: the tabs list the seeded orders by status, newest first, each followed by its items with their names and counts. */
 	@Test
 	public void productOrders() {
 		login("seller");
@@ -224,12 +227,20 @@ public class ShopJobsTest {
 		assertEquals("招牌烤鸭套餐", text(row(list, 0), R.id.comm_orders_title));
 		assertEquals("待支付", text(row(list, 0), R.id.comm_orders_state));
 		assertEquals("88.00", text(row(list, 1), R.id.comm_orders_money));
+		assertEquals("招牌烤鸭套餐", text(row(list, 1), R.id.comm_orders_desc));
+		assertEquals("x2", text(row(list, 1), R.id.comm_orders_num));
 		assertEquals("26.50", text(row(list, 2), R.id.comm_orders_money));
+		assertEquals("时令蔬菜拼盘", text(row(list, 2), R.id.comm_orders_desc));
+		assertEquals("x1", text(row(list, 2), R.id.comm_orders_num));
 		assertEquals("共3件商品", text(row(list, 2), R.id.comm_orders_count));
 		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.comm_orders_bottom).getVisibility());
 		click(orders, R.id.comm_orders_payed);
 		waitUntil(() -> "待使用".equals(text(row(list, 0), R.id.comm_orders_state)));
 		assertEquals(4 + 6 + 1, list.getAdapter().getCount());
+		// an order in a status with no label shows none, not the label its recycled row had
+		((ProductOrderVo) list.getAdapter().getItem(0)).setStatus(3);
+		((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+		assertEquals("", text(row(list, 0), R.id.comm_orders_state));
 	}
 
 	/** F8: the e-shop's "my" tab: settings, phones, share, feedback, about. */

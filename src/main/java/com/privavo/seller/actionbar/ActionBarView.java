@@ -226,7 +226,10 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
 
 	@Override
 	public void setBackground(Drawable background) {
-		actionbar_main.setBackground(background);
+		// The super constructor calls this for a background attribute, before actionbar_main exists.
+		if (actionbar_main != null) {
+			actionbar_main.setBackground(background);
+		}
 		super.setBackground(background);
 	}
 

@@ -62,6 +62,11 @@ public class EditViewAction extends Action {
 		textView.setLayoutParams(layout);
 
 		setCompoundDrawablePadding(drawablePadding);
+		// Replays what the setters below stored before textView existed.
+		setActionText(actionText);
+		setActionHintText(hintText);
+		setActionHintColor(hintTextColor);
+		setEnabled(enabled);
 		return textView;
 	}
 
@@ -192,7 +197,8 @@ public class EditViewAction extends Action {
 			d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 			// textView.setCompoundDrawables(left, top, right, bottom)
 			// 作用是在text的上下左右指定位置打出一张图片
-			textView.setCompoundDrawables(null, d, null, null);
+			Drawable[] ds = textView.getCompoundDrawables();
+			textView.setCompoundDrawables(ds[0], d, ds[2], ds[3]);
 		}
 	}
 
@@ -204,7 +210,8 @@ public class EditViewAction extends Action {
 			d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 			// textView.setCompoundDrawables(left, top, right, bottom)
 			// 作用是在text的上下左右指定位置打出一张图片
-			textView.setCompoundDrawables(null, null, null, d);
+			Drawable[] ds = textView.getCompoundDrawables();
+			textView.setCompoundDrawables(ds[0], ds[1], ds[2], d);
 		}
 	}
 
@@ -215,7 +222,8 @@ public class EditViewAction extends Action {
 			Drawable d = context.getResources().getDrawable(drawable);
 			// The left drawable is shifted 10px right. A 24px-wide icon gets bounds 10 to 34.
 			d.setBounds(10, 0, d.getMinimumWidth() + 10, d.getMinimumHeight());
-			textView.setCompoundDrawables(d, null, null, null);
+			Drawable[] ds = textView.getCompoundDrawables();
+			textView.setCompoundDrawables(d, ds[1], ds[2], ds[3]);
 		}
 	}
 
@@ -226,7 +234,8 @@ public class EditViewAction extends Action {
 		if (textView != null && drawable != -1) {
 			Drawable d = context.getResources().getDrawable(drawable);
 			d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-			textView.setCompoundDrawables(null, null, d, null);
+			Drawable[] ds = textView.getCompoundDrawables();
+			textView.setCompoundDrawables(ds[0], ds[1], d, ds[3]);
 		}
 	}
 

@@ -174,7 +174,8 @@ public class TextViewAction extends Action {
 			d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 			// contextView.setCompoundDrawables(left, top, right, bottom)
 			// 作用是在text的上下左右指定位置打出一张图片
-			contextView.setCompoundDrawables(null, d, null, null);
+			Drawable[] ds = contextView.getCompoundDrawables();
+			contextView.setCompoundDrawables(ds[0], d, ds[2], ds[3]);
 		}
 	}
 
@@ -186,7 +187,8 @@ public class TextViewAction extends Action {
 			d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 			// contextView.setCompoundDrawables(left, top, right, bottom)
 			// 作用是在text的上下左右指定位置打出一张图片
-			contextView.setCompoundDrawables(null, null, null, d);
+			Drawable[] ds = contextView.getCompoundDrawables();
+			contextView.setCompoundDrawables(ds[0], ds[1], ds[2], d);
 		}
 	}
 
@@ -196,7 +198,8 @@ public class TextViewAction extends Action {
 		if (contextView != null && drawable != -1) {
 			Drawable d = context.getResources().getDrawable(drawable);
 			d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-			contextView.setCompoundDrawables(d, null, null, null);
+			Drawable[] ds = contextView.getCompoundDrawables();
+			contextView.setCompoundDrawables(d, ds[1], ds[2], ds[3]);
 		}
 	}
 
@@ -218,7 +221,8 @@ public class TextViewAction extends Action {
 		if (contextView != null && drawable != -1) {
 			Drawable d = context.getResources().getDrawable(drawable);
 			d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
-			contextView.setCompoundDrawables(null, null, d, null);
+			Drawable[] ds = contextView.getCompoundDrawables();
+			contextView.setCompoundDrawables(ds[0], ds[1], d, ds[3]);
 		}
 	}
 }

@@ -57,10 +57,9 @@ public class AddAdvertPhotoAdapter extends BaseRecyclerAdapter {
 		layout.width = (int) ((PrivaVo.windowWidth - 106 * PrivaVo.dip) / 3);
 		layout.height = layout.width;
 		// Only the first two columns get a right margin, so the third tile in each row sits flush.
-		if (position % 3 != 2)
-			layout.rightMargin = (int) (5 * PrivaVo.dip);
-		if ((position + 0) != photoList.size() / 3)
-			layout.bottomMargin = (int) (5 * PrivaVo.dip);
+		// Only rows above the last get a bottom margin. A recycled tile has both set afresh.
+		layout.rightMargin = position % 3 != 2 ? (int) (5 * PrivaVo.dip) : 0;
+		layout.bottomMargin = position / 3 != (getItemCount() - 1) / 3 ? (int) (5 * PrivaVo.dip) : 0;
 
 		if (photoList.get(position).getPhoto() != null) {
 			// A path starting with "/storage" is loaded as a local file; any other path is taken

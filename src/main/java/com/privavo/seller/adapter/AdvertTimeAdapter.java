@@ -16,17 +16,17 @@ public class AdvertTimeAdapter extends BaseAdapter {
      */
     public String[] timeList = {"08:00", "10:00", "14:00", "16:00"};
     /**
-     * The second slot starts selected whatever pushTime holds. The constructor can only add
-     * selections and never clears one.
+     * The second slot starts selected for an empty pushTime; any other pushTime selects exactly
+     * the slots it names.
      */
     public boolean[] selectList = {false, true, false, false};
 
     public AdvertTimeAdapter(String pushTime) {
         for (int i = 0; i < timeList.length; i++) {
-            // This is a substring match, so pushTime "08:00,14:00" selects slots 0 and 2 as well
-            // as the default slot 1. pushTime must not be null.
-            if (pushTime.contains(timeList[i])) {
-                selectList[i] = true;
+            // This is a substring match, so pushTime "08:00,14:00" selects slots 0 and 2 only.
+            // pushTime must not be null.
+            if (!pushTime.isEmpty()) {
+                selectList[i] = pushTime.contains(timeList[i]);
             }
         }
     }

@@ -95,10 +95,11 @@ public class BranchManageAdapter extends BaseAdapter {
 				handler.sendMessage(msg);
 			}
 		});
-		// When pic is empty no load is started, and the ImageView keeps the drawable it already
-		// had.
+		// When pic is empty the empty-URI image of the options replaces what a recycled row showed.
 		if(!TextUtils.isEmpty(branch.get(i).getPic())){
 			imageLoader.displayImage(NetworkConstants.HTTP_PATH + branch.get(i).getPic(), holder.branch_ic,options);
+		}else{
+			imageLoader.displayImage(null, holder.branch_ic, options);
 		}
 		holder.branch_address.setText(viewGroup.getContext().getString(R.string.branch_address,branch.get(i).getAddress()));
 		holder.branch_phone.setText(viewGroup.getContext().getString(R.string.branch_phone,branch.get(i).getTel()));

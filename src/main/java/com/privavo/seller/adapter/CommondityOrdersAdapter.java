@@ -105,6 +105,8 @@ public class CommondityOrdersAdapter extends BaseAdapter {
 		}else{
 			imageLoader.displayImage("drawable://2130837607", orderPayHolder.comm_orders_image, options);
 		}
+		orderPayHolder.comm_orders_desc.setText(productOrderItemVo.getTitle());
+		orderPayHolder.comm_orders_num.setText("x" + productOrderItemVo.getQuantity());
 		// ArrayList.indexOf compares with equals, so the header is found only if
 		// ProductOrderVo.equals matches on order id alone. If it is not found, a fresh empty
 		// ProductOrderVo is used in its place.
@@ -115,8 +117,8 @@ public class CommondityOrdersAdapter extends BaseAdapter {
 		if (i != -1) {
 			productOrderVo = (ProductOrderVo) productOrderVos.get(i);
 		}
-		// Status 2, 1 and 4 use the payed, no-pay and complete colours. For any other status the
-		// text keeps the colour of the recycled row.
+		// Status 2, 1 and 4 use the payed, no-pay and complete colours. Any other status takes the
+		// layout's #333333, so a recycled row keeps no colour of another order.
 		if (productOrderVo.getStatus() == 2) {
 			orderPayHolder.comm_orders_money.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_payed));
 			orderPayHolder.comm_orders_count_money1.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_payed));
@@ -127,6 +129,9 @@ public class CommondityOrdersAdapter extends BaseAdapter {
 			orderPayHolder.comm_orders_money.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_complete));
 			orderPayHolder.comm_orders_count_money1.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_complete));
 
+		} else {
+			orderPayHolder.comm_orders_money.setTextColor(0xFF333333);
+			orderPayHolder.comm_orders_count_money1.setTextColor(0xFF333333);
 		}
 
 		orderPayHolder.comm_orders_money.setText(TimeUtil.getBigDecimal(productOrderItemVo.getPrice()));
@@ -182,8 +187,8 @@ public class CommondityOrdersAdapter extends BaseAdapter {
 		// The header title is taken from the first product, so every order needs at least one
 		// product.
 		orderPayHolder.comm_orders_title.setText(productOrderVo.getProducts().get(0).getTitle());
-		// Same status mapping as the product rows. Other statuses leave the recycled row's text
-		// and colour unchanged.
+		// Same status mapping as the product rows. Other statuses show no state, so a recycled row
+		// keeps no state of another order.
 		if (productOrderVo.getStatus() == 2) {
 			orderPayHolder.comm_orders_state.setText(PrivaVo.getInstance().getString(R.string.comm_orders_payed));
 			orderPayHolder.comm_orders_state.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_payed));
@@ -193,6 +198,8 @@ public class CommondityOrdersAdapter extends BaseAdapter {
 		} else if (productOrderVo.getStatus() == 4) {
 			orderPayHolder.comm_orders_state.setText(PrivaVo.getInstance().getString(R.string.comm_orders_complete));
 			orderPayHolder.comm_orders_state.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_complete));
+		} else {
+			orderPayHolder.comm_orders_state.setText("");
 		}
 
 		return view;

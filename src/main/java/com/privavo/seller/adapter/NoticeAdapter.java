@@ -128,11 +128,11 @@ public class NoticeAdapter extends BaseRecyclerAdapter {
         }
     }
     /**
-     * Appends at the very end, after any footer placeholder currently present.
+     * Appends after the last notice, so a footer placeholder currently present stays last.
      */
     public void addNotice(NoticeVo advertOrderVo) {
-        int offest = noticeVos.size();
-        noticeVos.add(advertOrderVo);
+        int offest = isFootView ? noticeVos.size() - 1 : noticeVos.size();
+        noticeVos.add(offest, advertOrderVo);
         notifyItemInserted(offest);
         notifyItemRangeChanged(offest,getItemCount());
     }

@@ -125,12 +125,12 @@ public class TalkAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Appends at the end of the list; while the footer is shown, the new comment is placed after
+     * Appends after the last comment; while the footer is shown, the new comment is placed before
      * it.
      */
     public void addTalk(TalkVo talkVo) {
-        int offest = talkVoArrayList.size();
-        talkVoArrayList.add(talkVo);
+        int offest = isFootView ? talkVoArrayList.size() - 1 : talkVoArrayList.size();
+        talkVoArrayList.add(offest, talkVo);
         notifyItemInserted(offest);
         notifyItemRangeChanged(offest, getItemCount());
     }

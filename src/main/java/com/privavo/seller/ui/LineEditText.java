@@ -14,11 +14,11 @@ public class LineEditText extends EditText {
     private float margin;
 
     /**
-     * The line color goes on the text paint itself, so the text is drawn in divider3 too.
+     * The lines are drawn with a copy of the text paint in divider3; the text keeps its own color.
      */
     public LineEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        linePaint = getPaint();
+        linePaint = new Paint(getPaint());
         paperColor = context.getResources().getColor(R.color.divider3);
         linePaint.setColor(paperColor);
     }

@@ -20,6 +20,7 @@ public class UpdateImageView extends ImageView {
 
 	public UpdateImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		paint.setColor(getResources().getColor(R.color.update_image));
 	}
 
 	public int getProgress() {
