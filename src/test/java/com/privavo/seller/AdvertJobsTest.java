@@ -4,6 +4,7 @@ import static com.privavo.seller.TestSupport.advert;
 import static com.privavo.seller.TestSupport.click;
 import static com.privavo.seller.TestSupport.login;
 import static com.privavo.seller.TestSupport.next;
+import static com.privavo.seller.TestSupport.offline;
 import static com.privavo.seller.TestSupport.photo;
 import static com.privavo.seller.TestSupport.pickPhoto;
 import static com.privavo.seller.TestSupport.reply;
@@ -26,6 +27,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +40,7 @@ import com.privavo.seller.activity.AddCouponActivity;
 import com.privavo.seller.activity.AdvertManageActivity;
 import com.privavo.seller.activity.AdvertSendAddressActivity;
 import com.privavo.seller.activity.AdvertSendPhotoActivity;
+import com.privavo.seller.activity.AdvertSendVideoActivity;
 import com.privavo.seller.activity.AdvertSendVisibleActivity;
 import com.privavo.seller.activity.ConfirmOrdersActivity;
 import com.privavo.seller.activity.DistrictActivity;
@@ -50,6 +53,7 @@ import com.privavo.seller.vo.AdvertDetailsVo;
 import com.privavo.seller.vo.BranchManageVo;
 import com.privavo.seller.vo.CouponVo;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -60,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Advert jobs (C1-C5, C7, C10-C13) through the screens, the replacement server and the location
@@ -105,7 +110,7 @@ public class AdvertJobsTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	/** C2 + C3: the locate button fills the address, two region levels are picked, and the new advert is listed with its region. */
+	/** C2 + C3: the locate button fills the address, two region levels are picked (a district goes with its old city), and the new advert is listed with its region. */
 	@Test
 	public void advertForARegionIsCreatedAndListed() {
 		AddAdvertActivity add = form();
@@ -121,6 +126,8 @@ public class AdvertJobsTest {
 		click(visible, R.id.visible_regional_layout);
 		AdvertSendAddressActivity regions = next(AdvertSendAddressActivity.class);
 		pickRegion(regions, R.id.select_address1, "广东省");
+		pickRegion(regions, R.id.select_address2, "深圳市");
+		pickRegion(regions, R.id.select_address3, "南山区");
 		pickRegion(regions, R.id.select_address2, "广州市");
 		assertEquals("广州市", text(regions, R.id.select_address2));
 		click(regions, R.id.send_address_button);
@@ -137,7 +144,10 @@ public class AdvertJobsTest {
 		assertEquals("投放区域：广州市", rowText(list, 0, R.id.advert_address));
 	}
 
-	/** C4: the map screen returns the located place with the chosen radius; the advert is listed with that place, and the loading dialog is closed (J33). */
+	/**
+	 * C4: the map screen returns the located place with the chosen radius; the advert is listed with that place, and the loading
+	 * dialog is closed (J33). Edited without choosing the place again, it sends no point for it.
+	 */
 	@Test
 	public void advertForAMapRadiusIsCreatedAndListed() {
 		AddAdvertActivity add = form();
@@ -160,7 +170,18 @@ public class AdvertJobsTest {
 		awaitNext(AddAdvertSuccessActivity.class);
 		assertFalse("loading dialog left open", loading());
 		settle();
-		assertEquals("投放区域：天河城附近 6 km", rowText(list(1), 0, R.id.advert_address));
+		ListView list = list(1);
+		assertEquals("投放区域：天河城附近 6 km", rowText(list, 0, R.id.advert_address));
+
+		click(row(list, 0).findViewById(R.id.advert_edit));
+		AddAdvertActivity edit = next(AddAdvertActivity.class);
+		waitUntil(() -> "午间红包".equals(text(edit, R.id.add_advert_brand)) && BRANCH.equals(text(edit, R.id.add_advert_branch)));
+		ShadowLog.clear();
+		click(edit, R.id.add_advert_send);
+		waitUntil(edit::isFinishing);
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("tag")) {
+			assertFalse(item.msg, item.msg.startsWith("upLoadLocation"));
+		}
 	}
 
 	/** The form's checks in their order, the six-region limit, and a refused advert (its branch deleted meanwhile) closes the loading dialog (J33). */
@@ -204,10 +225,7 @@ public class AdvertJobsTest {
 	@Test
 	public void photosAndCouponAreAddedThenTheOrderOpens() {
 		AddAdvertActivity add = form();
-		fill(add, "周年庆红包");
-		chooseRegion(add, "2");
-		click(add, R.id.add_advert_send);
-		AddAdvertSuccessActivity success = awaitNext(AddAdvertSuccessActivity.class);
+		AddAdvertSuccessActivity success = sent(add, "周年庆红包");
 		String aid = success.getIntent().getStringExtra("aid");
 
 		click(success, R.id.add_advert_gift_send);
@@ -253,7 +271,7 @@ public class AdvertJobsTest {
 		});
 	}
 
-	/** C10: the list shows ten adverts, newest first, and loads the eleventh when scrolled to the bottom. */
+	/** C10: the list shows ten adverts, newest first, and loads the eleventh when scrolled to the bottom, also after a failed try. */
 	@Test
 	public void listLoadsTheNextPageAtTheBottom() {
 		for (int i = 1; i <= 11; i++) {
@@ -263,28 +281,57 @@ public class AdvertJobsTest {
 		assertEquals("广告标题：红包广告11", rowText(list, 0, R.id.advert_name));
 		list.setSelection(10);
 		shadowOf(Looper.getMainLooper()).idle();
+		offline(() -> shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
+		waitUntil(() -> manage.getString(R.string.net_error_msg).equals(toast()));
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitUntil(() -> list.getAdapter().getCount() == 12);
 		assertEquals("广告标题：红包广告1", rowText(list, 10, R.id.advert_name));
 	}
 
-	/** C11: editing shows the advert's own branch (J12), saves a new title without photos (J6), and the list reloads with it. */
+	/** C11: editing shows the advert's own branch (J12), saves a new title and link without photos (J6), and the list reloads with it. */
 	@Test
 	public void editChangesTheTitle() {
 		reply(h -> HomeModule.getInstance().addBranch(h, "示例商家越秀店", "212", "越秀区北京路1号", "020-83330000", "0", null), 3);
 		ArrayList<BranchManageVo> branches = (ArrayList<BranchManageVo>) reply(h -> HomeModule.getInstance().getBranchList(h), 0);
-		advert("早餐红包", branches.get(1).getId());
+		String aid = advert("早餐红包", branches.get(1).getId());
 		ListView list = list(1);
 		click(row(list, 0).findViewById(R.id.advert_edit));
 		AddAdvertActivity edit = next(AddAdvertActivity.class);
 		waitUntil(() -> "早餐红包".equals(text(edit, R.id.add_advert_brand)) && "示例商家越秀店".equals(text(edit, R.id.add_advert_branch)));
+		assertEquals("", text(edit, R.id.add_advert_http));
 		type(edit, R.id.add_advert_brand, "晚餐红包");
+		type(edit, R.id.add_advert_http, "www.example.com/menu");
 		click(edit, R.id.add_advert_send);
 		waitUntil(edit::isFinishing);
 		assertEquals("广告修改完成", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		returnTo(manage, edit);
 		waitUntil(() -> "广告标题：晚餐红包".equals(rowText(list, 0, R.id.advert_name)));
+		AdvertDetailsVo detail = (AdvertDetailsVo) reply(h -> HomeModule.getInstance().getAdavertDetails(h, aid), 18);
+		assertEquals("http://www.example.com/menu", detail.getLink());
+	}
+
+	/** The video area of a new advert opens the video screen; the video chosen there is the one uploaded, with its description. */
+	@Test
+	public void theVideoAreaChangesTheVideo() {
+		AddAdvertActivity add = form();
+		AddAdvertSuccessActivity success = sent(add, "视频红包");
+		// the success screen hands back a video as its video screen answers
+		shadowOf(add).receiveResult(success.getIntent(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File("/storage/seller-test/shop.mp4"))).putExtra("SELECT_VIDEO", "店内环境"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, add.findViewById(R.id.add_advert_video_layout).getVisibility());
+
+		click(add, R.id.video_layout);
+		Intent asked = started(AdvertSendVideoActivity.class);
+		shadowOf(add).receiveResult(asked, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(new File("/storage/seller-test/kitchen.mp4"))).putExtra("SELECT_VIDEO", "后厨"));
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the binding made at the start
+		click(add, R.id.add_advert_send);
+		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals("/storage/seller-test/kitchen.mp4", upload.getStringExtra("filePath"));
+		assertEquals("后厨", upload.getStringExtra("desc"));
 	}
 
 	/** C12: deleting asks first, then removes the row. */
@@ -322,6 +369,14 @@ public class AdvertJobsTest {
 		type(add, R.id.add_advert_addr, "天河路100号");
 		type(add, R.id.add_advert_phone, "13800000001");
 		type(add, R.id.add_advert_wx, "seller_wx");
+	}
+
+	/** The form filled for a region advert of that title and sent; the success screen that opens for it. */
+	private static AddAdvertSuccessActivity sent(AddAdvertActivity add, String title) {
+		fill(add, title);
+		chooseRegion(add, "2");
+		click(add, R.id.add_advert_send);
+		return awaitNext(AddAdvertSuccessActivity.class);
 	}
 
 	private static String send(Activity add) {

@@ -123,7 +123,7 @@ public class BranchJobsTest {
 		assertServedPicture(((BranchManageVo) rows(list).getItem(0)).getPic(), 0x40A0E0);
 	}
 
-	/** J9: a network failure while loading the branch to edit is told, besides the regions' failure. */
+	/** J9: a network failure while loading the branch to edit is told, besides the regions' failure; saving then is tried and its failure told. */
 	@Test
 	public void editScreenTellsANetworkFailure() {
 		offline(() -> {
@@ -131,6 +131,9 @@ public class BranchJobsTest {
 			// one toast for the province list (769), one for the branch detail (6)
 			waitUntil(() -> ShadowToast.shownToastCount() == 2);
 			assertEquals(edit.getString(R.string.net_error_msg), toast());
+			click(edit, R.id.add_branch_confim);
+			waitUntil(() -> ShadowToast.shownToastCount() == 3);
+			assertFalse(edit.isFinishing());
 		});
 	}
 

@@ -228,7 +228,8 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 				ProgressDialogUtil.dismiss(AddAdvertActivity.this);
 				if ("1".equals(subType)) {
 					upLoadAddress();
-				} else {
+				} else if (addresslist.get(0).getRadius() != null) {
+					// A place not chosen again is only its name (setData): the stored point and radius stay.
 					upLoadDistrict();
 				}
 				if (!adapter.photoList.isEmpty()) {
@@ -693,9 +694,9 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 			startActivityForResult(intent2, SELECT_PHOTO);
 			break;
 		case R.id.video_layout:
-			Intent intent3 = new Intent(this, AdvertSendPhotoActivity.class);
+			Intent intent3 = new Intent(this, AdvertSendVideoActivity.class);
 			intent3.putExtra("SELECT_VIDEO", videoPath);
-			startActivityForResult(intent3, SELECT_PHOTO);
+			startActivityForResult(intent3, SELECT_VIDEO);
 			break;
 		case R.id.add_advert_address_layout:
 		case R.id.advert_send_photo_visible:
@@ -825,6 +826,7 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 		} else if (requestCode == SELECT_VIDEO && data != null) {
 			Message msg = new Message();
 			msg.what = SELECT_VIDEO_SHOW;
+			videoDesc = data.getStringExtra("SELECT_VIDEO");
 			msg.obj = data.getData();
 			handler.sendMessage(msg);
 		}
@@ -915,7 +917,7 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 		}
 		if (!TextUtils.isEmpty(advertDetailsVo.getLink())) {
 			String temp = advertDetailsVo.getLink();
-			if (temp.length() > "http://".length()) {
+			if (temp.startsWith("http://")) {
 				temp = temp.substring("http://".length());
 			}
 			add_advert_http.setText(temp);
@@ -996,7 +998,7 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 			subType = advertDetailsVo.getSubType();
 		}
 		ProgressDialogUtil.showLoading(AddAdvertActivity.this);
-		HomeModule.getInstance().editAdvert(handler, aid, subType, title, storeId, address, tel, weixin, filePath, link, pubtime, advertDetailsVo.getAdType());
+		HomeModule.getInstance().editAdvert(handler, aid, subType, title, storeId, address, tel, weixin, filePath, "http://" + link, pubtime, advertDetailsVo.getAdType());
 	}
 
 	@Override
@@ -1004,6 +1006,14 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 		super.onStop();
 		if (mLocationClient != null) {
 			mLocationClient.stop();
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mLocationClient != null && myLocation == null) {
+			mLocationClient.start();
 		}
 	}
 

@@ -414,9 +414,10 @@ public class AddBranchActivity extends BaseActivity implements View.OnClickListe
 
             ProgressDialogUtil.showLoading(this);
 
-            // Edit mode updates the loaded branch by its id, while add mode creates a new branch.
+            // Edit mode updates the branch by the id it was opened with, also before or without its
+            // loaded detail, while add mode creates a new branch.
             if (EDIT.equals(from)) {
-                HomeModule.getInstance().editBranch(handler, branchManageVo.getId(), name, city, address, tel,
+                HomeModule.getInstance().editBranch(handler, storeId, name, city, address, tel,
                         distribution, filePath);
             } else {
                 HomeModule.getInstance().addBranch(handler, name, city, address, tel, distribution, filePath);

@@ -139,6 +139,11 @@ public class AdvertManageActivity extends BaseActivity implements
 				break;
 
 			case GETADVERT_FAIELD:
+				// A failed next page is asked for again at the next scroll.
+				if (isWaiting) {
+					pageNumber--;
+					footView.setStatus(3);
+				}
 				isWaiting = false;
 				VolleyError error = (VolleyError) msg.obj;
 				checkError(error);

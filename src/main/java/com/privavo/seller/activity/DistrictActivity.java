@@ -69,7 +69,7 @@ public class DistrictActivity extends BaseActivity implements
 	private BitmapDescriptor loc;
 	// 获取编码坐标
 	GeoCoder mSearch = null;
-	private String name;
+	private String name = "";
 	/**
 	 * Circle radius in meters for both the located and the tapped spot; the radius chosen in the
 	 * popup only goes into the result, not into the drawn circle.
@@ -268,10 +268,17 @@ public class DistrictActivity extends BaseActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The client is started only in onCreate, so once stopped here it sends no more fixes to
-		// this instance.
+		// Stopped here, the client is started again by onRestart while no fix has come.
 		if (mLocationClient != null) {
 			mLocationClient.stop();
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (latLng == null) {
+			mLocationClient.start();
 		}
 	}
 

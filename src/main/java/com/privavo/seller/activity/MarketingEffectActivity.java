@@ -52,7 +52,7 @@ public class MarketingEffectActivity extends BaseActivity implements View.OnClic
                         adapter.marketItemVos.addAll(marketVo.getMarketItemVos());
                     }
                     isFinish = false;
-                    if (adapter.marketItemVos.size() < pageSize) {
+                    if (marketVo.getMarketItemVos().size() < pageSize) {
                         isFinish = true;
                     }
                     isWaiting = false;
@@ -62,6 +62,11 @@ public class MarketingEffectActivity extends BaseActivity implements View.OnClic
                     initData();
                     break;
                 case GET_MARKETING_FAIELD:
+                    // a failed next page is asked for again at the next scroll
+                    if (isWaiting) {
+                        pageNumber--;
+                        footView.setStatus(3);
+                    }
                     isWaiting = false;
                     VolleyError volleyError = (VolleyError) msg.obj;
                     checkError(volleyError);

@@ -32,7 +32,8 @@ public class SelectRegionalActivity extends BaseActivity implements View.OnClick
     private ArrayList<AddressVo> addressList = new ArrayList<AddressVo>();
     /**
      * grade is the level being picked. Level 1 takes the clicked item as the whole AddressVo,
-     * level 2 fills the city fields, and level 3 fills the district fields.
+     * level 2 fills the city fields and clears the district ones, and level 3 fills the district
+     * fields.
      */
     private int grade;
     private int position;// 发送广告用位置
@@ -107,6 +108,8 @@ public class SelectRegionalActivity extends BaseActivity implements View.OnClick
                             } else if (grade == 2) {
                                 addressVo.setCity(addressList.get(itemPosition).getRegion_id());
                                 addressVo.setCityName(addressList.get(itemPosition).getRegion_name());
+                                addressVo.setDistrict("");
+                                addressVo.setDistrictName("");
                             }
                             intent.putExtra("region_id", addressVo);
                             // position is passed back unchanged so the caller can tell which entry
