@@ -7,6 +7,7 @@ import static com.privavo.seller.TestSupport.next;
 import static com.privavo.seller.TestSupport.offline;
 import static com.privavo.seller.TestSupport.photo;
 import static com.privavo.seller.TestSupport.pickPhoto;
+import static com.privavo.seller.TestSupport.settle;
 import static com.privavo.seller.TestSupport.start;
 import static com.privavo.seller.TestSupport.text;
 import static com.privavo.seller.TestSupport.toast;
@@ -14,6 +15,7 @@ import static com.privavo.seller.TestSupport.type;
 import static com.privavo.seller.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -35,7 +37,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -165,6 +169,31 @@ public class CertificationJobsTest {
 		dialog.findViewById(R.id.respond).performClick();
 		next(AuthActivity.class);
 		assertFalse(dialog.isShowing());
+	}
+
+	/** B1 and B2, the screen left while the form is sent: the server takes it, and the reply that comes after is let go. */
+	@Test
+	public void formsSentAsTheScreenIsLeft() throws Exception {
+		login("seller");
+		ActivityController<AuthActivity> company = Robolectric.buildActivity(AuthActivity.class).setup();
+		waitUntil(() -> "914401010000000001".equals(text(company.get(), R.id.auth_register_num_edit)));
+		sendAndLeave(company, R.id.auth_contacts_edit, "contacts", "王二");
+
+		login("pending");
+		ActivityController<AuthActivity> person = Robolectric.buildActivity(AuthActivity.class).setup();
+		click(person.get(), R.id.auth_personal);
+		waitUntil(() -> "510104199001011234".equals(text(person.get(), R.id.auth_document_num_edit)));
+		sendAndLeave(person, R.id.auth_project_edit, "project", "零售");
+		assertNull(toast());
+	}
+
+	/** Changes one field of the loaded form, sends it, leaves the screen at once, and lets the reply come once the server holds it. */
+	private static void sendAndLeave(ActivityController<AuthActivity> screen, int field, String key, String value) {
+		type(screen.get(), field, value);
+		screen.get().findViewById(R.id.auth_submit).performClick();
+		screen.pause().stop().destroy();
+		waitUntil(() -> value.equals(detail().getString(key)));
+		settle();
 	}
 
 	/** The certification the server holds for the logged-in account (check/detail, as the form loads it). */

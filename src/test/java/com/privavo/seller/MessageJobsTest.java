@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.privavo.seller.activity.MainActiviy;
 import com.privavo.seller.activity.NoticeDetailsActivity;
@@ -24,7 +25,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -40,11 +43,15 @@ public class MessageJobsTest {
 		ReplacementServer.reset();
 	}
 
-	/** D1: 12 messages show as 10 with a loading footer, then all 12 and no footer once scrolled to the bottom. */
+	/**
+	 * D1: 12 messages show as 10 with a loading footer, then all 12 and no footer once scrolled to
+	 * the bottom; the tab, left and opened again, shows the first page.
+	 */
 	@Test
 	public void talkListPagesToTheEnd() {
 		login("seller");
-		RecyclerView list = openTab(start(MainActiviy.class), 1, R.id.talk_recycler);
+		MainActiviy main = start(MainActiviy.class);
+		RecyclerView list = openTab(main, 1, R.id.talk_recycler);
 		waitUntil(() -> rows(list, R.id.talk_name).size() == 10);
 		assertTrue("more pages may follow", hasFooter(list));
 		assertEquals("会再来的", rows(list, R.id.talk_name).get(0));
@@ -53,6 +60,12 @@ public class MessageJobsTest {
 		waitUntil(() -> rows(list, R.id.talk_name).size() == 12);
 		assertFalse("a short page is the last", hasFooter(list));
 		assertEquals("菜品很新鲜", rows(list, R.id.talk_name).get(11));
+
+		tab(main, 3);
+		RecyclerView again = openTab(main, 1, R.id.talk_recycler);
+		waitUntil(() -> hasFooter(again));
+		assertEquals(10, rows(again, R.id.talk_name).size());
+		assertEquals("会再来的", rows(again, R.id.talk_name).get(0));
 	}
 
 	/** J24: a seller with fewer messages than a page sees them, and the list ends there. */
@@ -114,19 +127,50 @@ public class MessageJobsTest {
 		assertNotNull(main.getSupportFragmentManager().findFragmentByTag("HomeFragment"));
 	}
 
-	/** D3 in the e-shop shell: 13 notices show as 10, then 13 once scrolled to the bottom. */
+	/**
+	 * D3 in the e-shop shell: 13 notices show as 10, then 13 once scrolled to the bottom, the
+	 * second page coming on the scroll after the one that failed to load it; the tab, left and
+	 * opened again, shows the first page.
+	 */
 	@Test
 	public void noticeListPagesToTheEnd() {
 		login("seller");
-		RecyclerView list = openTab(start(SEMarketMainActiviy.class), 1, R.id.notice_recycler);
+		SEMarketMainActiviy shell = start(SEMarketMainActiviy.class);
+		RecyclerView list = openTab(shell, 1, R.id.notice_recycler);
 		waitUntil(() -> rows(list, R.id.notice_title).size() == 10);
 		assertTrue(hasFooter(list));
 		assertEquals("客服热线调整通知", rows(list, R.id.notice_title).get(0));
 
+		offline(() -> {
+			scrollToBottom(list);
+			waitUntil(() -> shell.getString(R.string.net_error_msg).equals(toast()));
+		});
+		assertEquals(10, rows(list, R.id.notice_title).size());
+		list.scrollToPosition(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		scrollToBottom(list);
 		waitUntil(() -> rows(list, R.id.notice_title).size() == 13);
 		assertFalse(hasFooter(list));
 		assertEquals("平台服务升级通知", rows(list, R.id.notice_title).get(12));
+
+		tab(shell, 2);
+		RecyclerView again = openTab(shell, 1, R.id.notice_recycler);
+		waitUntil(() -> hasFooter(again));
+		assertEquals(10, rows(again, R.id.notice_title).size());
+	}
+
+	/** Leaving the app while the notices are on the way: their failure, coming after, is let go. */
+	@Test
+	public void aFailureAfterTheAppIsLeftIsLetGo() {
+		login("seller");
+		ActivityController<MainActiviy> main = Robolectric.buildActivity(MainActiviy.class).setup();
+		offline(() -> {
+			((TabHost) main.get().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+			main.get().getSupportFragmentManager().executePendingTransactions();
+			main.pause().stop().destroy();
+			settle();
+		});
+		assertNull(toast());
 	}
 
 	/** D3/D4 in MainActiviy: tapping a notice opens it with its title, date and text. */

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TabHost;
 
 import com.privavo.seller.activity.AboutActivity;
 import com.privavo.seller.activity.FeedBackActivity;
@@ -24,7 +25,9 @@ import com.privavo.seller.server.ReplacementServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,10 +69,12 @@ public class MyTabJobsTest {
 		started(PswSettingActivity.class);
 	}
 
-	/** E2: each phone row asks first, then opens the dialer with its number. */
+	/** E2: each phone row asks first, then opens the dialer with its number, also when tapped as the tab opens. */
 	@Test
 	public void phoneRowsOpenTheDialer() {
-		Activity main = myTab(MainActiviy.class, 3);
+		MainActiviy main = start(MainActiviy.class);
+		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
 		click(main, R.id.my_service_phone);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertEquals("服务站电话", text(ask.getWindow().getDecorView(), R.id.call_phone_title));
@@ -163,6 +168,16 @@ public class MyTabJobsTest {
 		assertEquals("提交成功", toast());
 	}
 
+	/** E7 and E8, the screen left while the form is sent: the reply that comes after is let go. */
+	@Test
+	public void withdrawalsSentAsTheScreenIsLeft() {
+		leaveWhileSending(R.id.auth_seller, R.id.auth_submit, new int[] { R.id.auth_company_name_edit, R.id.withdraw_bank,
+				R.id.withdraw_public_user, R.id.withdraw_open_addres, R.id.withdraw_contacts, R.id.withdraw_contacts_phone });
+		leaveWhileSending(R.id.auth_personal, R.id.withdraw_submit, new int[] { R.id.personal_withdraw_name, R.id.withdraw_bank,
+				R.id.withdraw_public_user, R.id.withdraw_contacts_phone });
+		assertNull(toast());
+	}
+
 	/** E9: the recharge accounts show, and a tapped value goes to the clipboard. */
 	@Test
 	public void rechargeValuesCopyToTheClipboard() {
@@ -193,6 +208,18 @@ public class MyTabJobsTest {
 			type(screen, fields[i], values[i]);
 		}
 		click(screen, submit);
+	}
+
+	/** Opens the withdrawal screen at a tab, fills its fields, sends, leaves at once, and lets the reply come. */
+	private static void leaveWhileSending(int tab, int submit, int[] fields) {
+		ActivityController<WithDrawCashActivity> screen = Robolectric.buildActivity(WithDrawCashActivity.class).setup();
+		click(screen.get(), tab);
+		for (int field : fields) {
+			type(screen.get(), field, "13800000001");
+		}
+		screen.get().findViewById(submit).performClick();
+		screen.pause().stop().destroy();
+		settle();
 	}
 
 	private static Intent nextStarted() {

@@ -81,8 +81,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             switch (msg.what) {
                 // branch privacy info loaded
                 case 256:
-                   // This is the only place userPrivacy is assigned, so the service-phone click
-                   // depends on this message having arrived.
+                   // The same record Load() returned; it sets the phone label.
                    userPrivacy= (UserPrivacy) msg.obj;
                     // A null record leaves the phone label unchanged.
                     if(userPrivacy!=null) {
@@ -112,8 +111,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         initContext();
         initData();
         UserPrivacyModule userPrivacyModule = new UserPrivacyModule(handler);
-        // The return value is not used. The record is taken only from handler message 256.
-        userPrivacyModule.Load();
+        // The record is kept at once, so the service-phone click has it before message 256 comes.
+        userPrivacy = userPrivacyModule.Load();
 
         //设置新浪SSO handler
         SinaShareContent sinaContent = new SinaShareContent();
@@ -206,8 +205,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.my_service_phone:
-                // Relies on userPrivacy from message 256. The record's tel is passed in both
-                // number arguments.
+                // userPrivacy is kept from Load() in onActivityCreated. The record's tel is passed
+                // in both number arguments.
                 CallPhoneDialog dailog = new CallPhoneDialog(getActivity(), getString(R.string.my_service_phone_title), userPrivacy.getTel(),userPrivacy.getTel());
                 dailog.show();
                 break;

@@ -60,6 +60,10 @@ public class NoticeFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// a reply that comes after the screen is gone has nothing to show
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case GETNOTICE_SUCCESS:
 				ArrayList<NoticeVo> temp = (ArrayList<NoticeVo>) msg.obj;
@@ -98,6 +102,10 @@ public class NoticeFragment extends BaseFragment {
 			break;
 			case GETNOTICE_FAIELD:
 				isWaiting = false;
+				// a failed load-more asks for the same page next time
+				if (isLoadMove) {
+					pageNumber--;
+				}
 				VolleyError error = (VolleyError) msg.obj;
 				checkError(error);
 				break;
@@ -185,6 +193,9 @@ public class NoticeFragment extends BaseFragment {
 	}
 
 	private void getNotice() {
+		// asks for the first page as a plain load, also when the tab is opened again after paging
+		isLoadMove = false;
+		pageNumber = 1;
 		// The handler dismisses this dialog when the reply arrives.
 		ProgressDialogUtil.showLoading(getActivity());
 		HomeModule.getInstance().getNotice(handler,pageSize,pageNumber);

@@ -60,12 +60,16 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
     /**
      * Message codes: 1 carries a picked photo path in obj, 257 is a successful submit, 258 carries
      * a VolleyError, 259 carries the auth detail. Whatever the code, the progress dialog is
-     * dismissed afterwards.
+     * dismissed afterwards, unless the fragment has left its screen.
      */
     public Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the fragment has left its screen has nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case 1:
                     // The first photo picked after a load discards the photos that setData copied

@@ -30,7 +30,10 @@ public class PersonalWithDrawFragment extends BaseFragment implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-
+            // A reply that comes after the fragment has left its screen has nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case ADD_WITHDRAW_SUCCESS:
                     PrivaVo.sendToastMessage(getString(R.string.confirm_success));
@@ -41,8 +44,8 @@ public class PersonalWithDrawFragment extends BaseFragment implements View.OnCli
                     checkError(volleyError);
                     break;
             }
-            // Runs for every code, so the dialog opened before the request is always closed on a
-            // reply.
+            // Runs for every code while the fragment is on its screen, so the dialog opened before
+            // the request is closed on a reply.
             ProgressDialogUtil.dismiss(getActivity());
         }
     };

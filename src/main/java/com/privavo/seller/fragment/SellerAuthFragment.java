@@ -67,6 +67,10 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the fragment has left its screen has nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 257:
                     PrivaVo.sendToastMessage(getString(R.string.auth_success));
@@ -97,8 +101,8 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
                     }
                     break;
             }
-            // Runs after every message, including unmatched codes, so the loading dialog from
-            // submit always closes.
+            // Runs after every message the fragment takes, including unmatched codes, so the
+            // loading dialog from submit closes.
             ProgressDialogUtil.dismiss(getActivity());
         }
     };

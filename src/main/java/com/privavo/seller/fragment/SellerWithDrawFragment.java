@@ -41,6 +41,10 @@ public class SellerWithDrawFragment extends BaseFragment implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the fragment has left its screen has nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case ADD_WITHDRAW_SUCCESS://SellWithDraw sucess
                     PrivaVo.sendToastMessage(getString(R.string.confirm_success));
@@ -52,7 +56,8 @@ public class SellerWithDrawFragment extends BaseFragment implements View.OnClick
                     checkError(r_err);
                     break;
             }
-            // Runs for every message, so the loading dialog shown on submit always closes.
+            // Runs for every message taken on the screen, so the loading dialog shown on submit
+            // closes.
             ProgressDialogUtil.dismiss(getActivity());
         }
     };

@@ -59,6 +59,10 @@ public class TalkFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the screen is gone has nothing to show.
+            if (getActivity() == null) {
+                return;
+            }
             // Dismissed before dispatch, for every message code.
             ProgressDialogUtil.dismiss(getActivity());
             switch (msg.what) {
@@ -101,8 +105,12 @@ public class TalkFragment extends BaseFragment {
                     break;
 
                 case GETTALK_FAIELD:
-                    // Clearing isWaiting lets the next idle-at-bottom callback try again.
+                    // Clearing isWaiting lets the next idle-at-bottom callback try again, and
+                    // a failed load-more asks for the same page again.
                     isWaiting = false;
+                    if (isLoadMove) {
+                        pageNumber--;
+                    }
                     VolleyError detail_err = (VolleyError) msg.obj;
                     checkError(detail_err);
                     break;
@@ -119,8 +127,6 @@ public class TalkFragment extends BaseFragment {
                     break;
                 case EDIT_RESPOND_SUCCESS:
                     // Reloads the first page so the new reply is shown.
-                    isLoadMove = false;
-                    pageNumber = 1;
                     getBlog();
                     break;
                 case EDIT_RESPOND_FAIELD:
@@ -198,6 +204,9 @@ public class TalkFragment extends BaseFragment {
     }
 
     private void getBlog() {
+        // Asks for the first page as a plain load, also when the tab is opened again after paging.
+        isLoadMove = false;
+        pageNumber = 1;
         // Only this path shows the loading dialog. Load-more requests run without it.
         ProgressDialogUtil.showLoading(getActivity());
         HomeModule.getInstance().getBlog(handler, pageSize, pageNumber);

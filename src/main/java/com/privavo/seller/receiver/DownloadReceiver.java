@@ -51,6 +51,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 						}
 					}
 				}
+				cur.close();
 			}
 		}
 	}
