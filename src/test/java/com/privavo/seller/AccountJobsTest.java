@@ -101,7 +101,8 @@ public class AccountJobsTest {
 	/**
 	 * A2: the empty-field toasts, "remember" keeping name and password, and the routing on the
 	 * status the login returns (J14): an approved account picks a branch on its first login, and
-	 * another account goes to the tabs though "1" is stored from before.
+	 * another account goes to the tabs though "1" is stored from before. A login with "remember"
+	 * unticked leaves no name to fill the form with.
 	 */
 	@Test
 	public void loginChecksRemembersAndRoutesOnReturnedStatus() {
@@ -127,6 +128,14 @@ public class AccountJobsTest {
 		click(again, R.id.login);
 		nextScreen(MainActiviy.class);
 		assertTrue(again.isFinishing());
+
+		LoginActivity unticked = start(LoginActivity.class);
+		assertEquals("newshop", text(unticked, R.id.username));
+		click(unticked, R.id.login_remember);
+		type(unticked, R.id.password, "123456");
+		click(unticked, R.id.login);
+		nextScreen(MainActiviy.class);
+		assertEquals("", text(start(LoginActivity.class), R.id.username));
 	}
 
 	/** A3: registering with the SMS code the server sends, after the form's checks in order. */

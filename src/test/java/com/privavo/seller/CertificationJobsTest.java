@@ -15,8 +15,12 @@ import static com.privavo.seller.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.privavo.seller.activity.AuthActivity;
 import com.privavo.seller.activity.AuthManageActivity;
@@ -35,7 +39,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,12 +102,21 @@ public class CertificationJobsTest {
 		assertEquals("陈一", text(again, R.id.auth_corporation_edit));
 	}
 
-	/** B2, through its three checks: empty fields, fewer than two ID photos, an ID of the wrong length. */
+	/**
+	 * B2, through its three checks: empty fields, fewer than two ID photos, an ID of the wrong
+	 * length; the screen turned (made again) on the personal tab keeps that form alone, its tab
+	 * marked, and takes its photos.
+	 */
 	@Test
 	public void certifyAsPerson() throws Exception {
 		login("newshop");
-		AuthActivity auth = start(AuthActivity.class);
-		click(auth, R.id.auth_personal);
+		ActivityController<AuthActivity> screen = Robolectric.buildActivity(AuthActivity.class).setup();
+		click(screen.get(), R.id.auth_personal);
+		AuthActivity auth = screen.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, auth.getSupportFragmentManager().getFragments().size());
+		assertEquals(auth.getResources().getColor(R.color.title_bg),
+				((TextView) ((ViewGroup) auth.findViewById(R.id.auth_personal)).getChildAt(0)).getCurrentTextColor());
 		click(auth, R.id.auth_submit);
 		assertEquals(auth.getString(R.string.auth_perfect_message), toast());
 

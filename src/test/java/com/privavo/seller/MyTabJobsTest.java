@@ -9,7 +9,11 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.privavo.seller.activity.AboutActivity;
 import com.privavo.seller.activity.FeedBackActivity;
@@ -24,7 +28,9 @@ import com.privavo.seller.server.ReplacementServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -150,17 +156,39 @@ public class MyTabJobsTest {
 		assertEquals("提交成功", toast());
 	}
 
-	/** E8: the personal form, reached by its tab, toasts each empty field in turn, then sends. */
+	/**
+	 * E8: the personal form, reached by its tab, toasts each empty field in turn, then sends; the
+	 * screen turned (made again) on that tab keeps the form alone, its tab marked.
+	 */
 	@Test
 	public void personalWithdrawalChecksItsFieldsAndSends() {
-		WithDrawCashActivity screen = start(WithDrawCashActivity.class);
-		click(screen, R.id.auth_personal);
+		ActivityController<WithDrawCashActivity> turned = Robolectric.buildActivity(WithDrawCashActivity.class).setup();
+		click(turned.get(), R.id.auth_personal);
+		WithDrawCashActivity screen = turned.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+		assertEquals(screen.getResources().getColor(R.color.title_bg),
+				((TextView) ((ViewGroup) screen.findViewById(R.id.auth_personal)).getChildAt(0)).getCurrentTextColor());
 		int[] fields = { R.id.personal_withdraw_name, R.id.withdraw_bank, R.id.withdraw_public_user, R.id.withdraw_contacts_phone };
 		String[] hints = { "请输入姓名", "请输入开户银行", "请输入银行卡号", "请输入联系电话" };
 		String[] values = { "张三", "中国银行", "6217000012345678", "13800000001" };
 		fillInTurn(screen, R.id.withdraw_submit, fields, hints, values);
 		waitUntil(screen::isFinishing);
 		assertEquals("提交成功", toast());
+	}
+
+	/** Keys other than Back reach the shells' views: Enter on the focused feedback row opens it. */
+	@Test
+	public void keysReachTheFocusedView() {
+		Activity[] shells = { myTab(MainActiviy.class, 3), myTab(SEMarketMainActiviy.class, 2) };
+		for (Activity shell : shells) {
+			View feedback = shell.findViewById(R.id.my_feedback);
+			feedback.setFocusableInTouchMode(true);
+			assertTrue(feedback.requestFocus());
+			shell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+			shell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+			started(FeedBackActivity.class);
+		}
 	}
 
 	/** E9: the recharge accounts show, and a tapped value goes to the clipboard. */

@@ -6,6 +6,7 @@ import static com.privavo.seller.TestSupport.intent;
 import static com.privavo.seller.TestSupport.login;
 import static com.privavo.seller.TestSupport.next;
 import static com.privavo.seller.TestSupport.nextScreen;
+import static com.privavo.seller.TestSupport.offline;
 import static com.privavo.seller.TestSupport.row;
 import static com.privavo.seller.TestSupport.settle;
 import static com.privavo.seller.TestSupport.start;
@@ -24,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -73,7 +75,10 @@ public class PaymentJobsTest {
 		assertTrue(pay.getIntent().getStringExtra("orderId").startsWith("A"));
 	}
 
-	/** C8's checks: fewer than 1000 packets; no price yet (the session ran out) fetches it again. */
+	/**
+	 * C8's checks: fewer than 1000 packets; no price yet (the session ran out) shows no total and
+	 * fetches it again.
+	 */
 	@Test
 	public void redPacketChecks() throws Exception {
 		ReplacementServer.reset();
@@ -82,6 +87,7 @@ public class PaymentJobsTest {
 		click(confirm, R.id.confirm_order);
 		assertEquals("红包个数不能少于1000", toast());
 		type(confirm, R.id.confirm_order_coupon_num, "999");
+		assertEquals("", text(confirm, R.id.confirm_order_count));
 		click(confirm, R.id.confirm_order);
 		assertEquals("红包个数不能少于1000", toast());
 		type(confirm, R.id.confirm_order_coupon_num, "1000");
@@ -164,6 +170,23 @@ public class PaymentJobsTest {
 		waitUntil(() -> "订单取消成功".equals(toast()) && list.getAdapter().getCount() == 1);
 	}
 
+	/** C14: a page of orders that fails to load is the one asked for at the next scroll to the bottom. */
+	@Test
+	public void advertOrdersRetryAFailedPage() {
+		String aid = advert("春季红包", "501");
+		for (int i = 1; i <= 11; i++) {
+			order(aid, 1000 + i);
+		}
+		OrderManagerActivity orders = start(OrderManagerActivity.class);
+		ListView list = (ListView) orders.findViewById(R.id.order_recycler);
+		waitUntil(() -> list.getAdapter().getCount() == 10 + 1);
+		offline(() -> scrollToBottom(list));
+		waitUntil(() -> orders.getString(R.string.net_error_msg).equals(toast()));
+		scrollToBottom(list);
+		waitUntil(() -> list.getAdapter().getCount() == 11 + 1);
+		assertEquals("红包个数：1001个", text(row(list, 10), R.id.order_pay_num));
+	}
+
 	/**
 	 * C21-C22: the invoice form is checked, stored and prefilled; the tax screen lists the paid
 	 * payments, sums the selected ones with the server's rate (6%) and pays the tax with payType 2.
@@ -229,6 +252,13 @@ public class PaymentJobsTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** Scrolls the list to its last row (the footer) and lets it rest there. */
+	private static void scrollToBottom(ListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		row(list, list.getAdapter().getCount() - 1);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
 
 	/** Taps a row of the list. */
 	private static void select(ListView list, int position) {

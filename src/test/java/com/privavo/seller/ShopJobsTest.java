@@ -5,6 +5,7 @@ import static com.privavo.seller.TestSupport.intent;
 import static com.privavo.seller.TestSupport.login;
 import static com.privavo.seller.TestSupport.next;
 import static com.privavo.seller.TestSupport.nextScreen;
+import static com.privavo.seller.TestSupport.offline;
 import static com.privavo.seller.TestSupport.photo;
 import static com.privavo.seller.TestSupport.pickPhoto;
 import static com.privavo.seller.TestSupport.returnTo;
@@ -30,9 +31,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.privavo.seller.activity.AboutActivity;
 import com.privavo.seller.activity.CommondityManageActivity;
@@ -92,7 +95,11 @@ public class ShopJobsTest {
 		started(CommondityOrdersActivity.class);
 	}
 
-	/** F2-F3: a product with two photos is published; the list shows it with its first picture. */
+	/**
+	 * F2-F3: a product with two photos is published; the list shows it with its first picture. The
+	 * form stays open: with no quantity it asks for one, and with one photo fewer it publishes a
+	 * second product.
+	 */
 	@Test
 	public void publishAndList() {
 		login("seller");
@@ -116,6 +123,21 @@ public class ShopJobsTest {
 		assertEquals("抢购价：68.5元", text(row, R.id.product_price));
 		assertEquals("抢购时间：9点", text(row, R.id.product_time));
 		waitUntil(() -> shows((ImageView) row(list, 0).findViewById(R.id.product_ic), RED));
+
+		click(send, R.id.grid_layout);
+		SendCommodPhotoActivity fewer = next(SendCommodPhotoActivity.class);
+		item(recycler(fewer), 0).findViewById(R.id.advert_send_photo_item_delete).performClick();
+		returnPhotos(send, fewer);
+		type(send, R.id.send_comm_purchase_num, "");
+		click(send, R.id.send_commondity);
+		assertEquals("请输入数量", toast());
+		type(send, R.id.send_comm_purchase_num, "5");
+		click(send, R.id.send_commondity);
+		waitUntil(() -> "图片上传完成".equals(toast()));
+		CommondityManageActivity again = start(CommondityManageActivity.class);
+		ListView both = (ListView) again.findViewById(R.id.advert_manage_listView);
+		waitUntil(() -> both.getAdapter().getCount() == 2);
+		waitUntil(() -> shows((ImageView) row(both, 0).findViewById(R.id.product_ic), BLUE));
 	}
 
 	/** F2's checks: the name, both prices as numbers, and at least one photo. */
@@ -219,6 +241,13 @@ public class ShopJobsTest {
 		waitUntil(() -> list.getAdapter().getCount() == 10 + 15 + 1);
 		assertEquals("双人下午茶", text(row(list, 0), R.id.comm_orders_title));
 		assertEquals("已完结", text(row(list, 0), R.id.comm_orders_state));
+		// the next page fails to load: the footer offers more, and the next scroll loads that page
+		ViewSwitcher footer = (ViewSwitcher) list.getAdapter().getView(10 + 15, null, list).findViewById(R.id.product_more_switch);
+		offline(() -> scrollToBottom(list));
+		assertEquals(1, footer.getDisplayedChild());
+		waitUntil(() -> footer.getDisplayedChild() == 0);
+		scrollToBottom(list);
+		waitUntil(() -> list.getAdapter().getCount() == 12 + 18 + 1);
 		click(orders, R.id.comm_orders_no_pay);
 		waitUntil(() -> list.getAdapter().getCount() == 4 + 6 + 1);
 		assertEquals("招牌烤鸭套餐", text(row(list, 0), R.id.comm_orders_title));
@@ -259,6 +288,13 @@ public class ShopJobsTest {
 		type(send, R.id.send_comm_buying_price, prefPrice);
 		type(send, R.id.send_comm_purchase_num, num);
 		type(send, R.id.send_comm_sku, spec);
+	}
+
+	/** Scrolls the list to its last row (the footer) and lets it rest there. */
+	private static void scrollToBottom(ListView list) {
+		list.setSelection(list.getAdapter().getCount() - 1);
+		row(list, list.getAdapter().getCount() - 1);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** In the photo screen: taps row's picture, picks path in the gallery, writes its description. */

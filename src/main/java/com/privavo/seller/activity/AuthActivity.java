@@ -3,6 +3,7 @@ package com.privavo.seller.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,6 +84,19 @@ public class AuthActivity extends BaseFragmentActivity implements
 		auth_personal.setOnClickListener(this);
 		sellerFragment = new SellerAuthFragment();
 		personalFragment = new PersonalAuthFragment();
+		// A recreated activity (e.g. after a rotation) keeps the fragment the manager restored and
+		// marks its tab; the field then names the fragment shown, which photo results go to.
+		Fragment restored = this.getSupportFragmentManager().findFragmentById(R.id.auth_context);
+		if (restored instanceof PersonalAuthFragment) {
+			personalFragment = (PersonalAuthFragment) restored;
+			check(R.id.auth_personal);
+			return;
+		}
+		if (restored instanceof SellerAuthFragment) {
+			sellerFragment = (SellerAuthFragment) restored;
+			check(R.id.auth_seller);
+			return;
+		}
 		this.getSupportFragmentManager();
 		FragmentTransaction ft = this.getSupportFragmentManager()
 				.beginTransaction();

@@ -74,6 +74,13 @@ public class CommondityOrdersActivity extends BaseActivity implements View.OnCli
                     commondityOrdersAdapter.notifyDataSetChanged();
                     break;
                 case GET_ORDER_FAIELD:
+                    // A failed page is asked for again at the next scroll to the bottom.
+                    isWaiting = false;
+                    if (!isStatus) {
+                        pageNumber--;
+                        // 加载更多
+                        footView.setStatus(0);
+                    }
                     VolleyError error = (VolleyError) msg.obj;
                     checkError(error);
                     break;

@@ -37,8 +37,8 @@ public class ConfirmOrdersActivity extends BaseActivity implements View.OnClickL
     public static final int ADD_ORDER_SUCCESS = 2;
     public static final int ADD_ORDER_FAIELD = 3;
     /**
-     * -1 means the price has not loaded yet. While it holds, onClick fetches the price again
-     * instead of placing an order.
+     * -1 means the price has not loaded yet. While it holds, no total is shown and onClick fetches
+     * the price again instead of placing an order.
      */
     private double price = -1;
     private String orderId;
@@ -85,10 +85,15 @@ public class ConfirmOrdersActivity extends BaseActivity implements View.OnClickL
     };
 
     private void initData() {
+        // No total is shown while the price has not loaded.
+        if (price == -1) {
+            return;
+        }
         // An empty field counts as 0 coupons, so the total shows zero instead of failing to parse.
-        long num=0;
+        // A count of any length parses.
+        double num=0;
         if(!TextUtils.isEmpty(confirm_order_coupon_num.getText().toString())){
-            num = Long.valueOf(confirm_order_coupon_num.getText().toString());
+            num = Double.valueOf(confirm_order_coupon_num.getText().toString());
         }
 
         // The total is num*price plus a unit suffix. For example, 1200 coupons at 0.1 each is
@@ -164,8 +169,13 @@ public class ConfirmOrdersActivity extends BaseActivity implements View.OnClickL
                 String num = confirm_order_coupon_num.getText().toString();
                 // Counts below 1000 are rejected before any request is made. An empty field counts
                 // as too few.
-                if (TextUtils.isEmpty(num) || Integer.valueOf(num) < 1000) {
+                if (TextUtils.isEmpty(num) || Double.valueOf(num) < 1000) {
                     PrivaVo.sendToastMessage("红包个数不能少于1000");
+                    return;
+                }
+                // The order carries the count as an int.
+                if (Double.valueOf(num) > Integer.MAX_VALUE) {
+                    PrivaVo.sendToastMessage("红包个数过多");
                     return;
                 }
 

@@ -66,6 +66,13 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		initContext();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The countdown's pending tick goes with the screen.
+		timeHandler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private void initHeader() {
 		actionbar = (ActionBarView) findViewById(R.id.actionbar);
 		actionbar.setBackgroundResource(R.color.title_bg);

@@ -177,6 +177,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (login_remember.isChecked()) {
             UserPrivacyModule userPrivacyModule = new UserPrivacyModule(handler);
             userPrivacyModule.save(username.getText().toString(), password.getText().toString(), "", "", "", "", "", "");
+        } else {
+            // Unticked: the name remembered before is not filled in again.
+            getSharedPreferences(UserPrivacyModule.USER_CONTEXT, MODE_PRIVATE).edit().remove(UserPrivacyModule.USER_NAME).apply();
         }
         UserModule.getInstance().login(handler, username.getText().toString(), password.getText().toString());
 

@@ -63,7 +63,8 @@ public class MainActiviy extends BaseFragmentActivity {
                 check(tabFragmentTag.indexOf(tabId));
                 if (!isAuth && !"HomeFragment".equals(tabId) && !"MyFragment".equals(tabId)) {
                     PrivaVo.sendToastMessage("请认证资质");
-                    check(tabFragmentTag.indexOf("HomeFragment"));
+                    // The tab host goes back to the tab whose fragment is still shown.
+                    mTabHost.setCurrentTabByTag(currentFragment);
                     return;
                 }
                 mTabHost.setCurrentTabByTag(tabId);
@@ -179,7 +180,8 @@ public class MainActiviy extends BaseFragmentActivity {
                 cleanupData();
             }
         }
-        return true;
+        // Back is handled above; every other key goes on to the views and the system.
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
     }
 
     private void cleanupData() {

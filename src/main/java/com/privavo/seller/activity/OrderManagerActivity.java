@@ -96,8 +96,13 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
 				break;
 
 			case GET_ORDER_FAIELD:
-				// Clearing isWaiting lets the next scroll to the bottom send another request.
+				// Clearing isWaiting lets the next scroll to the bottom send another request, for
+				// the page that failed.
 				isWaiting = false;
+				if (!isStatus) {
+					pageNumber--;
+					footView.setStatus(0);
+				}
 				error = (VolleyError) msg.obj;
 				checkError(error);
 
@@ -142,8 +147,8 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
 	};
 	private int pageSize = 10;
 	/**
-	 * pageNumber is the last page requested. status 0 goes with the order_no_pay tab and 1 with
-	 * order_payed.
+	 * pageNumber is the last page requested that did not fail. status 0 goes with the order_no_pay
+	 * tab and 1 with order_payed.
 	 */
 	private int pageNumber = 1;
 	private int status = 0;

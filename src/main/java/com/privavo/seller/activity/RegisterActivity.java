@@ -91,6 +91,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         initContext();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown's pending tick goes with the screen.
+        timeHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
 
     private void initHeader() {
         actionbar = (ActionBarView) findViewById(R.id.actionbar);

@@ -203,8 +203,8 @@ public class SEMarketMainActiviy extends BaseFragmentActivity {
 				cleanupData();
 			}
 		}		
-		// Every key event is reported as handled and is never passed to super.
-		return true;
+		// Back is handled above; every other key goes on to the views and the system.
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 	
 	/**

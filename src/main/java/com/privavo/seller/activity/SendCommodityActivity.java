@@ -284,7 +284,13 @@ public class SendCommodityActivity extends BaseActivity implements View.OnClickL
                     PrivaVo.sendToastMessage("请添加商品图片");
                     return;
                 }
-                final int num = Integer.valueOf(send_comm_purchase_num.getText().toString());
+                final int num;
+                try {
+                    num = Integer.valueOf(send_comm_purchase_num.getText().toString());
+                } catch (NumberFormatException e) {
+                    PrivaVo.sendToastMessage("请输入数量");
+                    return;
+                }
                 final String send_comm_sku_str = send_comm_sku.getText().toString();
                 // Only the hour before the first ':' is sent, with leading zeros removed. For
                 // example, "09:00:00" gives "9".
@@ -353,8 +359,9 @@ public class SendCommodityActivity extends BaseActivity implements View.OnClickL
      * 添加商品图片
      */
     private void addPic() {
-        // Only index updatePosition is sent here. Later pictures go out one by one from the
+        // Only the first picture is sent here. Later pictures go out one by one from the
         // SEND_COMMODITY_PIC reply.
+        updatePosition = 0;
         if (adapter.photoList != null && !adapter.photoList.isEmpty()) {
             updateDialog = new UpdateDialog(SendCommodityActivity.this, handler);
             updateDialog.start();

@@ -1,6 +1,7 @@
 package com.privavo.seller.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,6 +71,19 @@ public class WithDrawCashActivity extends BaseFragmentActivity implements
 		auth_personal.setOnClickListener(this);
 		sellerFragment = new SellerWithDrawFragment();
 		personalFragment = new PersonalWithDrawFragment();
+		// A recreated activity (e.g. after a rotation) keeps the fragment the manager restored and
+		// marks its tab.
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.auth_context);
+		if (restored instanceof PersonalWithDrawFragment) {
+			personalFragment = (PersonalWithDrawFragment) restored;
+			check(R.id.auth_personal);
+			return;
+		}
+		if (restored instanceof SellerWithDrawFragment) {
+			sellerFragment = (SellerWithDrawFragment) restored;
+			check(R.id.auth_seller);
+			return;
+		}
 		// The seller fragment is shown first, and check marks the seller tab to match it.
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
