@@ -52,6 +52,7 @@ import com.privavo.seller.activity.SendCommodityActivity;
 import com.privavo.seller.activity.SettingActivity;
 import com.privavo.seller.mode.MarketModule;
 import com.privavo.seller.server.ReplacementServer;
+import com.privavo.seller.vo.ProductDetailVo;
 import com.privavo.seller.vo.ProductOrderVo;
 
 
@@ -169,7 +170,7 @@ public class ShopJobsTest {
 	@Test
 	public void editProduct() {
 		login("seller");
-		product("招牌烤鸭", RED, BLUE);
+		String id = product("招牌烤鸭", RED, BLUE);
 		CommondityManageActivity manage = start(CommondityManageActivity.class);
 		ListView list = (ListView) manage.findViewById(R.id.advert_manage_listView);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
@@ -187,6 +188,9 @@ public class ShopJobsTest {
 		returnPhotos(edit, photos);
 		click(edit, R.id.send_commondity);
 		waitUntil(() -> "商品修改完成".equals(toast()) && edit.isFinishing());
+		// the replaced photo's delete goes out with no reply awaited: the list is looked at once it has landed
+		waitUntil(() -> ((ProductDetailVo) reply(h -> MarketModule.getInstance().getProductDetail(h, id), SendCommodityActivity.GET_DETAIL_SUCCESS))
+				.getAdvertSendPhotoVos().size() == 1);
 
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 		returnTo(manage, edit);
