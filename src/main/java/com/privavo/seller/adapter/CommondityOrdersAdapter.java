@@ -118,7 +118,7 @@ public class CommondityOrdersAdapter extends BaseAdapter {
 			productOrderVo = (ProductOrderVo) productOrderVos.get(i);
 		}
 		// Status 2, 1 and 4 use the payed, no-pay and complete colours. Any other status takes the
-		// layout's #333333, so a recycled row keeps no colour of another order.
+		// layout's #333333 (my_text_color), so a recycled row keeps no colour of another order.
 		if (productOrderVo.getStatus() == 2) {
 			orderPayHolder.comm_orders_money.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_payed));
 			orderPayHolder.comm_orders_count_money1.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_payed));
@@ -130,8 +130,8 @@ public class CommondityOrdersAdapter extends BaseAdapter {
 			orderPayHolder.comm_orders_count_money1.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_complete));
 
 		} else {
-			orderPayHolder.comm_orders_money.setTextColor(0xFF333333);
-			orderPayHolder.comm_orders_count_money1.setTextColor(0xFF333333);
+			orderPayHolder.comm_orders_money.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.my_text_color));
+			orderPayHolder.comm_orders_count_money1.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.my_text_color));
 		}
 
 		orderPayHolder.comm_orders_money.setText(TimeUtil.getBigDecimal(productOrderItemVo.getPrice()));
