@@ -40,17 +40,17 @@ public class AuthMode extends VolleyModule {
 			HashMap<String,String> files) {
 		Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
-		HashMap<String,String> jsonRequest = new HashMap<String, String>();
+		HashMap<String,String> params = new HashMap<String, String>();
 		// The token is the session uid that login stores.
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("company", company);
-		jsonRequest.put("address", address);
-		jsonRequest.put("legalPersion", legalPersion);
-		jsonRequest.put("cardType", cardType);
-		jsonRequest.put("registrId", registrId);
-		jsonRequest.put("contacts", contacts);
-		jsonRequest.put("tel", tel);
-		jsonRequest.put("email", email);
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("company", company);
+		params.put("address", address);
+		params.put("legalPersion", legalPersion);
+		params.put("cardType", cardType);
+		params.put("registrId", registrId);
+		params.put("contacts", contacts);
+		params.put("tel", tel);
+		params.put("email", email);
 		StringBuilder sbJsonRequest = new StringBuilder();
 		sbJsonRequest.append("token=").append(PrivaVo.getInstance().getUid())
 				.append("&company=").append("&address=").append(address)
@@ -60,7 +60,7 @@ public class AuthMode extends VolleyModule {
 				.append("&tel=").append(tel).append("&email=").append(email);
 		String url = NetworkConstants.USER_HOST + "?mod=checkcompany";
 
-		multipartEntity(url, jsonRequest,files,
+		multipartEntity(url, params,files,
 			new Response.Listener<String>() {
 				@Override
 				public void onResponse(String strJSONObject) {
@@ -107,18 +107,18 @@ public class AuthMode extends VolleyModule {
 		Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
 
-		HashMap<String,String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("realname", realname);
-		jsonRequest.put("card", card);
-		jsonRequest.put("cardType", cardType);
-		jsonRequest.put("address", address);
-		jsonRequest.put("tel", tel);
-		jsonRequest.put("businessAddress", businessAddress);
-		jsonRequest.put("project", project);
-		jsonRequest.put("email", email);
+		HashMap<String,String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("realname", realname);
+		params.put("card", card);
+		params.put("cardType", cardType);
+		params.put("address", address);
+		params.put("tel", tel);
+		params.put("businessAddress", businessAddress);
+		params.put("project", project);
+		params.put("email", email);
 		String url = NetworkConstants.USER_HOST + "?mod=checkpersion";
-		multipartEntity(url, jsonRequest,files,
+		multipartEntity(url, params,files,
 			new Response.Listener<String>() {
 				@Override
 				public void onResponse(String strJSONObject) {

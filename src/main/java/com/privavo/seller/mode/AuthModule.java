@@ -51,18 +51,18 @@ public class AuthModule extends VolleyModule {
 	 */
 	public void sellerAuth(final Handler handler, String company, String address, String legalPersion, String cardType, String registrId, String contacts, String tel, String stationPhone, HashMap<String, String> pics) {
 		Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		HashMap<String, String> jsons = new HashMap<String, String>();
-		jsons.put("token", PrivaVo.getInstance().getUid());
-		jsons.put("company", company);
-		jsons.put("address", address);
-		jsons.put("legalPersion", legalPersion);
-		jsons.put("cardType", cardType);
-		jsons.put("registrId", registrId);
-		jsons.put("contacts", contacts);
-		jsons.put("tel", tel);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("company", company);
+		params.put("address", address);
+		params.put("legalPersion", legalPersion);
+		params.put("cardType", cardType);
+		params.put("registrId", registrId);
+		params.put("contacts", contacts);
+		params.put("tel", tel);
 		// Email is always sent as a single space, not taken from the caller.
-		jsons.put("email", " ");
-		jsons.put("stationPhone", stationPhone);
+		params.put("email", " ");
+		params.put("stationPhone", stationPhone);
 
 		final StringBuilder b = new StringBuilder();
 		b.append("token=").append(PrivaVo.getInstance().getUid()).append("&company=").append("&address=").append(address).append("&legalPersion=").append(legalPersion)
@@ -71,7 +71,7 @@ public class AuthModule extends VolleyModule {
 
 		
 		String url = NetworkConstants.USER_HOST + "?mod=checkcompany";
-		multipartEntity(url, jsons, pics, new Listener<String>() {
+		multipartEntity(url, params, pics, new Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -113,21 +113,21 @@ public class AuthModule extends VolleyModule {
 	public void personalAuth(final Handler handler, String realname, String card, String cardType, String address, String tel, String project, String businessAddress, String stationPhone,
 			HashMap<String, String> pics) {
 		Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		HashMap<String, String> jsons = new HashMap<String, String>();
-		jsons.put("token", PrivaVo.getInstance().getUid());
-		jsons.put("realname", realname);
-		jsons.put("card", card);
-		jsons.put("cardType", cardType);
-		jsons.put("address", address);
-		jsons.put("tel", tel);
-		jsons.put("businessAddress", businessAddress);
-		jsons.put("project", project);
-		jsons.put("email", " ");
-		jsons.put("stationPhone", stationPhone);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("realname", realname);
+		params.put("card", card);
+		params.put("cardType", cardType);
+		params.put("address", address);
+		params.put("tel", tel);
+		params.put("businessAddress", businessAddress);
+		params.put("project", project);
+		params.put("email", " ");
+		params.put("stationPhone", stationPhone);
 
 		
 		String url = NetworkConstants.USER_HOST + "?mod=checkpersion";
-		multipartEntity(url, jsons, pics, new Listener<String>() {
+		multipartEntity(url, params, pics, new Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -164,9 +164,9 @@ public class AuthModule extends VolleyModule {
 	public void checkMessage(final Handler handler, String message) {
 
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String, String> jsons = new HashMap<String, String>();
-		jsons.put("token", PrivaVo.getInstance().getUid());
-		jsons.put("message", message);
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("message", message);
 
 		
 		String url = NetworkConstants.USER_HOST + "?mod=checkmessage";
@@ -201,7 +201,7 @@ public class AuthModule extends VolleyModule {
 
 			@Override
 			protected Map<String, String> getParams() {
-				return jsons;
+				return params;
 			}
 
 		};
@@ -216,8 +216,8 @@ public class AuthModule extends VolleyModule {
 	public void getAuthDetail(final Handler handler) {
 
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String, String> jsons = new HashMap<String, String>();
-		jsons.put("token", PrivaVo.getInstance().getUid());
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 
 		
 		String url = NetworkConstants.USER_HOST + "?mod=check&act=detail";
@@ -283,7 +283,7 @@ public class AuthModule extends VolleyModule {
 
 			@Override
 			protected Map<String, String> getParams() {
-				return jsons;
+				return params;
 			}
 
 		};

@@ -71,11 +71,11 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getBranchList(final Handler handler) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 		// The token is put both in the URL and in the request map.
 		String url = NetworkConstants.USER_HOST +"?mod=store&token="+PrivaVo.getInstance().getUid();
-		CustomRequest request = new CustomRequest(Method.GET, url, jsonRequest, new Listener<JSONObject>() {
+		CustomRequest request = new CustomRequest(Method.GET, url, params, new Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				Log.d("tag", "" + response);
@@ -109,7 +109,7 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getBranchDetail(final Handler handler,String id) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
+		Map<String, String> params = new HashMap<String, String>();
 		// id is appended to the query string as given.
 		String url = NetworkConstants.USER_HOST +"?mod=store&act=detail&token="+PrivaVo.getInstance().getUid()+"&storeId="+id;
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
@@ -154,7 +154,7 @@ public class HomeMode extends VolleyModule{
 			// The map is empty, so nothing beyond the URL is sent.
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -167,9 +167,9 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void deleteBranch(final Handler handler,String id) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("storeId", id);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("storeId", id);
 		String url = NetworkConstants.USER_HOST +"?mod=store&act=del";
 		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 			@Override
@@ -201,24 +201,24 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
 	}
 	/**
-	 * Creates a store through a multipart upload. The text fields travel in jsonRequest and the
+	 * Creates a store through a multipart upload. The text fields travel in params and the
 	 * optional image in fileHashMap under the part name "pic". Success uses 3 with a null payload
 	 * and failure uses 4.
 	 */
 	public void addBranch(final Handler handler,String title,String regionId,String address ,String tel,String postmode,String filePath){
-		HashMap<String,String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("title", title);
-		jsonRequest.put("regionId", regionId);
-		jsonRequest.put("address", address);
-		jsonRequest.put("tel", tel);
-		jsonRequest.put("postmode", postmode);
+		HashMap<String,String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("title", title);
+		params.put("regionId", regionId);
+		params.put("address", address);
+		params.put("tel", tel);
+		params.put("postmode", postmode);
 		
 		HashMap<String,String> fileHashMap = new HashMap<String, String>();
 		// With an empty or null path the request goes out without any file part.
@@ -227,7 +227,7 @@ public class HomeMode extends VolleyModule{
 		}
 
 		String url = NetworkConstants.USER_HOST + "?mod=store&act=add";
-		multipartEntity(url, jsonRequest, fileHashMap, new Listener<String>(){
+		multipartEntity(url, params, fileHashMap, new Listener<String>(){
 
 		@Override
 		public void onResponse(String response) {
@@ -263,14 +263,14 @@ public class HomeMode extends VolleyModule{
 	 * 3 and failure uses 4, the same codes as addBranch.
 	 */
 	public void editBranch(final Handler handler,String id,String title,String regionId,String address ,String tel,String postmode,String filePath){
-		HashMap<String,String>		jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("title", title);
-		jsonRequest.put("storeId",id);
-		jsonRequest.put("regionId", regionId);
-		jsonRequest.put("address", address);
-		jsonRequest.put("tel", tel);
-		jsonRequest.put("postmode", postmode);
+		HashMap<String,String>		params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("title", title);
+		params.put("storeId",id);
+		params.put("regionId", regionId);
+		params.put("address", address);
+		params.put("tel", tel);
+		params.put("postmode", postmode);
 		
 		String url = NetworkConstants.USER_HOST +"?mod=store&act=update";
 		HashMap<String, String>		fileHashMap = new HashMap<String, String>();
@@ -279,7 +279,7 @@ public class HomeMode extends VolleyModule{
 			fileHashMap.put("pic", filePath);
 		}
 		
-		multipartEntity(url, jsonRequest,fileHashMap, new Listener<String>(){
+		multipartEntity(url, params,fileHashMap, new Listener<String>(){
 		@Override
 		public void onResponse(String response) {
 			try {
@@ -313,9 +313,9 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getAddressAll(final Handler handler) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
+		Map<String, String> params = new HashMap<String, String>();
 		String url = NetworkConstants.USER_HOST +"?mod=regionall";
-		CustomRequest request = new CustomRequest(Method.GET, url, jsonRequest, new Listener<JSONObject>() {
+		CustomRequest request = new CustomRequest(Method.GET, url, params, new Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				Log.d("tag", "" + response);
@@ -346,9 +346,9 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getAddress(final Handler handler,String region_id,final int position) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
+		Map<String, String> params = new HashMap<String, String>();
 		String url = NetworkConstants.USER_HOST +"?mod=region&regionId="+region_id;
-		CustomRequest request = new CustomRequest(Method.GET, url, jsonRequest, new Listener<JSONObject>() {
+		CustomRequest request = new CustomRequest(Method.GET, url, params, new Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				Log.d("tag", "" + response);
@@ -381,17 +381,17 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void AddCoupon(final Handler handler,String name,String type,String description,String start_time,String end_time,String num,String aid) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("name", name);
-		jsonRequest.put("type", type);
-		jsonRequest.put("description", description);
-		jsonRequest.put("start_time", start_time);
-		jsonRequest.put("end_time", end_time);
-		jsonRequest.put("num", num);
-		jsonRequest.put("aid", aid);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("name", name);
+		params.put("type", type);
+		params.put("description", description);
+		params.put("start_time", start_time);
+		params.put("end_time", end_time);
+		params.put("num", num);
+		params.put("aid", aid);
 		String url = NetworkConstants.USER_HOST +"?mod=coupon&act=add";
-		CustomRequest request = new CustomRequest(Method.POST, url, jsonRequest, new Listener<JSONObject>() {
+		CustomRequest request = new CustomRequest(Method.POST, url, params, new Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				Log.d("tag", "AddCoupon" + response);
@@ -421,10 +421,10 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getBlog(final Handler handler,final int pageSize,final int pageNumber) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("pageSize", String.valueOf(pageSize));
-		jsonRequest.put("pageNumber", String.valueOf(pageNumber));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("pageSize", String.valueOf(pageSize));
+		params.put("pageNumber", String.valueOf(pageNumber));
 		String url = NetworkConstants.USER_HOST +"?mod=blog&token="+PrivaVo.getInstance().getUid()+"&pageSize="+String.valueOf(pageSize)+"&pageNumber="+String.valueOf(pageNumber);
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 			@Override
@@ -459,7 +459,7 @@ public class HomeMode extends VolleyModule{
 			// pageNumber itself.
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -470,9 +470,9 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getCoupon(final Handler handler,final int type) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("type", String.valueOf(type));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("type", String.valueOf(type));
 		String url = NetworkConstants.USER_HOST +"?mod=coupon";
 		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 			@Override
@@ -504,7 +504,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -514,8 +514,8 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getCoupon(final Handler handler) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST +"?mod=coupon&token="+PrivaVo.getInstance().getUid();
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 			@Override
@@ -547,7 +547,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -558,8 +558,8 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getCouponUse(final Handler handler){
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST +"?mod=coupon_use";
 		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 			@Override
@@ -591,7 +591,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -602,8 +602,8 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getBranchAndAddress(final Handler handler) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST +"?mod=store&act=region&token="+PrivaVo.getInstance().getUid();
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 			@Override
@@ -635,7 +635,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -646,10 +646,10 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void talkReplay(final Handler handler,String blogId,String description) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("blogId", blogId);
-		jsonRequest.put("description", description);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("blogId", blogId);
+		params.put("description", description);
 		String url = NetworkConstants.USER_HOST +"?mod=blog&act=replay";
 		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 			@Override
@@ -680,7 +680,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -691,10 +691,10 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getNotice(final Handler handler,int pageSize,int pageNumber) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("pageSize", String.valueOf(pageSize));
-		jsonRequest.put("pageNumber", String.valueOf(pageNumber));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("pageSize", String.valueOf(pageSize));
+		params.put("pageNumber", String.valueOf(pageNumber));
 		String url = NetworkConstants.USER_HOST +"?mod=notice&token="+PrivaVo.getInstance().getUid()+"&pageSize="+String.valueOf(pageSize)+"&pageNumber="+String.valueOf(pageNumber);
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 			@Override
@@ -726,7 +726,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -737,8 +737,8 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getNoticeDetails(final Handler handler,String noticeId) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST +"?mod=notice&act=detail&token="+PrivaVo.getInstance().getUid()+"&noticeId="+noticeId;
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 			@Override
@@ -770,7 +770,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -782,10 +782,10 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getAdvertising(final Handler handler,String aid,String regionId) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid", aid);
-		jsonRequest.put("regionId", regionId);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("aid", aid);
+		params.put("regionId", regionId);
 		String url = NetworkConstants.USER_HOST +"?mod=advertising&act=region";
 		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 			@Override
@@ -816,7 +816,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -827,15 +827,15 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void stampsApply(final Handler handler,String name,String number,String bank,String bankaddress,String address,String addressName ,String tel) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("name", name);
-		jsonRequest.put("number", number);
-		jsonRequest.put("bank", bank);
-		jsonRequest.put("bankaddress", bankaddress);
-		jsonRequest.put("address", address);
-		jsonRequest.put("addressName", addressName);
-		jsonRequest.put("tel", tel);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("name", name);
+		params.put("number", number);
+		params.put("bank", bank);
+		params.put("bankaddress", bankaddress);
+		params.put("address", address);
+		params.put("addressName", addressName);
+		params.put("tel", tel);
 		String url = NetworkConstants.USER_HOST +"?mod=tax&act=add";
 		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 			@Override
@@ -866,7 +866,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -878,8 +878,8 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getStampsManager(final Handler handler,int pageNumber,int pageSize,int status) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST +"?mod=payrecord&token="+PrivaVo.getInstance().getUid()+"&pageNumber="+pageNumber+"&pageSize="+pageSize+"&status="+status;
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 			@Override
@@ -911,7 +911,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -923,16 +923,16 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void addAdvert(final Handler handler,String subType,String title,String storeId ,String address,String tel,String weixin,String pic,String link,String pubtime){
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		HashMap<String,String>		jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("subType", subType);
-		jsonRequest.put("title", title);
-		jsonRequest.put("storeId",storeId);
-		jsonRequest.put("address", address);
-		jsonRequest.put("link", link);
-		jsonRequest.put("tel", tel);
-		jsonRequest.put("pubtime", pubtime);
-		jsonRequest.put("weixin", weixin);
+		HashMap<String,String>		params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("subType", subType);
+		params.put("title", title);
+		params.put("storeId",storeId);
+		params.put("address", address);
+		params.put("link", link);
+		params.put("tel", tel);
+		params.put("pubtime", pubtime);
+		params.put("weixin", weixin);
 		
 		String url = NetworkConstants.USER_HOST +"?mod=advertising&act=add";
 		
@@ -942,7 +942,7 @@ public class HomeMode extends VolleyModule{
 			fileHashMap.put("pic", pic);
 		}
 		
-		multipartEntity(url, jsonRequest,fileHashMap, new Listener<String>(){
+		multipartEntity(url, params,fileHashMap, new Listener<String>(){
 		@Override
 		public void onResponse(String response) {
 			try {
@@ -978,10 +978,10 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void addAdvertPic(final Handler handler,String aid,String pic,String description){
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		HashMap<String,String>		jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid", aid);
-		jsonRequest.put("description", description);
+		HashMap<String,String>		params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("aid", aid);
+		params.put("description", description);
 		
 		String url = NetworkConstants.USER_HOST +"?mod=adpic&act=add";
 		
@@ -990,7 +990,7 @@ public class HomeMode extends VolleyModule{
 			fileHashMap.put("pic", pic);
 		}
 		
-		multipartEntity(url, jsonRequest,fileHashMap, new Listener<String>(){
+		multipartEntity(url, params,fileHashMap, new Listener<String>(){
 		@Override
 		public void onResponse(String response) {
 			try {
@@ -1023,10 +1023,10 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getAdavertList(final Handler handler, final int pageSize, final int pageNumber) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("pageSize", String.valueOf(pageSize));
-		jsonRequest.put("pageNumber", String.valueOf(pageNumber));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("pageSize", String.valueOf(pageSize));
+		params.put("pageNumber", String.valueOf(pageNumber));
 		String url = NetworkConstants.USER_HOST +"?mod=advertising&token="+PrivaVo.getInstance().getUid()+"&pageSize="+String.valueOf(pageSize)+"&pageNumber="+String.valueOf(pageNumber);
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 			@Override
@@ -1058,7 +1058,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -1069,8 +1069,8 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getAdavertDetails(final Handler handler, String aid) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST +"?mod=advertising&act=detail&token="+PrivaVo.getInstance().getUid()+"&aid="+aid;
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 			@Override
@@ -1102,7 +1102,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -1113,9 +1113,9 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void deleteAdvert(final Handler handler, final String aid, final int position) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid", aid);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("aid", aid);
 		String url = NetworkConstants.USER_HOST +"?mod=advertising&act=del&token="+PrivaVo.getInstance().getUid()+"&aid="+aid;
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 			@Override
@@ -1147,7 +1147,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -1158,18 +1158,18 @@ public class HomeMode extends VolleyModule{
 	 * failure uses 21.
 	 */
 	public void editAdvert(final Handler handler,String aid,String subType,String title,String storeId ,String address,String tel,String weixin,String pic,String link,String pubtime,String ad_Type){
-		HashMap<String,String>		jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid", aid);
-		jsonRequest.put("subType", subType);
-		jsonRequest.put("title", title);
-		jsonRequest.put("storeId", storeId);
-		jsonRequest.put("address", address);
-		jsonRequest.put("tel", tel);
-		jsonRequest.put("weixin", weixin);
-		jsonRequest.put("link", link);
-		jsonRequest.put("pubtime", pubtime);
-		jsonRequest.put("ad_Type",ad_Type);
+		HashMap<String,String>		params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("aid", aid);
+		params.put("subType", subType);
+		params.put("title", title);
+		params.put("storeId", storeId);
+		params.put("address", address);
+		params.put("tel", tel);
+		params.put("weixin", weixin);
+		params.put("link", link);
+		params.put("pubtime", pubtime);
+		params.put("ad_Type",ad_Type);
 		
 		String url = NetworkConstants.USER_HOST +"?mod=advertising&act=update";
 		HashMap<String, String>		fileHashMap = new HashMap<String, String>();
@@ -1181,7 +1181,7 @@ public class HomeMode extends VolleyModule{
 				fileHashMap.put("pic", pic);
 			}
 		}
-		multipartEntity(url, jsonRequest, fileHashMap, new Listener<String>(){
+		multipartEntity(url, params, fileHashMap, new Listener<String>(){
 		@Override
 		public void onResponse(String response) {
 			try {
@@ -1214,11 +1214,11 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void addAdvertVideo(final Handler handler,final String aid,final String vid,final String description) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid", aid);
-		jsonRequest.put("vid", vid);
-		jsonRequest.put("description", description);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("aid", aid);
+		params.put("vid", vid);
+		params.put("description", description);
 		String url = NetworkConstants.USER_HOST +"?mod=advideo&act=add";
 		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 			@Override
@@ -1249,7 +1249,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -1259,12 +1259,12 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void AddStampsManager(final Handler handler,final int packet,final int money) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("packet", String.valueOf(packet));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("packet", String.valueOf(packet));
 		// money is an int here, so 10 is sent as "10". addPayrecord sends the same amount as
 		// "10.0".
-		jsonRequest.put("money", String.valueOf(money));
+		params.put("money", String.valueOf(money));
 		String url = NetworkConstants.USER_HOST +"?mod=payrecord&act=add";
 		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 			@Override
@@ -1295,7 +1295,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -1306,8 +1306,8 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getMarketing(final Handler handler,final int pageSize,final int pageNumber) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST +"?mod=marketing&token="+PrivaVo.getInstance().getUid()+"&pageSize="+pageSize+"&pageNumber="+pageNumber;
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 			@Override
@@ -1339,7 +1339,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -1349,9 +1349,9 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getCouponCheck(final Handler handler,final String couponId) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("couponId", couponId);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("couponId", couponId);
 		String url = NetworkConstants.USER_HOST +"?mod=coupon&act=use";
 		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 			@Override
@@ -1381,7 +1381,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -1392,13 +1392,13 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void upLoadLocation(final Handler handler,String aid,double longitude,double latitude)	{
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid", aid);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("aid", aid);
 		// Coordinates go through String.valueOf(double). 116.397128 becomes "116.397128", but a
 		// magnitude below 0.001 switches to exponent form, so 0.0005 is sent as "5.0E-4".
-		jsonRequest.put("longitude",String.valueOf(longitude));
-		jsonRequest.put("latitude", String.valueOf(latitude));
+		params.put("longitude",String.valueOf(longitude));
+		params.put("latitude", String.valueOf(latitude));
 		String url =NetworkConstants.USER_HOST + "?mod=location";
 		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 			@Override
@@ -1428,7 +1428,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -1439,8 +1439,8 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void getCouponPrice(final Handler handler) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST +"?mod=payrecord&act=price&token="+PrivaVo.getInstance().getUid();
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 			@Override
@@ -1474,7 +1474,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -1485,12 +1485,12 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void addPayrecord(final Handler handler,final int packet,final double money) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("packet", String.valueOf(packet));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("packet", String.valueOf(packet));
 		// String.valueOf(double) always writes a decimal point: 12.5 is sent as "12.5" and 10 as
 		// "10.0". AddStampsManager posts to the same endpoint but with an int, so it sends "10".
-		jsonRequest.put("money", String.valueOf(money));
+		params.put("money", String.valueOf(money));
 		String url = NetworkConstants.USER_HOST +"?mod=payrecord&act=add";
 		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 			@Override
@@ -1521,7 +1521,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -1532,9 +1532,9 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void alipayRecord(final Handler handler, String payId) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("payId", payId);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("payId", payId);
 		String url = NetworkConstants.USER_HOST+"?mod=alipay&token="+PrivaVo.getInstance().getUid()+"&payId="+payId;
 		StringRequest request = new StringRequest(Method.GET, url, new Listener<String>() {
 			@Override
@@ -1565,7 +1565,7 @@ public class HomeMode extends VolleyModule{
 		}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);
@@ -1577,10 +1577,10 @@ public class HomeMode extends VolleyModule{
 	 */
 	public void upLoadLocationRadius(final Handler handler,String aid,String radius) {
 		RequestQueue mQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid", aid);
-		jsonRequest.put("radius", radius);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("aid", aid);
+		params.put("radius", radius);
 		String url =NetworkConstants.USER_HOST + "?mod=advertising&act=area";
 		StringRequest request = new StringRequest(Method.POST, url, new Listener<String>() {
 			@Override
@@ -1610,7 +1610,7 @@ public class HomeMode extends VolleyModule{
 		}){
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		mQueue.add(request);

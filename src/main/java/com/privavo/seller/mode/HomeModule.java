@@ -61,13 +61,13 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getBranchList(final Handler handler){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
+		Map<String, String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
+		params.put("token",PrivaVo.getInstance().getUid());
 		// The token goes into both the query string and the params map. For a GET, the query
 		// string is what carries it.
 		String url = NetworkConstants.USER_HOST+"?mod=store&token="+PrivaVo.getInstance().getUid();
-		CustomRequest customRequest = new CustomRequest(Request.Method.GET, url, jsonRequest, new Listener<JSONObject>() {
+		CustomRequest customRequest = new CustomRequest(Request.Method.GET, url, params, new Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {
@@ -109,7 +109,7 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getBranchDetail(final Handler handler,String storeId){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String,String> jsonRequest = new HashMap<String, String>();
+		final Map<String,String> params = new HashMap<String, String>();
 		
 		// storeId is appended to the URL as given, so it must already be URL-safe.
 		String url = NetworkConstants.USER_HOST+"?mod=store&act=detail&token="+PrivaVo.getInstance().getUid()+"&storeId="+storeId;
@@ -157,7 +157,7 @@ public class HomeModule extends VolleyModule {
              // GET the values in the URL are what reach the server.
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -170,10 +170,10 @@ public class HomeModule extends VolleyModule {
 	public void deleteBranch(final Handler handler,String storeId){
 		
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String,String> jsonRequest = new HashMap<String, String>();
+		final Map<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("storeId", storeId);
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("storeId", storeId);
 		String url = NetworkConstants.USER_HOST+"?mod=store&act=del";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
 
@@ -209,7 +209,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -219,14 +219,14 @@ public class HomeModule extends VolleyModule {
 	 * null obj, and failure is what 4.
 	 */
 	public void addBranch(final Handler handler,String title,String regionId,String address,String tel,String postmode,String pic){
-		HashMap<String,String> jsonRequest = new HashMap<String, String>();
+		HashMap<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("title", title);
-		jsonRequest.put("regionId", regionId);
-		jsonRequest.put("address", address);
-		jsonRequest.put("tel", tel);
-		jsonRequest.put("postmode", postmode);
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("title", title);
+		params.put("regionId", regionId);
+		params.put("address", address);
+		params.put("tel", tel);
+		params.put("postmode", postmode);
 		String url = NetworkConstants.USER_HOST+"?mod=store&act=add";
 		HashMap<String,String> fileHashMap = new HashMap<String, String>();
 		// A null or empty pic sends no file part, only the text fields.
@@ -234,7 +234,7 @@ public class HomeModule extends VolleyModule {
 			fileHashMap.put("pic", pic);
 		}
 		
-		multipartEntity(url, jsonRequest, fileHashMap, new Listener<String>() {
+		multipartEntity(url, params, fileHashMap, new Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -272,15 +272,15 @@ public class HomeModule extends VolleyModule {
 	 * picture is attached only when pic is non-empty.
 	 */
 	public void editBranch(final Handler handler,String storeId,String title,String regionId,String address,String tel,String postmode,String pic){
-		HashMap<String,String> jsonRequest = new HashMap<String, String>();
+		HashMap<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("title", title);
-		jsonRequest.put("storeId", storeId);
-		jsonRequest.put("regionId", regionId);
-		jsonRequest.put("address", address);
-		jsonRequest.put("tel", tel);
-		jsonRequest.put("postmode", postmode);
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("title", title);
+		params.put("storeId", storeId);
+		params.put("regionId", regionId);
+		params.put("address", address);
+		params.put("tel", tel);
+		params.put("postmode", postmode);
 		
 		String url = NetworkConstants.USER_HOST+"?mod=store&act=update";
 		
@@ -290,7 +290,7 @@ public class HomeModule extends VolleyModule {
 			fileHashMap.put("pic", pic);
 		}
 		
-		multipartEntity(url, jsonRequest, fileHashMap, new Listener<String>() {
+		multipartEntity(url, params, fileHashMap, new Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -327,9 +327,9 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getAddressAll(final Handler handler){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		HashMap<String,String> jsonRequest = new HashMap<String, String>();
+		HashMap<String,String> params = new HashMap<String, String>();
 		String url = NetworkConstants.USER_HOST+"?mod=regionall";
-		CustomRequest customRequest = new CustomRequest(Request.Method.GET, url, jsonRequest, new Listener<JSONObject>() {
+		CustomRequest customRequest = new CustomRequest(Request.Method.GET, url, params, new Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {
@@ -362,9 +362,9 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getAddress(final Handler handler,String region_id,final int msg_type){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		HashMap<String,String> jsonRequest = new HashMap<String, String>();
+		HashMap<String,String> params = new HashMap<String, String>();
 		String url = NetworkConstants.USER_HOST+"?mod=region&regionId="+region_id;
-		CustomRequest customRequest = new CustomRequest(Request.Method.GET, url, jsonRequest, new Listener<JSONObject>() {
+		CustomRequest customRequest = new CustomRequest(Request.Method.GET, url, params, new Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {
@@ -401,18 +401,18 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void AddCoupon(final Handler handler,String name,String type,String description,String start_time,String end_time,String num,String aid){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		HashMap<String,String> jsonRequest = new HashMap<String, String>();
+		HashMap<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("name", name);
-		jsonRequest.put("type", type);
-		jsonRequest.put("description", description);
-		jsonRequest.put("start_time", start_time);
-		jsonRequest.put("end_time", end_time);
-		jsonRequest.put("num", num);
-		jsonRequest.put("aid", aid);
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("name", name);
+		params.put("type", type);
+		params.put("description", description);
+		params.put("start_time", start_time);
+		params.put("end_time", end_time);
+		params.put("num", num);
+		params.put("aid", aid);
 		String url = NetworkConstants.USER_HOST+"?mod=coupon&act=add";
-		CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, jsonRequest, new Listener<JSONObject>() {
+		CustomRequest customRequest = new CustomRequest(Request.Method.POST, url, params, new Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {
@@ -446,11 +446,11 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getBlog(final Handler handler,int pageSize,int pageNumber){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final HashMap<String,String> jsonRequest = new HashMap<String, String>();
+		final HashMap<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("pageSize", String.valueOf(pageSize));
-		jsonRequest.put("pageNumber", String.valueOf(pageNumber));
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("pageSize", String.valueOf(pageSize));
+		params.put("pageNumber", String.valueOf(pageNumber));
 		
 		String url = NetworkConstants.USER_HOST+"?mod=blog&token="+PrivaVo.getInstance().getUid()+"&pageSize="+String.valueOf(pageSize)+"&pageNumber="+String.valueOf(pageNumber);
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
@@ -484,7 +484,7 @@ public class HomeModule extends VolleyModule {
 		}){
 			@Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -495,10 +495,10 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getCoupon(final Handler handler,int type){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final HashMap<String,String> jsonRequest = new HashMap<String, String>();
+		final HashMap<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("type", String.valueOf(type));
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("type", String.valueOf(type));
 		String url = NetworkConstants.USER_HOST+"?mod=coupon";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
 
@@ -531,7 +531,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -541,9 +541,9 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getCoupon(final Handler handler){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final HashMap<String,String> jsonRequest = new HashMap<String, String>();
+		final HashMap<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
+		params.put("token",PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST+"?mod=coupon&token="+PrivaVo.getInstance().getUid();
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
 
@@ -576,7 +576,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -587,9 +587,9 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getCouponUse(final Handler handler){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final HashMap<String,String> jsonRequest = new HashMap<String, String>();
+		final HashMap<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
+		params.put("token",PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST+"?mod=coupon_use";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
 
@@ -622,7 +622,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -634,9 +634,9 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getBranchAndAddress(final Handler handler){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String,String> jsonRequest = new HashMap<String, String>();
+		final Map<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
+		params.put("token",PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST+"?mod=store&act=region&token="+PrivaVo.getInstance().getUid();
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
 
@@ -669,7 +669,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -680,11 +680,11 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void talkReplay(final Handler handler,String blogId,String description){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String,String> jsonRequest = new HashMap<String, String>();
+		final Map<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("blogId", blogId);
-		jsonRequest.put("description", description);
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("blogId", blogId);
+		params.put("description", description);
 		String url = NetworkConstants.USER_HOST+"?mod=blog&act=replay";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
 
@@ -716,7 +716,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -728,11 +728,11 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getNotice(final Handler handler,int pageSize,int pageNumber){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String,String> jsonRequest = new HashMap<String, String>();
+		final Map<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("pageSize", String.valueOf(pageSize));
-		jsonRequest.put("pageNumber", String.valueOf(pageNumber));
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("pageSize", String.valueOf(pageSize));
+		params.put("pageNumber", String.valueOf(pageNumber));
 		String url = NetworkConstants.USER_HOST+"?mod=notice&token="+PrivaVo.getInstance().getUid()+"&pageSize="+String.valueOf(pageSize)+"&pageNumber="+String.valueOf(pageNumber);
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
 
@@ -765,7 +765,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -777,9 +777,9 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getNoticeDetails(final Handler handler, final String noticeId){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String,String> jsonRequest = new HashMap<String, String>();
+		final Map<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
+		params.put("token",PrivaVo.getInstance().getUid());
 		
 		String url = NetworkConstants.USER_HOST+"?mod=notice&act=detail&token="+PrivaVo.getInstance().getUid()+"&noticeId="+noticeId;
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
@@ -813,7 +813,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -824,11 +824,11 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getAdvertising(final Handler handler, String aid,String regionId){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String,String> jsonRequest = new HashMap<String, String>();
+		final Map<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid", aid);
-		jsonRequest.put("regionId", regionId);
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("aid", aid);
+		params.put("regionId", regionId);
 		String url = NetworkConstants.USER_HOST+"?mod=advertising&act=region";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
 
@@ -860,7 +860,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -872,16 +872,16 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void stampsApply(final Handler handler,String name,String number,String bank,String bankaddress,String address,String addressName,String tel){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String,String> jsonRequest = new HashMap<String, String>();
+		final Map<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("name", name);
-		jsonRequest.put("number", number);
-		jsonRequest.put("bank", bank);
-		jsonRequest.put("bankaddress", bankaddress);
-		jsonRequest.put("address", address);
-		jsonRequest.put("addressName", addressName);
-		jsonRequest.put("tel", tel);
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("name", name);
+		params.put("number", number);
+		params.put("bank", bank);
+		params.put("bankaddress", bankaddress);
+		params.put("address", address);
+		params.put("addressName", addressName);
+		params.put("tel", tel);
 		String url = NetworkConstants.USER_HOST+"?mod=tax&act=add";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
 
@@ -915,7 +915,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -928,9 +928,9 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getStampsManager(final Handler handler, int pageNumber,int pageSize,int status){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String,String> jsonRequest = new HashMap<String, String>();
+		final Map<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
+		params.put("token",PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST+"?mod=payrecord&token="+PrivaVo.getInstance().getUid()+"&pageNumber="+pageNumber+"&pageSize="+pageSize+"&status="+status;
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
 
@@ -963,7 +963,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -977,22 +977,22 @@ public class HomeModule extends VolleyModule {
 		// Creates an advert as a multipart upload. Success is what 8 with the new aid as a String,
 		// and failure is what 9. The picture is attached only when pic is non-empty.
 		Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		HashMap<String,String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("subType", subType);
-		jsonRequest.put("title", title);
-		jsonRequest.put("storeId", storeId);
-		jsonRequest.put("address", address);
-		jsonRequest.put("link", link);
-		jsonRequest.put("tel", tel);
-		jsonRequest.put("pubtime", pubtime);
-		jsonRequest.put("weixin", weixin);
+		HashMap<String,String> params = new HashMap<String, String>();
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("subType", subType);
+		params.put("title", title);
+		params.put("storeId", storeId);
+		params.put("address", address);
+		params.put("link", link);
+		params.put("tel", tel);
+		params.put("pubtime", pubtime);
+		params.put("weixin", weixin);
 		String url = NetworkConstants.USER_HOST+"?mod=advertising&act=add";
 		HashMap<String,String> fileHashMap = new HashMap<String, String>();
 		if(!TextUtils.isEmpty(pic)){
 			fileHashMap.put("pic", pic);
 		}
-		multipartEntity(url, jsonRequest, fileHashMap, new Listener<String>() {
+		multipartEntity(url, params, fileHashMap, new Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -1034,10 +1034,10 @@ public class HomeModule extends VolleyModule {
 		// Adds one picture to advert aid as a multipart upload. Success is what 13 and failure is
 		// what 14, the same codes deleteAdPic uses.
 		Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		HashMap<String,String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid", aid);
-		jsonRequest.put("description", description);
+		HashMap<String,String> params = new HashMap<String, String>();
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("aid", aid);
+		params.put("description", description);
 		
 		String url = NetworkConstants.USER_HOST+"?mod=adpic&act=add";
 		
@@ -1045,7 +1045,7 @@ public class HomeModule extends VolleyModule {
 		if(!TextUtils.isEmpty(pic)){
 			fileHashMap.put("pic", pic);
 		}
-		multipartEntity(url, jsonRequest, fileHashMap, new Listener<String>() {
+		multipartEntity(url, params, fileHashMap, new Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -1082,11 +1082,11 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getAdavertList(final Handler handler,int pageSize,int pageNumber){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String,String> jsonRequest = new HashMap<String, String>();
+		final Map<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("pageSize", String.valueOf(pageSize));
-		jsonRequest.put("pageNumber", String.valueOf(pageNumber));
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("pageSize", String.valueOf(pageSize));
+		params.put("pageNumber", String.valueOf(pageNumber));
 		
 		String url = NetworkConstants.USER_HOST+"?mod=advertising&token="+PrivaVo.getInstance().getUid()+"&pageSize="+String.valueOf(pageSize)+"&pageNumber="+String.valueOf(pageNumber);
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
@@ -1122,7 +1122,7 @@ public class HomeModule extends VolleyModule {
 		}){
 			@Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -1133,9 +1133,9 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getAdavertDetails(final Handler handler,String aid){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String,String> jsonRequest = new HashMap<String, String>();
+		final Map<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
+		params.put("token",PrivaVo.getInstance().getUid());
 		
 		String url = NetworkConstants.USER_HOST+"?mod=advertising&act=detail&token="+PrivaVo.getInstance().getUid()+"&aid="+aid;
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
@@ -1169,7 +1169,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -1181,10 +1181,10 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void deleteAdvert(final Handler handler,String aid,final int position){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String,String> jsonRequest = new HashMap<String, String>();
+		final Map<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid", aid);
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("aid", aid);
 		String url = NetworkConstants.USER_HOST+"?mod=advertising&act=del&token="+PrivaVo.getInstance().getUid()+"&aid="+aid;
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
 			@Override
@@ -1215,7 +1215,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -1238,26 +1238,26 @@ public class HomeModule extends VolleyModule {
 	public void editAdvert(final Handler handler,String aid,String subType,String title,String storeId,String address,String tel,String weixin,String pic,String link,String pubtime,String ad_Type){
 		// Updates an advert as a multipart upload. Success is what 20 and failure is what 21. link
 		// must be non-null.
-		HashMap<String,String> jsonRequest = new HashMap<String, String>();
+		HashMap<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid", aid);
-		jsonRequest.put("subType",subType);
-		jsonRequest.put("title", title);
-		jsonRequest.put("storeId", storeId);
-		jsonRequest.put("address", address);
-		jsonRequest.put("tel", tel);
-		jsonRequest.put("weixin", weixin);
-		jsonRequest.put("link", link.startsWith("http://")||link.startsWith("https://")? link:"http://"+link);
-		jsonRequest.put("pubtime",pubtime);
-		jsonRequest.put("ad_Type",ad_Type);
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("aid", aid);
+		params.put("subType",subType);
+		params.put("title", title);
+		params.put("storeId", storeId);
+		params.put("address", address);
+		params.put("tel", tel);
+		params.put("weixin", weixin);
+		params.put("link", link.startsWith("http://")||link.startsWith("https://")? link:"http://"+link);
+		params.put("pubtime",pubtime);
+		params.put("ad_Type",ad_Type);
 		String url = NetworkConstants.USER_HOST+"?mod=advertising&act=update";
 		HashMap<String,String> fileHashMap = new HashMap<String, String>();
 		// only local files are uploaded again
 		if(!TextUtils.isEmpty(pic)&&pic.startsWith(NetworkConstants.PATH)){
 			fileHashMap.put("pic", pic);
 		}
-		multipartEntity(url, jsonRequest, fileHashMap, new Listener<String>() {
+		multipartEntity(url, params, fileHashMap, new Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				try {
@@ -1297,12 +1297,12 @@ public class HomeModule extends VolleyModule {
 		// Attaches a video id to advert aid over POST. Success is what 22 and failure is what 23.
 		// vid and description are final so the response log line can read them.
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final HashMap<String,String> jsonRequest = new HashMap<String, String>();
+		final HashMap<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid", aid);
-		jsonRequest.put("vid", vid);
-		jsonRequest.put("description", description);
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("aid", aid);
+		params.put("vid", vid);
+		params.put("description", description);
 		String url = NetworkConstants.USER_HOST+"?mod=advideo&act=add";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
 			@Override
@@ -1332,7 +1332,7 @@ public class HomeModule extends VolleyModule {
 		}){
             @Override
            protected Map<String, String> getParams() {
-               return jsonRequest;
+               return params;
            }
 		};
 		requestQueue.add(stringRequest);
@@ -1345,9 +1345,9 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getMarketing(final Handler handler,int pageSize,int pageNumber){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String,String> jsonRequest = new HashMap<String, String>();
+		final Map<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
+		params.put("token",PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST+"?mod=marketing&token="+PrivaVo.getInstance().getUid()+"&pageSize="+pageSize+"&pageNumber="+pageNumber;
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
 
@@ -1380,7 +1380,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -1392,10 +1392,10 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void getCouponCheck(final Handler handler,String couponId){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String,String> jsonRequest = new HashMap<String, String>();
+		final Map<String,String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("couponId", couponId);
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("couponId", couponId);
 		String url = NetworkConstants.USER_HOST+"?mod=coupon&act=use";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
 
@@ -1426,7 +1426,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -1445,14 +1445,14 @@ public class HomeModule extends VolleyModule {
 		// Posts a location for advert aid. Success is what 1 and failure is what 2. The
 		// coordinates are turned into text here.
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final HashMap<String,String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token",PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid",aid);
-		jsonRequest.put("regionName", regionName);
+		final HashMap<String,String> params = new HashMap<String, String>();
+		params.put("token",PrivaVo.getInstance().getUid());
+		params.put("aid",aid);
+		params.put("regionName", regionName);
 		// String.valueOf on a double uses E notation below 0.001 in magnitude, so a longitude of
 		// 0.00001 is sent as "1.0E-5".
-		jsonRequest.put("longitude", String.valueOf(longitude));
-		jsonRequest.put("latitude", String.valueOf(latitude));
+		params.put("longitude", String.valueOf(longitude));
+		params.put("latitude", String.valueOf(latitude));
 		Log.d("tag", "upLoadLocation aid="+aid+" regionName="+regionName+" longitude="+longitude+" latitude="+latitude);
 		String url = NetworkConstants.USER_HOST+"?mod=location";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
@@ -1483,7 +1483,7 @@ public class HomeModule extends VolleyModule {
 		}){
              @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -1497,9 +1497,9 @@ public class HomeModule extends VolleyModule {
 	public void getCouponPrice(final Handler handler){
 		// Fetches the coupon unit price. Success is what 0, with obj holding a boxed Double.
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
+		final Map<String, String> params = new HashMap<String, String>();
 
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		params.put("token", PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST + "?mod=payrecord&act=price&token=" + PrivaVo.getInstance().getUid();
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
 
@@ -1533,7 +1533,7 @@ public class HomeModule extends VolleyModule {
 		}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		requestQueue.add(stringRequest);
@@ -1545,12 +1545,12 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void addPayrecord(final Handler handler,int packet,double money,String aid){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
+		final Map<String, String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("packet",String.valueOf(packet));
-		jsonRequest.put("money", TimeUtil.getBigDecimal(money));
-		jsonRequest.put("aid", aid);
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("packet",String.valueOf(packet));
+		params.put("money", TimeUtil.getBigDecimal(money));
+		params.put("aid", aid);
 		String url = NetworkConstants.USER_HOST+"?mod=payrecord&act=add";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
 
@@ -1581,7 +1581,7 @@ public class HomeModule extends VolleyModule {
 		}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		requestQueue.add(stringRequest);
@@ -1605,11 +1605,11 @@ public class HomeModule extends VolleyModule {
 		// Fetches the Alipay data for payId over GET. On success, the resultCode text is passed on
 		// unparsed with GETORDERPAY_SUCCESS.
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
+		final Map<String, String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("payId", payId);
-		jsonRequest.put("payType",payType);
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("payId", payId);
+		params.put("payType",payType);
 		
 		
 		
@@ -1643,7 +1643,7 @@ public class HomeModule extends VolleyModule {
 		}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		requestQueue.add(stringRequest);
@@ -1657,11 +1657,11 @@ public class HomeModule extends VolleyModule {
 		// Same request shape as alipayRecord but against mod=wxpay. The resultCode object is
 		// parsed into a WxPayInfo and sent with the WX codes.
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
+		final Map<String, String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("payId", payId);
-		jsonRequest.put("payType",payType);
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("payId", payId);
+		params.put("payType",payType);
 		
 		String url = NetworkConstants.USER_HOST+"?mod=wxpay&token="+PrivaVo.getInstance().getUid()+"&payId="+payId+"&payType="+payType;
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
@@ -1694,7 +1694,7 @@ public class HomeModule extends VolleyModule {
 		}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		requestQueue.add(stringRequest);
@@ -1712,11 +1712,11 @@ public class HomeModule extends VolleyModule {
 		// Posts a radius for advert aid. It shares what 1 and 2 with upLoadLocation, so a Handler
 		// serving both cannot tell them apart.
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
+		final Map<String, String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid",aid);
-		jsonRequest.put("radius",radius);
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("aid",aid);
+		params.put("radius",radius);
 		String url = NetworkConstants.USER_HOST+"?mod=advertising&act=area";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
 
@@ -1746,7 +1746,7 @@ public class HomeModule extends VolleyModule {
 		}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		requestQueue.add(stringRequest);
@@ -1766,13 +1766,13 @@ public class HomeModule extends VolleyModule {
 	public void updateOrderMoney(final Handler handler,String taxId,double money){
 		// Posts a new amount for taxId, reporting with the UPDATEORDERMONEY codes.
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
+		final Map<String, String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("taxId",taxId);
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("taxId",taxId);
 		// String.valueOf keeps at least one decimal digit, so 10 is sent as "10.0" and 12.5 as
 		// "12.5". addPayrecord formats its money through TimeUtil.getBigDecimal instead.
-		jsonRequest.put("money",String.valueOf(money));
+		params.put("money",String.valueOf(money));
 		String url = NetworkConstants.USER_HOST+"?mod=tax&act=money";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
 
@@ -1802,7 +1802,7 @@ public class HomeModule extends VolleyModule {
 		}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		requestQueue.add(stringRequest);
@@ -1819,10 +1819,10 @@ public class HomeModule extends VolleyModule {
 		// Publishes advert aid. It reuses what 8 and 9 from addAdvert and likewise sends the aid
 		// as obj, so one Handler branch can serve both.
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
+		final Map<String, String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("aid",aid);
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("aid",aid);
 		String url = NetworkConstants.USER_HOST+"?mod=advertising&act=pub";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
 
@@ -1852,7 +1852,7 @@ public class HomeModule extends VolleyModule {
 		}){
 			@Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -1870,8 +1870,8 @@ public class HomeModule extends VolleyModule {
 		// Fetches one page of advert orders filtered by status, as a list of AdvertOrderVo with
 		// what 0 and 1.
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 		// The parameter is spelled stauts, but the query key sent is "status".
 		String url = NetworkConstants.USER_HOST+"?mod=adorder&token="+PrivaVo.getInstance().getUid()+"&pageSize="+pageSize+"&pageNumber="+pageNumber+"&status="+stauts;
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
@@ -1904,7 +1904,7 @@ public class HomeModule extends VolleyModule {
 		}){
 			@Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -1920,8 +1920,8 @@ public class HomeModule extends VolleyModule {
 		// Cancels order payId through a GET. Success is what 3 and returns the caller's list
 		// position; failure is what 4.
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 		String url = NetworkConstants.USER_HOST+"?mod=adorder&act=cancel&token="+PrivaVo.getInstance().getUid()+"&payId="+payId;
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
 
@@ -1951,7 +1951,7 @@ public class HomeModule extends VolleyModule {
 		}){
 			@Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);
@@ -1963,11 +1963,11 @@ public class HomeModule extends VolleyModule {
 	 */
 	public void deleteAdPic(final Handler handler,String id,String aid){
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
+		final Map<String, String> params = new HashMap<String, String>();
 		
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("id", id);
-		jsonRequest.put("aid", aid);
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("id", id);
+		params.put("aid", aid);
 		String url = NetworkConstants.USER_HOST+"?mod=adpic&act=del";
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Listener<String>() {
 			@Override
@@ -1996,7 +1996,7 @@ public class HomeModule extends VolleyModule {
 		}){
 			@Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
 		};
 		requestQueue.add(stringRequest);

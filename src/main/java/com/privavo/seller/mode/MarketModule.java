@@ -36,8 +36,8 @@ public class MarketModule extends VolleyModule {
 			int pageNumber, int stauts) {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 
 		String url = NetworkConstants.USER_HOST + "?mod=order&token="
 				+ PrivaVo.getInstance().getUid() + "&pageSize=" + pageSize
@@ -77,7 +77,7 @@ public class MarketModule extends VolleyModule {
 				}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		requestQueue.add(request);
@@ -87,14 +87,14 @@ public class MarketModule extends VolleyModule {
 			String pref_price, String num, String spec, String rush_time) {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("title", title);
-		jsonRequest.put("price", price);
-		jsonRequest.put("pref_price", pref_price);
-		jsonRequest.put("num", num);
-		jsonRequest.put("spec", spec);
-		jsonRequest.put("rush_time", rush_time);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("title", title);
+		params.put("price", price);
+		params.put("pref_price", pref_price);
+		params.put("num", num);
+		params.put("spec", spec);
+		params.put("rush_time", rush_time);
 		String url = NetworkConstants.USER_HOST + "?mod=product&act=add";
 		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -130,7 +130,7 @@ public class MarketModule extends VolleyModule {
 				}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		requestQueue.add(request);
@@ -140,17 +140,17 @@ public class MarketModule extends VolleyModule {
 			String pic, String description, String vid) {
 		Volley.newRequestQueue(PrivaVo.getInstance()
 				.getApplicationContext());
-		HashMap<String, String> jsonRequest = new HashMap<>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("productId", productId);
-		jsonRequest.put("description", description);
-		jsonRequest.put("vid", vid);
+		HashMap<String, String> params = new HashMap<>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("productId", productId);
+		params.put("description", description);
+		params.put("vid", vid);
 		String url = NetworkConstants.USER_HOST + "?mod=product&act=pic";
 		HashMap<String, String> fileHashMap = new HashMap<>();
 		if (!TextUtils.isEmpty(pic)) {
 			fileHashMap.put("pic", pic);
 		}
-		multipartEntity(url, jsonRequest, fileHashMap, new Response.Listener<String>() {
+		multipartEntity(url, params, fileHashMap, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				try {
@@ -190,8 +190,8 @@ public class MarketModule extends VolleyModule {
 	public void getProductList(final Handler handler) {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 
 		String url = NetworkConstants.USER_HOST + "?mod=products";
 		StringRequest request = new StringRequest(Request.Method.POST, url,
@@ -230,7 +230,7 @@ public class MarketModule extends VolleyModule {
 				}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		requestQueue.add(request);
@@ -239,9 +239,9 @@ public class MarketModule extends VolleyModule {
 	public void getProductDelete(final Handler handler, String productId,final int position) {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("productId", productId);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("productId", productId);
 
 		String url = NetworkConstants.USER_HOST + "?mod=product&act=del";
 		StringRequest request = new StringRequest(Request.Method.POST, url,
@@ -277,7 +277,7 @@ public class MarketModule extends VolleyModule {
 		}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		requestQueue.add(request);
@@ -286,9 +286,9 @@ public class MarketModule extends VolleyModule {
 	public void getProductDetail(final Handler handler, String productId) {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("productId", productId);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("productId", productId);
 
 		String url = NetworkConstants.USER_HOST + "?mod=product&act=detail";
 		StringRequest request = new StringRequest(Request.Method.POST, url,
@@ -327,7 +327,7 @@ public class MarketModule extends VolleyModule {
 		}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		requestQueue.add(request);
@@ -336,15 +336,15 @@ public class MarketModule extends VolleyModule {
 									String pref_price, String num, String spec, String rush_time) {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("productId", productId);
-		jsonRequest.put("title", title);
-		jsonRequest.put("price", price);
-		jsonRequest.put("pref_price", pref_price);
-		jsonRequest.put("num", num);
-		jsonRequest.put("spec", spec);
-		jsonRequest.put("rush_time", rush_time);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("productId", productId);
+		params.put("title", title);
+		params.put("price", price);
+		params.put("pref_price", pref_price);
+		params.put("num", num);
+		params.put("spec", spec);
+		params.put("rush_time", rush_time);
 		String url = NetworkConstants.USER_HOST + "?mod=product&act=update";
 		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -379,7 +379,7 @@ public class MarketModule extends VolleyModule {
 		}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		requestQueue.add(request);
@@ -388,9 +388,9 @@ public class MarketModule extends VolleyModule {
 	public void deleteProductPic(final Handler handler, String pid) {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
-		Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("productId", pid);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("productId", pid);
 
 		String url = NetworkConstants.USER_HOST + "?mod=product&act=del";
 		StringRequest request = new StringRequest(Request.Method.POST, url,
@@ -426,7 +426,7 @@ public class MarketModule extends VolleyModule {
 		}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 		};
 		requestQueue.add(request);

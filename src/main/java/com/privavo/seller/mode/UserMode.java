@@ -47,10 +47,10 @@ public class UserMode extends VolleyModule {
 	public void login(final Handler handler, String uname, String passwd) {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("uname", uname);
-		jsonRequest.put("passwd", passwd);
-		jsonRequest.put("mod", "login");
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("uname", uname);
+		params.put("passwd", passwd);
+		params.put("mod", "login");
 
 		String url = NetworkConstants.USER_HOST + "?mod=login";
 		// Method 1 is Volley's POST, so the getParams map below becomes the form body.
@@ -129,7 +129,7 @@ public class UserMode extends VolleyModule {
 			// anonymous subclass can capture it.
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 
 		};
@@ -147,12 +147,12 @@ public class UserMode extends VolleyModule {
 			String mobile, String passwd, String code, String from) {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("uname", uname);
-		jsonRequest.put("mobile", mobile);
-		jsonRequest.put("passwd", passwd);
-		jsonRequest.put("code", code);
-		jsonRequest.put("from", from);
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("uname", uname);
+		params.put("mobile", mobile);
+		params.put("passwd", passwd);
+		params.put("code", code);
+		params.put("from", from);
 
 		String url = NetworkConstants.USER_HOST + "?mod=register";
 		StringRequest stringRequest = new StringRequest(1, url,
@@ -190,7 +190,7 @@ public class UserMode extends VolleyModule {
 				}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 
 		};
@@ -247,14 +247,14 @@ public class UserMode extends VolleyModule {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
 
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 
 		String url = NetworkConstants.USER_HOST + "?mod=logout";
 		// The listener receives an already parsed JSONObject, so no JSONException handling is
 		// needed here. Success sends what 0 and anything else sends what 1.
 		CustomRequest jsArrayRequest = new CustomRequest(1, url,
-				jsonRequest, new Response.Listener<JSONObject>() {
+				params, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
 						Log.d("tag", "" + jsonObject);
@@ -288,14 +288,14 @@ public class UserMode extends VolleyModule {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
 
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("mobile", mobile);
-		jsonRequest.put("oldpasswd", oldpasswd);
-		jsonRequest.put("password", password);
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("mobile", mobile);
+		params.put("oldpasswd", oldpasswd);
+		params.put("password", password);
 
 		String url = NetworkConstants.USER_HOST + "?mod=resetpassword";
 		CustomRequest jsArrayRequest = new CustomRequest(1, url,
-				jsonRequest, new Response.Listener<JSONObject>() {
+				params, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
 						Log.d("tag", "" + jsonObject);
@@ -324,14 +324,14 @@ public class UserMode extends VolleyModule {
 	public void feedback(final Handler handler, String content, String tel,String type) {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
 		
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("content", content);
-		jsonRequest.put("tel", tel);
-		jsonRequest.put("type", type);
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("content", content);
+		params.put("tel", tel);
+		params.put("type", type);
 
 		String url = NetworkConstants.USER_HOST + "?mod=message&act=add";
-		CustomRequest jsArrayRequest = new CustomRequest(1, url, jsonRequest,
+		CustomRequest jsArrayRequest = new CustomRequest(1, url, params,
 		new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
@@ -367,15 +367,15 @@ public class UserMode extends VolleyModule {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
 
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("name", name);
-		jsonRequest.put("bank", bank);
-		jsonRequest.put("bankNum", bankNum);
-		jsonRequest.put("bankAddress", bankAddress);
-		jsonRequest.put("contact", contact);
-		jsonRequest.put("tel", tel);
-		jsonRequest.put("num", num);
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("name", name);
+		params.put("bank", bank);
+		params.put("bankNum", bankNum);
+		params.put("bankAddress", bankAddress);
+		params.put("contact", contact);
+		params.put("tel", tel);
+		params.put("num", num);
 		
 		String url = NetworkConstants.USER_HOST + "?mod=advance&act=add";
 		StringRequest stringRequest = new StringRequest(1, url,
@@ -416,7 +416,7 @@ public class UserMode extends VolleyModule {
 				}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 
 		};
@@ -432,8 +432,8 @@ public class UserMode extends VolleyModule {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
 
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
 
 		String url = NetworkConstants.USER_HOST + "?mod=pay&token="
 				+ PrivaVo.getInstance().getUid();
@@ -479,7 +479,7 @@ public class UserMode extends VolleyModule {
 				}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 
 		};
@@ -495,12 +495,12 @@ public class UserMode extends VolleyModule {
 		RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo
 				.getInstance().getApplicationContext());
 
-		final Map<String, String> jsonRequest = new HashMap<String, String>();
-		jsonRequest.put("token", PrivaVo.getInstance().getUid());
-		jsonRequest.put("name", name);
-		jsonRequest.put("bank", bank);
-		jsonRequest.put("bankNum", bankNum);
-		jsonRequest.put("tel", tel);
+		final Map<String, String> params = new HashMap<String, String>();
+		params.put("token", PrivaVo.getInstance().getUid());
+		params.put("name", name);
+		params.put("bank", bank);
+		params.put("bankNum", bankNum);
+		params.put("tel", tel);
 		String url = NetworkConstants.USER_HOST + "?mod=advancepersion&act=add";
 		StringRequest stringRequest = new StringRequest(1, url,
 				new Response.Listener<String>() {
@@ -537,7 +537,7 @@ public class UserMode extends VolleyModule {
 				}) {
 			@Override
 			protected Map<String, String> getParams() {
-				return jsonRequest;
+				return params;
 			}
 
 		};

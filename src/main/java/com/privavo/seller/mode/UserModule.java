@@ -75,9 +75,9 @@ public class UserModule extends VolleyModule {
         RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
         // Final so the anonymous request can return this map from getParams. The map becomes the
         // POST form body.
-        final Map<String, String> jsonRequest = new HashMap<>();
-        jsonRequest.put("uname", uname);
-        jsonRequest.put("passwd", passwd);
+        final Map<String, String> params = new HashMap<>();
+        params.put("uname", uname);
+        params.put("passwd", passwd);
         String url = NetworkConstants.USER_HOST + "?mod=login";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -119,7 +119,7 @@ public class UserModule extends VolleyModule {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
         };
 
@@ -168,12 +168,12 @@ public class UserModule extends VolleyModule {
      */
     public void register(final Handler handler, String uname, String mobile, String passwd,String code,String from) {
         RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-        final Map<String, String> jsonRequest = new HashMap<>();
-        jsonRequest.put("uname", uname);
-        jsonRequest.put("mobile", mobile);
-        jsonRequest.put("passwd", passwd);
-        jsonRequest.put("code", code);
-        jsonRequest.put("from", from);
+        final Map<String, String> params = new HashMap<>();
+        params.put("uname", uname);
+        params.put("mobile", mobile);
+        params.put("passwd", passwd);
+        params.put("code", code);
+        params.put("from", from);
         String url = NetworkConstants.USER_HOST + "?mod=register";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -207,7 +207,7 @@ public class UserModule extends VolleyModule {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
         };
         requestQueue.add(request);
@@ -254,10 +254,10 @@ public class UserModule extends VolleyModule {
      */
     public void logout(final Handler handler) {
         RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-        final Map<String, String> jsonRequest = new HashMap<>();
-        jsonRequest.put("token", PrivaVo.getInstance().getUid());
+        final Map<String, String> params = new HashMap<>();
+        params.put("token", PrivaVo.getInstance().getUid());
         String url = NetworkConstants.USER_HOST + "?mod=logout";
-        CustomRequest request = new CustomRequest(Request.Method.POST, url, jsonRequest, new Response.Listener<JSONObject>() {
+        CustomRequest request = new CustomRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.d("tag", "" + jsonObject);
@@ -285,12 +285,12 @@ public class UserModule extends VolleyModule {
      */
     public void resetPsw(final Handler handler, String mobile, String oldpasswd, String password) {
         RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-        final Map<String, String> jsonRequest = new HashMap<>();
-        jsonRequest.put("mobile", mobile);
-        jsonRequest.put("oldpasswd", oldpasswd);
-        jsonRequest.put("password", password);
+        final Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("oldpasswd", oldpasswd);
+        params.put("password", password);
         String url = NetworkConstants.USER_HOST + "?mod=resetpassword";
-        CustomRequest request = new CustomRequest(Request.Method.POST, url, jsonRequest, new Response.Listener<JSONObject>() {
+        CustomRequest request = new CustomRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.d("tag", "" + jsonObject);
@@ -318,12 +318,12 @@ public class UserModule extends VolleyModule {
      */
     public void resetPsw2(final Handler handler, String mobile, String code, String password) {
         RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-        final Map<String, String> jsonRequest = new HashMap<>();
-        jsonRequest.put("mobile", mobile);
-        jsonRequest.put("code", code);
-        jsonRequest.put("password", password);
+        final Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("code", code);
+        params.put("password", password);
         String url = NetworkConstants.USER_HOST + "?mod=resetpassword2";
-        CustomRequest request = new CustomRequest(Request.Method.POST, url, jsonRequest, new Response.Listener<JSONObject>() {
+        CustomRequest request = new CustomRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.d("tag", "resetPsw2 " + jsonObject);
@@ -352,13 +352,13 @@ public class UserModule extends VolleyModule {
      */
     public void feedback(final Handler handler, String content, String tel, String type) {
         RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-        final Map<String, String> jsonRequest = new HashMap<>();
-        jsonRequest.put("token", PrivaVo.getInstance().getUid());
-        jsonRequest.put("content", content);
-        jsonRequest.put("tel", tel);
-        jsonRequest.put("type", type);
+        final Map<String, String> params = new HashMap<>();
+        params.put("token", PrivaVo.getInstance().getUid());
+        params.put("content", content);
+        params.put("tel", tel);
+        params.put("type", type);
         String url = NetworkConstants.USER_HOST + "?mod=message&act=add";
-        CustomRequest request = new CustomRequest(Request.Method.POST, url, jsonRequest, new Response.Listener<JSONObject>() {
+        CustomRequest request = new CustomRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 Log.d("tag", "" + jsonObject);
@@ -388,15 +388,15 @@ public class UserModule extends VolleyModule {
     public void getSellerWithDraw(final Handler handler, String name, String bank, String bankNum,
                                   String bankAddress, String contact, String tel, String num) {
         RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-        final Map<String, String> jsonRequest = new HashMap<>();
-        jsonRequest.put("token", PrivaVo.getInstance().getUid());
-        jsonRequest.put("name", name);
-        jsonRequest.put("bank", bank);
-        jsonRequest.put("bankNum", bankNum);
-        jsonRequest.put("bankAddress", bankAddress);
-        jsonRequest.put("contact", contact);
-        jsonRequest.put("tel", tel);
-        jsonRequest.put("num", num);
+        final Map<String, String> params = new HashMap<>();
+        params.put("token", PrivaVo.getInstance().getUid());
+        params.put("name", name);
+        params.put("bank", bank);
+        params.put("bankNum", bankNum);
+        params.put("bankAddress", bankAddress);
+        params.put("contact", contact);
+        params.put("tel", tel);
+        params.put("num", num);
         String url = NetworkConstants.USER_HOST + "?mod=advance&act=add";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -429,7 +429,7 @@ public class UserModule extends VolleyModule {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
         };
         requestQueue.add(request);
@@ -441,8 +441,8 @@ public class UserModule extends VolleyModule {
      */
     public void getPayDetails(final Handler handler) {
         RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-        final Map<String, String> jsonRequest = new HashMap<>();
-        jsonRequest.put("token", PrivaVo.getInstance().getUid());
+        final Map<String, String> params = new HashMap<>();
+        params.put("token", PrivaVo.getInstance().getUid());
         String url = NetworkConstants.USER_HOST + "?mod=pay&token=" + PrivaVo.getInstance().getUid();
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -478,7 +478,7 @@ public class UserModule extends VolleyModule {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
         };
         requestQueue.add(request);
@@ -490,12 +490,12 @@ public class UserModule extends VolleyModule {
      */
     public void getPersonalWithDraw(final Handler handler, String name, String bank, String bankNum, String tel) {
         RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-        final Map<String, String> jsonRequest = new HashMap<>();
-        jsonRequest.put("token", PrivaVo.getInstance().getUid());
-        jsonRequest.put("name", name);
-        jsonRequest.put("bank", bank);
-        jsonRequest.put("bankNum", bankNum);
-        jsonRequest.put("tel", tel);
+        final Map<String, String> params = new HashMap<>();
+        params.put("token", PrivaVo.getInstance().getUid());
+        params.put("name", name);
+        params.put("bank", bank);
+        params.put("bankNum", bankNum);
+        params.put("tel", tel);
         String url = NetworkConstants.USER_HOST + "?mod=advancepersion&act=add";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -525,7 +525,7 @@ public class UserModule extends VolleyModule {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
         };
         requestQueue.add(request);
@@ -534,9 +534,9 @@ public class UserModule extends VolleyModule {
     // 检测APP是否需要更新
     public void checkVersion(final Handler handler, String version) {
         RequestQueue requestQueue = Volley.newRequestQueue(PrivaVo.getInstance().getApplicationContext());
-        final Map<String, String> jsonRequest = new HashMap<>();
-        jsonRequest.put("version", version);
-        jsonRequest.put("source", "ANDROID");
+        final Map<String, String> params = new HashMap<>();
+        params.put("version", version);
+        params.put("source", "ANDROID");
         String url = NetworkConstants.USER_HOST + "?mod=checkversion&version=" + version + "&source=ANDROID";
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -575,7 +575,7 @@ public class UserModule extends VolleyModule {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return jsonRequest;
+                return params;
             }
         };
         requestQueue.add(request);
