@@ -18,10 +18,6 @@ public class UserPrivacyModule extends AsyncTask<Object, Object, Object> {
     public static final int GET_USER_CACHE = 0x100;
 
     public static final int CLEAR_USER_CACHE = 0x102;
-    /**
-     * Loaded data is posted with what = GET_USER_CACHE.
-     */
-    private static final int User = GET_USER_CACHE;
     public static final String USER_CONTEXT = "PrivaVo";
     private static final String IMGURL = "imgurl";
     public static final String USER_NAME = "username";
@@ -62,7 +58,7 @@ public class UserPrivacyModule extends AsyncTask<Object, Object, Object> {
         privacy.setReason(share.getString(REASON,""));
         Message message = new Message();
         message.obj = privacy;
-        message.what = User;
+        message.what = GET_USER_CACHE;
         handler.sendMessage(message);
         return privacy;
     }
