@@ -6,6 +6,7 @@ import android.util.Log;
 import com.privavo.seller.PrivaVo;
 import com.privavo.seller.vo.AdvertDetailsVo;
 import com.privavo.seller.vo.RechargeVo;
+import com.privavo.seller.volley.Request;
 import com.privavo.seller.volley.RequestQueue;
 import com.privavo.seller.volley.Response;
 import com.privavo.seller.volley.VolleyError;
@@ -53,8 +54,8 @@ public class UserMode extends VolleyModule {
 		params.put("mod", "login");
 
 		String url = NetworkConstants.USER_HOST + "?mod=login";
-		// Method 1 is Volley's POST, so the getParams map below becomes the form body.
-		StringRequest stringRequest = new StringRequest(1, url,
+		// A POST, so the getParams map below becomes the form body.
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String strJSONObject) {
@@ -155,7 +156,7 @@ public class UserMode extends VolleyModule {
 		params.put("from", from);
 
 		String url = NetworkConstants.USER_HOST + "?mod=register";
-		StringRequest stringRequest = new StringRequest(1, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String strJSONObject) {
@@ -253,7 +254,7 @@ public class UserMode extends VolleyModule {
 		String url = NetworkConstants.USER_HOST + "?mod=logout";
 		// The listener receives an already parsed JSONObject, so no JSONException handling is
 		// needed here. Success sends what 0 and anything else sends what 1.
-		CustomRequest jsArrayRequest = new CustomRequest(1, url,
+		CustomRequest jsArrayRequest = new CustomRequest(Request.Method.POST, url,
 				params, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
@@ -294,7 +295,7 @@ public class UserMode extends VolleyModule {
 		params.put("password", password);
 
 		String url = NetworkConstants.USER_HOST + "?mod=resetpassword";
-		CustomRequest jsArrayRequest = new CustomRequest(1, url,
+		CustomRequest jsArrayRequest = new CustomRequest(Request.Method.POST, url,
 				params, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
@@ -331,7 +332,7 @@ public class UserMode extends VolleyModule {
 		params.put("type", type);
 
 		String url = NetworkConstants.USER_HOST + "?mod=message&act=add";
-		CustomRequest jsArrayRequest = new CustomRequest(1, url, params,
+		CustomRequest jsArrayRequest = new CustomRequest(Request.Method.POST, url, params,
 		new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
@@ -378,7 +379,7 @@ public class UserMode extends VolleyModule {
 		params.put("num", num);
 		
 		String url = NetworkConstants.USER_HOST + "?mod=advance&act=add";
-		StringRequest stringRequest = new StringRequest(1, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String strJSONObject) {
@@ -437,9 +438,9 @@ public class UserMode extends VolleyModule {
 
 		String url = NetworkConstants.USER_HOST + "?mod=pay&token="
 				+ PrivaVo.getInstance().getUid();
-		// Method 0 is GET. Volley sends no body for GET, so the token reaches the server only
+		// Volley sends no body for GET, so the token reaches the server only
 		// through the query string, and the getParams map is not sent.
-		StringRequest stringRequest = new StringRequest(0, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String strJSONObject) {
@@ -502,7 +503,7 @@ public class UserMode extends VolleyModule {
 		params.put("bankNum", bankNum);
 		params.put("tel", tel);
 		String url = NetworkConstants.USER_HOST + "?mod=advancepersion&act=add";
-		StringRequest stringRequest = new StringRequest(1, url,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String strJSONObject) {
