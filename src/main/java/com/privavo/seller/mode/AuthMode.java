@@ -63,9 +63,9 @@ public class AuthMode extends VolleyModule {
 		multipartEntity(url, params,files,
 			new Response.Listener<String>() {
 				@Override
-				public void onResponse(String strJSONObject) {
+				public void onResponse(String response) {
 					try {
-						JSONObject jsonObject = new JSONObject(strJSONObject);
+						JSONObject jsonObject = new JSONObject(response);
 						if (null != jsonObject) {
 							// A body that is not JSON, or has no code, sends nothing to the
 							// handler, so callers get no reply in those cases.
@@ -121,9 +121,9 @@ public class AuthMode extends VolleyModule {
 		multipartEntity(url, params,files,
 			new Response.Listener<String>() {
 				@Override
-				public void onResponse(String strJSONObject) {
+				public void onResponse(String response) {
 					try {
-						JSONObject jsonObject = new JSONObject(strJSONObject);
+						JSONObject jsonObject = new JSONObject(response);
 						if (null != jsonObject) {
 							if (!jsonObject.isNull("code")) {
 								String code = jsonObject.optString("code");

@@ -487,8 +487,8 @@ public class HomeMode extends VolleyModule{
 					String message = response.optString("message");
 					if ("10000".equals(code)) {
 						JSONArray resultCode = response.optJSONArray("resultCode");
-						ArrayList<CouponVo> branchManageVos = JsonUtil.jsonToCouponVo(resultCode);
-						sendMessage(branchManageVos, handler, GETCOUPON_SUCCESS);
+						ArrayList<CouponVo> couponVos = JsonUtil.jsonToCouponVo(resultCode);
+						sendMessage(couponVos, handler, GETCOUPON_SUCCESS);
 					} else {
 						sendMessage(new VolleyError(message), handler, GETCOUPON_FAIELD);
 					}
@@ -530,8 +530,8 @@ public class HomeMode extends VolleyModule{
 					String message = response.optString("message");
 					if ("10000".equals(code)) {
 						JSONArray resultCode = response.optJSONArray("resultCode");
-						ArrayList<CouponVo> branchManageVos = JsonUtil.jsonToCouponVo(resultCode);
-						sendMessage(branchManageVos, handler, GETCOUPON_SUCCESS);
+						ArrayList<CouponVo> couponVos = JsonUtil.jsonToCouponVo(resultCode);
+						sendMessage(couponVos, handler, GETCOUPON_SUCCESS);
 					} else {
 						sendMessage(new VolleyError(message), handler, GETCOUPON_FAIELD);
 					}
@@ -574,8 +574,8 @@ public class HomeMode extends VolleyModule{
 					String message = response.optString("message");
 					if ("10000".equals(code)) {
 						JSONArray resultCode = response.optJSONArray("resultCode");
-						ArrayList<CouponUseVo> branchManageVos = JsonUtil.jsonToCouponUseVo(resultCode);
-						sendMessage(branchManageVos, handler, GETCOUPON_SUCCESS);
+						ArrayList<CouponUseVo> couponUseVos = JsonUtil.jsonToCouponUseVo(resultCode);
+						sendMessage(couponUseVos, handler, GETCOUPON_SUCCESS);
 					} else {
 						sendMessage(new VolleyError(message), handler, GETCOUPON_FAIELD);
 					}
@@ -618,8 +618,8 @@ public class HomeMode extends VolleyModule{
 					String message = response.optString("message");
 					if ("10000".equals(code)) {
 						JSONArray resultCode = response.optJSONArray("resultCode");
-						ArrayList<BranchAddressVo> branchManageVos = JsonUtil.jsonToBranchAddressVo(resultCode);
-						sendMessage(branchManageVos, handler, 0);
+						ArrayList<BranchAddressVo> branchAddressVos = JsonUtil.jsonToBranchAddressVo(resultCode);
+						sendMessage(branchAddressVos, handler, 0);
 					} else {
 						sendMessage(new VolleyError(message), handler,1);
 					}
@@ -709,8 +709,8 @@ public class HomeMode extends VolleyModule{
 					String message = response.optString("message");
 					if ("10000".equals(code)) {
 						JSONArray resultCode = response.optJSONArray("resultCode");
-						ArrayList<NoticeVo> talkVos = JsonUtil.jsonToNoticeVo(resultCode);
-						sendMessage(talkVos, handler, 0);
+						ArrayList<NoticeVo> noticeVos = JsonUtil.jsonToNoticeVo(resultCode);
+						sendMessage(noticeVos, handler, 0);
 					} else {
 						sendMessage(new VolleyError(message), handler,1);
 					}
@@ -753,8 +753,8 @@ public class HomeMode extends VolleyModule{
 					String message = response.optString("message");
 					if ("10000".equals(code)) {
 						JSONObject resultCode = response.optJSONObject("resultCode");
-						NoticeVo noticeVos = JsonUtil.jsonToNoticeVo2(resultCode);
-						sendMessage(noticeVos, handler, 0);
+						NoticeVo noticeVo = JsonUtil.jsonToNoticeVo2(resultCode);
+						sendMessage(noticeVo, handler, 0);
 					} else {
 						sendMessage(new VolleyError(message), handler,1);
 					}

@@ -83,8 +83,8 @@ public class HomeModule extends VolleyModule {
 					// failure, a missing "message" reaches the VolleyError as an empty string.
 					if("10000".equals(code)){
 						JSONArray resultCode = response.optJSONArray("resultCode");
-						ArrayList<BranchManageVo> jsonToBranch = JsonUtil.jsonToBranch(resultCode);
-						sendMessage(jsonToBranch, handler, 0);
+						ArrayList<BranchManageVo> branchManageVos = JsonUtil.jsonToBranch(resultCode);
+						sendMessage(branchManageVos, handler, 0);
 					}else{
 						sendMessage(new VolleyError(msg), handler, 1);
 					}
@@ -181,17 +181,17 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
-							JSONArray resultCode = jsonOBject.optJSONArray("resultCode");
-							ArrayList<BranchManageVo> jsonToBranch = JsonUtil.jsonToBranch(resultCode);
+							JSONArray resultCode = jsonObject.optJSONArray("resultCode");
+							ArrayList<BranchManageVo> branchManageVos = JsonUtil.jsonToBranch(resultCode);
 							// This uses the same what values 5 and 6 as getBranchDetail, but obj
 							// is a list of BranchManageVo here and a single BranchManageVo there.
 							// A Handler shared by both must check the type.
-							sendMessage(jsonToBranch, handler, 5);
+							sendMessage(branchManageVos, handler, 5);
 						}else{
 							sendMessage(new VolleyError(msg), handler, 6);
 						}
@@ -459,14 +459,14 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
-							JSONArray resultCode = jsonOBject.optJSONArray("resultCode");
-							ArrayList<TalkVo> arrayList = JsonUtil.jsonToTalkVo(resultCode);
-							sendMessage(arrayList, handler, 0);
+							JSONArray resultCode = jsonObject.optJSONArray("resultCode");
+							ArrayList<TalkVo> talkVos = JsonUtil.jsonToTalkVo(resultCode);
+							sendMessage(talkVos, handler, 0);
 						}else{
 							sendMessage(new VolleyError(msg), handler, 1);
 						}
@@ -506,14 +506,14 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
-							JSONArray resultCode = jsonOBject.optJSONArray("resultCode");
-							ArrayList<CouponVo> jsonToBranch = JsonUtil.jsonToCouponVo(resultCode);
-							sendMessage(jsonToBranch, handler, GETCOUPON_SUCCESS);
+							JSONArray resultCode = jsonObject.optJSONArray("resultCode");
+							ArrayList<CouponVo> couponVos = JsonUtil.jsonToCouponVo(resultCode);
+							sendMessage(couponVos, handler, GETCOUPON_SUCCESS);
 						}else{
 							sendMessage(new VolleyError(msg), handler, GETCOUPON_FAIELD);
 						}
@@ -551,14 +551,14 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
-							JSONArray resultCode = jsonOBject.optJSONArray("resultCode");
-							ArrayList<CouponVo> jsonToBranch = JsonUtil.jsonToCouponVo(resultCode);
-							sendMessage(jsonToBranch, handler, GETCOUPON_SUCCESS);
+							JSONArray resultCode = jsonObject.optJSONArray("resultCode");
+							ArrayList<CouponVo> couponVos = JsonUtil.jsonToCouponVo(resultCode);
+							sendMessage(couponVos, handler, GETCOUPON_SUCCESS);
 						}else{
 							sendMessage(new VolleyError(msg), handler, GETCOUPON_FAIELD);
 						}
@@ -597,14 +597,14 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
-							JSONArray resultCode = jsonOBject.optJSONArray("resultCode");
-							ArrayList<CouponUseVo> jsonToBranch = JsonUtil.jsonToCouponUseVo(resultCode);
-							sendMessage(jsonToBranch, handler, GETCOUPON_SUCCESS);
+							JSONArray resultCode = jsonObject.optJSONArray("resultCode");
+							ArrayList<CouponUseVo> couponUseVos = JsonUtil.jsonToCouponUseVo(resultCode);
+							sendMessage(couponUseVos, handler, GETCOUPON_SUCCESS);
 						}else{
 							sendMessage(new VolleyError(msg), handler, GETCOUPON_FAIELD);
 						}
@@ -644,14 +644,14 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
-							JSONArray resultCode = jsonOBject.optJSONArray("resultCode");
-							ArrayList<BranchAddressVo> jsonToBranch = JsonUtil.jsonToBranchAddressVo(resultCode);
-							sendMessage(jsonToBranch, handler, 0);
+							JSONArray resultCode = jsonObject.optJSONArray("resultCode");
+							ArrayList<BranchAddressVo> branchAddressVos = JsonUtil.jsonToBranchAddressVo(resultCode);
+							sendMessage(branchAddressVos, handler, 0);
 						}else{
 							sendMessage(new VolleyError(msg), handler, 1);
 						}
@@ -692,12 +692,12 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
-							jsonOBject.optJSONArray("resultCode");
+							jsonObject.optJSONArray("resultCode");
 							sendMessage(null, handler, 4);
 						}else{
 							sendMessage(new VolleyError(msg), handler, 5);
@@ -740,14 +740,14 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
-							JSONArray resultCode = jsonOBject.optJSONArray("resultCode");
-							ArrayList<NoticeVo> jsonToNoticeVo = JsonUtil.jsonToNoticeVo(resultCode);
-							sendMessage(jsonToNoticeVo, handler, 0);
+							JSONArray resultCode = jsonObject.optJSONArray("resultCode");
+							ArrayList<NoticeVo> noticeVos = JsonUtil.jsonToNoticeVo(resultCode);
+							sendMessage(noticeVos, handler, 0);
 						}else{
 							sendMessage(new VolleyError(msg), handler, 1);
 						}
@@ -788,14 +788,14 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
-							JSONObject resultCode = jsonOBject.optJSONObject("resultCode");
-							NoticeVo jsonToNoticeVo = JsonUtil.jsonToNoticeVo2(resultCode);
-							sendMessage(jsonToNoticeVo, handler, 0);
+							JSONObject resultCode = jsonObject.optJSONObject("resultCode");
+							NoticeVo noticeVo = JsonUtil.jsonToNoticeVo2(resultCode);
+							sendMessage(noticeVo, handler, 0);
 						}else{
 							sendMessage(new VolleyError(msg), handler, 1);
 						}
@@ -836,12 +836,12 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
-							jsonOBject.optJSONObject("resultCode");
+							jsonObject.optJSONObject("resultCode");
 							sendMessage(null, handler, 0);
 						}else{
 							sendMessage(new VolleyError(msg), handler, 1);
@@ -889,14 +889,14 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
 							// resultCode is handed on as text. If it is absent, the text is an
 							// empty string.
-							String resultCode = jsonOBject.optString("resultCode");
+							String resultCode = jsonObject.optString("resultCode");
 							sendMessage(resultCode, handler, 0);
 						}else{
 							sendMessage(new VolleyError(msg), handler, 1);
@@ -938,12 +938,12 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
-							JSONObject resultCode = jsonOBject.optJSONObject("resultCode");
+							JSONObject resultCode = jsonObject.optJSONObject("resultCode");
 							StampsVo stampsVo = JsonUtil.jsonToStampsVo(resultCode);
 							sendMessage(stampsVo, handler, 0);
 						}else{
@@ -1002,11 +1002,11 @@ public class HomeModule extends VolleyModule {
 					if(jsonObject!=null&&!jsonObject.isNull("code")){
 						String code = jsonObject.optString("code");
 						String msg = jsonObject.optString("message");
-						JSONObject jsonObject2 = jsonObject.optJSONObject("resultCode");
+						JSONObject resultCode = jsonObject.optJSONObject("resultCode");
 						if("10000".equals(code)){
 							// The returned aid names the new advert for the later calls that take
 							// an aid.
-							String aid = jsonObject2.optString("aid");
+							String aid = resultCode.optString("aid");
 							sendMessage(aid, handler, 8);
 						}else{
 							sendMessage(new VolleyError(msg), handler, 9);
@@ -1095,16 +1095,16 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
-							JSONArray resultCode = jsonOBject.optJSONArray("resultCode");
-							ArrayList<AdvertVo> jsonToAdvertVo = JsonUtil.jsonToAdvertVo(resultCode);
+							JSONArray resultCode = jsonObject.optJSONArray("resultCode");
+							ArrayList<AdvertVo> advertVos = JsonUtil.jsonToAdvertVo(resultCode);
 							// Success is what 1 and failure is what 2 here. Most other list calls
 							// use 0 and 1.
-							sendMessage(jsonToAdvertVo, handler, 1);
+							sendMessage(advertVos, handler, 1);
 						}else{
 							sendMessage(new VolleyError(msg), handler, 2);
 						}
@@ -1144,12 +1144,12 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
-							JSONObject resultCode = jsonOBject.optJSONObject("resultCode");
+							JSONObject resultCode = jsonObject.optJSONObject("resultCode");
 							AdvertDetailsVo vo = JsonUtil.jsonToAdvertDetailsVo(resultCode);
 							sendMessage(vo, handler, 18);
 						}else{
@@ -1191,10 +1191,10 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
 							// Success hands back the caller's list position instead of server
 							// data, so the caller knows which row to drop.
@@ -1355,12 +1355,12 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", "getMarketing"+response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
-							JSONObject resultCode = jsonOBject.optJSONObject("resultCode");
+							JSONObject resultCode = jsonObject.optJSONObject("resultCode");
 							MarketVo vo = JsonUtil.jsontoMarketVo(resultCode);
 							sendMessage(vo, handler, 0);
 						}else{
@@ -1403,10 +1403,10 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response+"");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
 							sendMessage(null, handler, 1);
 						}else{
@@ -1461,10 +1461,10 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", "upLoadLocation "+response);
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if(jsonOBject!=null&&!jsonOBject.isNull("code")){
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if(jsonObject!=null&&!jsonObject.isNull("code")){
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if("10000".equals(code)){
 							sendMessage(null, handler, 1);
 						}else{
@@ -1507,16 +1507,16 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response + "");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if (jsonOBject != null && !jsonOBject.isNull("code")) {
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject != null && !jsonObject.isNull("code")) {
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if ("10000".equals(code)) {
-							JSONObject resultCode = jsonOBject.optJSONObject("resultCode");
+							JSONObject resultCode = jsonObject.optJSONObject("resultCode");
 							// optDouble returns NaN when "price" is missing or not a number, and
 							// that NaN is what the Handler receives.
-							double optDouble = resultCode.optDouble("price");
-							sendMessage(optDouble, handler, 0);
+							double price = resultCode.optDouble("price");
+							sendMessage(price, handler, 0);
 						} else {
 							sendMessage(new VolleyError(msg), handler, 1);
 						}
@@ -1558,12 +1558,12 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response + "");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if (jsonOBject != null && !jsonOBject.isNull("code")) {
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject != null && !jsonObject.isNull("code")) {
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if ("10000".equals(code)) {
-							String resultCode = jsonOBject.optString("resultCode");
+							String resultCode = jsonObject.optString("resultCode");
 							sendMessage(resultCode, handler, 2);
 						} else {
 							sendMessage(new VolleyError(msg), handler, 3);
@@ -1620,12 +1620,12 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", "alipayRecord "+response + "");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if (jsonOBject != null && !jsonOBject.isNull("code")) {
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject != null && !jsonObject.isNull("code")) {
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if ("10000".equals(code)) {
-							String resultCode = jsonOBject.optString("resultCode");
+							String resultCode = jsonObject.optString("resultCode");
 							sendMessage(resultCode, handler, GETORDERPAY_SUCCESS);
 						} else {
 							sendMessage(new VolleyError(msg), handler, GETORDERPAY_FAIELD);
@@ -1670,13 +1670,13 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", "alipayRecordWX "+response + "");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if (jsonOBject != null && !jsonOBject.isNull("code")) {
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject != null && !jsonObject.isNull("code")) {
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if ("10000".equals(code)) {
-							JSONObject jsonObject = jsonOBject.optJSONObject("resultCode");
-							WxPayInfo info = JsonUtil.jsonToWxPayInfo(jsonObject);
+							JSONObject resultCode = jsonObject.optJSONObject("resultCode");
+							WxPayInfo info = JsonUtil.jsonToWxPayInfo(resultCode);
 							sendMessage(info, handler, GETORDERPAY_WX_SUCCESS);
 						} else {
 							sendMessage(new VolleyError(msg), handler, GETORDERPAY_WX_FAIELD);
@@ -1724,10 +1724,10 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", response + "");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if (jsonOBject != null && !jsonOBject.isNull("code")) {
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject != null && !jsonObject.isNull("code")) {
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if ("10000".equals(code)) {
 							sendMessage(null, handler, 1);
 						} else {
@@ -1780,10 +1780,10 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", "updateOrderMoney "+response + "");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if (jsonOBject != null && !jsonOBject.isNull("code")) {
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject != null && !jsonObject.isNull("code")) {
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if ("10000".equals(code)) {
 							sendMessage(null, handler, UPDATEORDERMONEY_SUCCESS);
 						} else {
@@ -1830,10 +1830,10 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", "sendAvdert "+response + "");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if (jsonOBject != null && !jsonOBject.isNull("code")) {
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject != null && !jsonObject.isNull("code")) {
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if ("10000".equals(code)) {
 							sendMessage(aid, handler, 8);
 						} else {
@@ -1880,14 +1880,14 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", "adorder "+response + "");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if (jsonOBject != null && !jsonOBject.isNull("code")) {
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject != null && !jsonObject.isNull("code")) {
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if ("10000".equals(code)) {
-							JSONArray resultCode = jsonOBject.optJSONArray("resultCode");
-							ArrayList<AdvertOrderVo> jsonToAdvertOrderVo = JsonUtil.jsonToAdvertOrderVo(resultCode);
-							sendMessage(jsonToAdvertOrderVo, handler, 0);
+							JSONArray resultCode = jsonObject.optJSONArray("resultCode");
+							ArrayList<AdvertOrderVo> advertOrderVos = JsonUtil.jsonToAdvertOrderVo(resultCode);
+							sendMessage(advertOrderVos, handler, 0);
 						} else {
 							sendMessage(new VolleyError(msg), handler, 1);
 						}
@@ -1929,10 +1929,10 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", "cancelAdOrder "+response + "");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if (jsonOBject != null && !jsonOBject.isNull("code")) {
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject != null && !jsonObject.isNull("code")) {
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if ("10000".equals(code)) {
 							sendMessage(position, handler, 3);
 						} else {
@@ -1974,10 +1974,10 @@ public class HomeModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", "deleteAdPic "+response + "");
 				try {
-					JSONObject jsonOBject = new JSONObject(response);
-					if (jsonOBject != null && !jsonOBject.isNull("code")) {
-						String code = jsonOBject.optString("code");
-						String msg = jsonOBject.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject != null && !jsonObject.isNull("code")) {
+						String code = jsonObject.optString("code");
+						String msg = jsonObject.optString("message");
 						if ("10000".equals(code)) {
 							sendMessage(null, handler, 13);
 						} else {

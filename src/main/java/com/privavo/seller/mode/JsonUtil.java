@@ -234,13 +234,13 @@ public class JsonUtil {
                     ArrayList<AddressVo> addressVos = new ArrayList<>();
                     // Each entry in "regions" keeps only its region id. The key here is
                     // "regionId", not "region_id" as in jsonToAddressVoList.
-                    JSONArray resultCode1 =  object.optJSONArray("regions");
-                    if(resultCode1!=null){
-                        for (int i=0;i<resultCode1.length();i++){
-                            JSONObject addressO = resultCode1.optJSONObject(i);
-                            if(addressO!=null){
+                    JSONArray regions =  object.optJSONArray("regions");
+                    if(regions!=null){
+                        for (int i=0;i<regions.length();i++){
+                            JSONObject regionObject = regions.optJSONObject(i);
+                            if(regionObject!=null){
                                 AddressVo vo = new AddressVo();
-                                vo.setRegion_id(addressO.optString("regionId"));
+                                vo.setRegion_id(regionObject.optString("regionId"));
                                 addressVos.add(vo);
                             }
                         }
@@ -307,9 +307,9 @@ public class JsonUtil {
                     if(region_names!=null){
                         String str = "";
                         for (int j = 0;j<region_names.length();j++){
-                            JSONObject regionsO = region_names.optJSONObject(j);
-                            if(regionsO!=null){
-                                str+=regionsO.optString("region_name");
+                            JSONObject regionObject = region_names.optJSONObject(j);
+                            if(regionObject!=null){
+                                str+=regionObject.optString("region_name");
                             }
                             // The comma is added only between entries, never after the last one.
                             if(j<region_names.length()-1){
@@ -457,13 +457,13 @@ public class JsonUtil {
                     // optDouble yields NaN when "order_sumPrice" is missing or not numeric, so NaN
                     // is replaced with 0.00 here. The other doubles in this class (freeprice,
                     // money, price, pref_price, tax_rate) keep NaN when missing.
-                    double num = object.optDouble("order_sumPrice");
-                    if(Double.isNaN(num)){
-                        num = 0.00;
+                    double sumPrice = object.optDouble("order_sumPrice");
+                    if(Double.isNaN(sumPrice)){
+                        sumPrice = 0.00;
                     }
 
 
-                    productOrderVo.setOrder_sumPrice(num);
+                    productOrderVo.setOrder_sumPrice(sumPrice);
                     productOrderVo.setFreeprice(object.optDouble("freeprice"));
                     jsonToProductOrderItemVo(productOrderVo,object.optJSONArray("products"));
                     productOrderVos.add(productOrderVo);
@@ -524,13 +524,13 @@ public class JsonUtil {
         }
         return productVos;
     }
-    public static  ProductDetailVo jsonToProductDetailVo(JSONObject jsonArray) {
+    public static  ProductDetailVo jsonToProductDetailVo(JSONObject resultCode) {
         ProductDetailVo productDetailVo = new ProductDetailVo();
-        if (jsonArray != null) {
+        if (resultCode != null) {
             // Product fields come from the nested "product" object, while pictures come from the
             // top-level "pics". If "product" is missing, the fields stay unset but the pictures
             // are still parsed.
-            JSONObject object = jsonArray.optJSONObject("product");
+            JSONObject object = resultCode.optJSONObject("product");
             if(object!=null){
                 productDetailVo.setId(object.optString("id"));
                 productDetailVo.setMid(object.optString("mid"));
@@ -550,20 +550,20 @@ public class JsonUtil {
                 productDetailVo.setDeleted(object.optString("deleted"));
                 productDetailVo.setAdd_time(object.optString("add_time"));
             }
-            JSONArray picArray = jsonArray.optJSONArray("pics");
+            JSONArray picArray = resultCode.optJSONArray("pics");
             ArrayList<AdvertSendPhotoVo> productPicVos = new ArrayList<>();
             if(picArray!=null){
                 for (int i =0;i<picArray.length();i++){
-                    JSONObject object1 = picArray.optJSONObject(i);
-                    if(object1!=null){
+                    JSONObject picObject = picArray.optJSONObject(i);
+                    if(picObject!=null){
                         AdvertSendPhotoVo advertSendPhotoVo = new AdvertSendPhotoVo();
-                        advertSendPhotoVo.setId(object1.optString("id"));
+                        advertSendPhotoVo.setId(picObject.optString("id"));
                         // Product pictures reuse the advert photo type, filling productId and type
                         // instead of aid.
-                        advertSendPhotoVo.setProductId(object1.optString("productId"));
-                        advertSendPhotoVo.setType(object1.optString("type"));
-                        advertSendPhotoVo.setPhoto(object1.optString("pic"));
-                        advertSendPhotoVo.setDesc(object1.optString("description"));
+                        advertSendPhotoVo.setProductId(picObject.optString("productId"));
+                        advertSendPhotoVo.setType(picObject.optString("type"));
+                        advertSendPhotoVo.setPhoto(picObject.optString("pic"));
+                        advertSendPhotoVo.setDesc(picObject.optString("description"));
                         advertSendPhotoVo.setIsNet(true);
                         productPicVos.add(advertSendPhotoVo);
                     }
@@ -572,7 +572,7 @@ public class JsonUtil {
             // The picture list is always assigned when the input is non-null, empty if "pics" is
             // missing.
             productDetailVo.setAdvertSendPhotoVos(productPicVos);
-            jsonArray.optJSONArray("pics");
+            resultCode.optJSONArray("pics");
         }
         return productDetailVo;
     }

@@ -152,10 +152,10 @@ public class MarketModule extends VolleyModule {
 		}
 		multipartEntity(url, params, fileHashMap, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String s) {
+			public void onResponse(String response) {
 				try {
-					Log.d("tag", "addCommPic " + s);
-					JSONObject jsonObject = new JSONObject(s);
+					Log.d("tag", "addCommPic " + response);
+					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject != null
 							&& !jsonObject.isNull("code")) {
 						String code = jsonObject.optString("code");
@@ -206,12 +206,12 @@ public class MarketModule extends VolleyModule {
 								String code = jsonObject.optString("code");
 								String message = jsonObject
 										.optString("message");
-								JSONObject jsonObject1 = jsonObject.optJSONObject("resultCode");
+								JSONObject resultCode = jsonObject.optJSONObject("resultCode");
 								if ("10000".equals(code)) {
-									ArrayList<ProductVo> productOrderVos = JsonUtil
-											.jsonToProductVo(jsonObject1
+									ArrayList<ProductVo> productVos = JsonUtil
+											.jsonToProductVo(resultCode
 													.optJSONArray("productList"));
-									sendMessage(productOrderVos, handler,
+									sendMessage(productVos, handler,
 											1);
 								} else {
 									sendMessage(new VolleyError(message),
@@ -304,11 +304,11 @@ public class MarketModule extends VolleyModule {
 								String message = jsonObject
 										.optString("message");
 								if ("10000".equals(code)) {
-									JSONObject jsonObject1 = jsonObject
+									JSONObject resultCode = jsonObject
 											.optJSONObject("resultCode");
-									ProductDetailVo productVos = JsonUtil
-											.jsonToProductDetailVo(jsonObject1);
-									sendMessage(productVos, handler,
+									ProductDetailVo productDetailVo = JsonUtil
+											.jsonToProductDetailVo(resultCode);
+									sendMessage(productDetailVo, handler,
 											7);
 								} else {
 									sendMessage(new VolleyError(message),

@@ -58,12 +58,12 @@ public class UserMode extends VolleyModule {
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String strJSONObject) {
+					public void onResponse(String response) {
 						// the response carries the session token, so its body is not logged
 						Log.d("tag", "login response received");
 						try {
 							JSONObject jsonObject = new JSONObject(
-									strJSONObject);
+									response);
 							if (null != jsonObject) {
 								if (!jsonObject.isNull("code")) {
 									String code = jsonObject.optString("code");
@@ -75,14 +75,14 @@ public class UserMode extends VolleyModule {
 									// strings and zero money.
 									String token = "";
 									String imgUrl = "";
-									String nmae = "";
+									String name = "";
 									String mobile = "";
 									double money = 0;
 									String status = "";
 									if (resultCode != null) {
 										token = resultCode.optString("token");
 										imgUrl = resultCode.optString("imgUrl");
-										nmae = resultCode.optString("uname");
+										name = resultCode.optString("uname");
 										resultCode.optString("id");
 										mobile = resultCode.optString("mobile");
 										// optDouble yields NaN when money is absent or not
@@ -101,7 +101,7 @@ public class UserMode extends VolleyModule {
 									// before success or failure is reported. Later requests send
 									// getUid() as their token.
 									PrivaVo.getInstance().setUid(token);
-									PrivaVo.getInstance().setUname(nmae);
+									PrivaVo.getInstance().setUname(name);
 									if (Double.isNaN(money)) {
 										money = 0;
 									}
@@ -159,11 +159,11 @@ public class UserMode extends VolleyModule {
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String strJSONObject) {
-						Log.d("tag", "" + strJSONObject);
+					public void onResponse(String response) {
+						Log.d("tag", "" + response);
 						try {
 							JSONObject jsonObject = new JSONObject(
-									strJSONObject);
+									response);
 							if (null != jsonObject) {
 								if (!jsonObject.isNull("code")) {
 									String code = jsonObject.optString("code");
@@ -208,7 +208,7 @@ public class UserMode extends VolleyModule {
 
 		String url = NetworkConstants.USER_HOST + "?mod=getcode&mobile="
 				+ mobile;
-		CustomRequest jsArrayRequest = new CustomRequest(url, null,
+		CustomRequest request = new CustomRequest(url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
@@ -241,7 +241,7 @@ public class UserMode extends VolleyModule {
 						sendMessage(error, handler, GET_CODE_FAILED);
 					}
 				});
-		requestQueue.add(jsArrayRequest);
+		requestQueue.add(request);
 	}
 
 	public void logout(final Handler handler) {
@@ -254,7 +254,7 @@ public class UserMode extends VolleyModule {
 		String url = NetworkConstants.USER_HOST + "?mod=logout";
 		// The listener receives an already parsed JSONObject, so no JSONException handling is
 		// needed here. Success sends what 0 and anything else sends what 1.
-		CustomRequest jsArrayRequest = new CustomRequest(Request.Method.POST, url,
+		CustomRequest request = new CustomRequest(Request.Method.POST, url,
 				params, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
@@ -278,7 +278,7 @@ public class UserMode extends VolleyModule {
 						sendMessage(error, handler, 1);
 					}
 				});
-		requestQueue.add(jsArrayRequest);
+		requestQueue.add(request);
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class UserMode extends VolleyModule {
 		params.put("password", password);
 
 		String url = NetworkConstants.USER_HOST + "?mod=resetpassword";
-		CustomRequest jsArrayRequest = new CustomRequest(Request.Method.POST, url,
+		CustomRequest request = new CustomRequest(Request.Method.POST, url,
 				params, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
@@ -319,7 +319,7 @@ public class UserMode extends VolleyModule {
 						sendMessage(error, handler, 1);
 					}
 				});
-		requestQueue.add(jsArrayRequest);
+		requestQueue.add(request);
 	}
 
 	public void feedback(final Handler handler, String content, String tel,String type) {
@@ -332,7 +332,7 @@ public class UserMode extends VolleyModule {
 		params.put("type", type);
 
 		String url = NetworkConstants.USER_HOST + "?mod=message&act=add";
-		CustomRequest jsArrayRequest = new CustomRequest(Request.Method.POST, url, params,
+		CustomRequest request = new CustomRequest(Request.Method.POST, url, params,
 		new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject jsonObject) {
@@ -355,7 +355,7 @@ public class UserMode extends VolleyModule {
 						sendMessage(error, handler, 1);
 					}
 				});
-		requestQueue.add(jsArrayRequest);
+		requestQueue.add(request);
 	}
 	
 	/**
@@ -382,11 +382,11 @@ public class UserMode extends VolleyModule {
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String strJSONObject) {
-						Log.d("tag", "" + strJSONObject);
+					public void onResponse(String response) {
+						Log.d("tag", "" + response);
 						try {
 							JSONObject jsonObject = new JSONObject(
-									strJSONObject);
+									response);
 							if (null != jsonObject) {
 								if (!jsonObject.isNull("code")) {
 									String code = jsonObject.optString("code");
@@ -443,11 +443,11 @@ public class UserMode extends VolleyModule {
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String strJSONObject) {
-						Log.d("tag", "" + strJSONObject);
+					public void onResponse(String response) {
+						Log.d("tag", "" + response);
 						try {
 							JSONObject jsonObject = new JSONObject(
-									strJSONObject);
+									response);
 							if (null != jsonObject) {
 								if (!jsonObject.isNull("code")) {
 									String code = jsonObject.optString("code");
@@ -458,9 +458,9 @@ public class UserMode extends VolleyModule {
 										// list of RechargeVo.
 										JSONArray array = jsonObject
 												.optJSONArray("resultCode");
-										ArrayList<RechargeVo> actionList = JsonUtil
+										ArrayList<RechargeVo> rechargeVos = JsonUtil
 												.jsonToRechargeVo(array);
-										sendMessage(actionList, handler, 0);
+										sendMessage(rechargeVos, handler, 0);
 									} else {
 										sendMessage(new VolleyError(message),
 												handler, 1);
@@ -506,11 +506,11 @@ public class UserMode extends VolleyModule {
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String strJSONObject) {
-						Log.d("tag", "" + strJSONObject);
+					public void onResponse(String response) {
+						Log.d("tag", "" + response);
 						try {
 							JSONObject jsonObject = new JSONObject(
-									strJSONObject);
+									response);
 							if (null != jsonObject) {
 								if (!jsonObject.isNull("code")) {
 									String code = jsonObject.optString("code");

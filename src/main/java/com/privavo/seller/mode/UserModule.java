@@ -400,10 +400,10 @@ public class UserModule extends VolleyModule {
         String url = NetworkConstants.USER_HOST + "?mod=advance&act=add";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                Log.d("tag", "" + s);
+            public void onResponse(String response) {
+                Log.d("tag", "" + response);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject != null && !jsonObject.isNull("code")) {
                         String code = jsonObject.optString("code");
                         String message = jsonObject.optString("message");
@@ -446,11 +446,11 @@ public class UserModule extends VolleyModule {
         String url = NetworkConstants.USER_HOST + "?mod=pay&token=" + PrivaVo.getInstance().getUid();
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                Log.d("tag", "" + s);
+            public void onResponse(String response) {
+                Log.d("tag", "" + response);
 
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject != null && !jsonObject.isNull("code")) {
                         String code = jsonObject.optString("code");
                         String message = jsonObject.optString("message");
@@ -499,10 +499,10 @@ public class UserModule extends VolleyModule {
         String url = NetworkConstants.USER_HOST + "?mod=advancepersion&act=add";
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                Log.d("tag", "" + s);
+            public void onResponse(String response) {
+                Log.d("tag", "" + response);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject != null && !jsonObject.isNull("code")) {
                         String code = jsonObject.optString("code");
                         String message = jsonObject.optString("message");
@@ -540,10 +540,10 @@ public class UserModule extends VolleyModule {
         String url = NetworkConstants.USER_HOST + "?mod=checkversion&version=" + version + "&source=ANDROID";
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                Log.d("tag", "checkVersion " + s);
+            public void onResponse(String response) {
+                Log.d("tag", "checkVersion " + response);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject != null && !jsonObject.isNull("code")) {
                         String code = jsonObject.optString("code");
                         String message = jsonObject.optString("message");
