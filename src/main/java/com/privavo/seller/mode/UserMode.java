@@ -91,9 +91,7 @@ public class UserMode extends VolleyModule {
 										money = resultCode.optDouble("money");
 										status = resultCode.optString("status");
 									}
-									UserPrivacyModule userServ = new UserPrivacyModule(
-											handler);
-									userServ.execute(
+									new UserPrivacyModule(handler).execute(
 											Integer.valueOf(257),
 											"", "", token, imgUrl,
 											mobile, status);

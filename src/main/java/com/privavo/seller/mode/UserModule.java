@@ -153,10 +153,9 @@ public class UserModule extends VolleyModule {
             reason = resultCode.optString("reason");
         }
         // The handler is only stored by this object; save does not use it.
-        UserPrivacyModule u = new UserPrivacyModule(handler);
         // Username and password are passed empty, so save keeps whatever is already stored for
         // them. The station phone is stored under the TEL key.
-        u.save("", "", uid, imgUrl, mobile, status, stationPhone,reason);
+        new UserPrivacyModule(handler).save("", "", uid, imgUrl, mobile, status, stationPhone,reason);
         PrivaVo.getInstance().setUid(uid);
         PrivaVo.getInstance().setUname(uname);
         // NaN becomes 0, so a reply without "money" shows a balance of 0.
