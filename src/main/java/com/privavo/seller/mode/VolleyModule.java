@@ -96,7 +96,7 @@ public class VolleyModule {
 		StringBuilder encodedParams = new StringBuilder();
 		Set<Map.Entry<String, String>> set = params.entrySet();
 		for (Iterator<Entry<String, String>> it = set.iterator(); it.hasNext();) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
+			Map.Entry<String, String> entry = it.next();
 			encodedParams.append("&");
 			encodedParams.append(entry.getKey()).append('=');
 			encodedParams.append(entry.getValue());
@@ -123,14 +123,14 @@ public class VolleyModule {
 					builder.setCharset(Charset.forName("UTF-8"));
 					Set<Map.Entry<String, String>> localSet = localMap.entrySet();
 					for (Iterator<Entry<String, String>> it = localSet.iterator(); it.hasNext();) {
-						Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
+						Map.Entry<String, String> entry = it.next();
 						String key = entry.getKey();
 						String value = entry.getValue();
 						builder.addPart(key, new StringBody(value, PLAIN_TEXT));
 					}
 					Set<Map.Entry<String, String>> set = localImgMap.entrySet();
 					for (Iterator<Entry<String, String>> it = set.iterator(); it.hasNext();) {
-						Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
+						Map.Entry<String, String> entry = it.next();
 						String key = entry.getKey();
 						String imgPath = entry.getValue();
 						// Entries with a null path are skipped, so an image part can be left out
