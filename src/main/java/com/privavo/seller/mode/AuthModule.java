@@ -76,14 +76,14 @@ public class AuthModule extends VolleyModule {
 			@Override
 			public void onResponse(String response) {
 				try {
-					JSONObject o = new JSONObject(response);
+					JSONObject jsonObject = new JSONObject(response);
 					// A response with no "code" key, or a null one, sends nothing to the handler.
 					// Unparseable JSON only prints a stack trace, so the handler gets no message
 					// either.
-					if (o != null && !o.isNull("code")) {
-						String code = o.optString("code");
-						String message = o.optString("message");
-						String resultCode = o.optString("resultCode");
+					if (jsonObject != null && !jsonObject.isNull("code")) {
+						String code = jsonObject.optString("code");
+						String message = jsonObject.optString("message");
+						String resultCode = jsonObject.optString("resultCode");
 						// Only the exact text "10000" succeeds. optString turns a numeric 10000
 						// into "10000" too, so both forms match.
 						if ("10000".equals(code)) {
@@ -132,11 +132,11 @@ public class AuthModule extends VolleyModule {
 			@Override
 			public void onResponse(String response) {
 				try {
-					JSONObject o = new JSONObject(response);
-					if (o != null && !o.isNull("code")) {
-						String code = o.optString("code");
-						String message = o.optString("message");
-						String resultCode = o.optString("resultCode");
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject != null && !jsonObject.isNull("code")) {
+						String code = jsonObject.optString("code");
+						String message = jsonObject.optString("message");
+						String resultCode = jsonObject.optString("resultCode");
 						if ("10000".equals(code)) {
 							sendMessage(null, handler, AUTH_SUCCESS);
 						} else {
@@ -176,10 +176,10 @@ public class AuthModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", "checkMessage " + response);
 				try {
-					JSONObject o = new JSONObject(response);
-					if (o != null && !o.isNull("code")) {
-						String code = o.optString("code");
-						String message = o.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject != null && !jsonObject.isNull("code")) {
+						String code = jsonObject.optString("code");
+						String message = jsonObject.optString("message");
 						if (!"10000".equals(code)) {
 							sendMessage(new VolleyError(message), handler, 4);
 						}
@@ -227,12 +227,12 @@ public class AuthModule extends VolleyModule {
 			public void onResponse(String response) {
 				Log.d("tag", "getAuthDetail " + response);
 				try {
-					JSONObject o = new JSONObject(response);
-					if (o != null && !o.isNull("code")) {
-						String code = o.optString("code");
-						String message = o.optString("message");
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject != null && !jsonObject.isNull("code")) {
+						String code = jsonObject.optString("code");
+						String message = jsonObject.optString("message");
 						if ("10000".equals(code)) {
-							JSONObject resultCode = o.optJSONObject("resultCode");
+							JSONObject resultCode = jsonObject.optJSONObject("resultCode");
 							// optInt yields 0 for a missing or non-numeric type, so anything but 1
 							// takes the personal branch.
 							if (resultCode.optInt("type") == 1) {
