@@ -128,8 +128,8 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
 		addAction(actionbar_right_layout, action, index);
 	}
 
-	private void addAction(ViewGroup viwe, Action action, int index) {
-		viwe.addView(inflateAction(action, viwe), index);
+	private void addAction(ViewGroup slot, Action action, int index) {
+		slot.addView(inflateAction(action, slot), index);
 	}
 
 	private View inflateAction(Action action, ViewGroup mActionsView) {

@@ -98,8 +98,8 @@ public class EditViewAction extends Action {
 		}
 	}
 
-	public void setActionHintText(String actionText) {
-		this.hintText = actionText;
+	public void setActionHintText(String hintText) {
+		this.hintText = hintText;
 		if (textView != null) {
 			textView.setHint(hintText);
 			textView.postInvalidate();
