@@ -72,11 +72,11 @@ public class AdvertSendAddressAdapter extends
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						Bundle build = new Bundle();
-						build.putInt("position", position);
-						build.putInt("grade", 1);
-						build.putSerializable("AddressVo", addressVos.get(position));
-						msg.setData(build);
+						Bundle bundle = new Bundle();
+						bundle.putInt("position", position);
+						bundle.putInt("grade", 1);
+						bundle.putSerializable("AddressVo", addressVos.get(position));
+						msg.setData(bundle);
 						msg.what = 0;
 						handler.sendMessage(msg);
 					}
@@ -103,11 +103,11 @@ public class AdvertSendAddressAdapter extends
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						Bundle build = new Bundle();
-						build.putInt("position", position);
-						build.putInt("grade", 2);
-						build.putSerializable("AddressVo", addressVos.get(position));
-						msg.setData(build);
+						Bundle bundle = new Bundle();
+						bundle.putInt("position", position);
+						bundle.putInt("grade", 2);
+						bundle.putSerializable("AddressVo", addressVos.get(position));
+						msg.setData(bundle);
 						msg.what = 0;
 						handler.sendMessage(msg);
 					}
@@ -118,11 +118,11 @@ public class AdvertSendAddressAdapter extends
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						Bundle build = new Bundle();
-						build.putInt("position", position);
-						build.putInt("grade", 3);
-						build.putSerializable("AddressVo", addressVos.get(position));
-						msg.setData(build);
+						Bundle bundle = new Bundle();
+						bundle.putInt("position", position);
+						bundle.putInt("grade", 3);
+						bundle.putSerializable("AddressVo", addressVos.get(position));
+						msg.setData(bundle);
 						msg.what = 0;
 						handler.sendMessage(msg);
 					}
@@ -150,32 +150,32 @@ public class AdvertSendAddressAdapter extends
 	}
 
 	public void add(AddressVo addressVo) {
-		int offest = addressVos.size();
+		int offset = addressVos.size();
 		addressVos.add(addressVo);
-		notifyItemInserted(offest);
+		notifyItemInserted(offset);
 		// Rows from the insert point onward are rebound so that the position each click listener
 		// captured stays current.
-		notifyItemRangeChanged(offest, getItemCount());
+		notifyItemRangeChanged(offset, getItemCount());
 	}
 
 	/**
-	 * offest must be an existing index.
+	 * position must be an existing index.
 	 */
-	public void change(int offest, AddressVo addressVo) {
-		addressVos.set(offest, addressVo);
-		notifyItemChanged(offest);
+	public void change(int position, AddressVo addressVo) {
+		addressVos.set(position, addressVo);
+		notifyItemChanged(position);
 	}
 
 	public void changeAll() {
 		notifyItemRangeChanged(0, addressVos.size());
 	}
 
-	public void remove(int offest) {
-		addressVos.remove(offest);
-		notifyItemRemoved(offest);
+	public void remove(int position) {
+		addressVos.remove(position);
+		notifyItemRemoved(position);
 		// Rows after the removed one move up by one. Rebinding them refreshes the position
 		// captured in their listeners.
-		notifyItemRangeChanged(offest, getItemCount());
+		notifyItemRangeChanged(position, getItemCount());
 	}
 
 	/**

@@ -134,12 +134,12 @@ public class AdvertSendPhotoAdapter extends BaseRecyclerAdapter {
 	}
 
 	public void addPhoto() {
-		int offest = photoVoArrayList.size();
+		int offset = photoVoArrayList.size();
 		photoVoArrayList.add(new AdvertSendPhotoVo());
-		notifyItemInserted(offest);
+		notifyItemInserted(offset);
 		// Rows from the new index onward are rebound so that the positions captured in their
 		// listeners stay current.
-		notifyItemRangeChanged(offest, getItemCount());
+		notifyItemRangeChanged(offset, getItemCount());
 	}
 
 	/**

@@ -48,21 +48,21 @@ public class AdvertTimeAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        AdvertTimeHolder holde;
+        AdvertTimeHolder holder;
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.advert_time_item, null);
-            holde = new AdvertTimeHolder();
-            holde.advert_time_check = (ImageView) view.findViewById(R.id.advert_time_check);
-            holde.advert_time_text = (TextView) view.findViewById(R.id.advert_time_text);
-            view.setTag(holde);
+            holder = new AdvertTimeHolder();
+            holder.advert_time_check = (ImageView) view.findViewById(R.id.advert_time_check);
+            holder.advert_time_text = (TextView) view.findViewById(R.id.advert_time_text);
+            view.setTag(holder);
         } else {
-            holde = (AdvertTimeHolder) view.getTag();
+            holder = (AdvertTimeHolder) view.getTag();
         }
 
-        holde.advert_time_text.setText(timeList[i]);
-        holde.advert_time_check.setSelected(selectList[i]);
+        holder.advert_time_text.setText(timeList[i]);
+        holder.advert_time_check.setSelected(selectList[i]);
 
-        final ImageView imageView = holde.advert_time_check;
+        final ImageView imageView = holder.advert_time_check;
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,8 +40,7 @@ public class AuthUpdateAdapter extends BaseRecyclerAdapter {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.auth_update_item,null);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		view.setLayoutParams(lp);
-		AuthUpdateHolder holder = new AuthUpdateHolder(view);
-		return holder;
+		return new AuthUpdateHolder(view);
 	}
 
 	@Override

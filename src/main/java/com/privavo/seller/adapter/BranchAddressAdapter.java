@@ -18,8 +18,8 @@ import java.util.ArrayList;
 public class BranchAddressAdapter extends BaseAdapter {
 	ArrayList<BranchAddressVo> branchAddressVos = new ArrayList<>();
 	private int current;// 标注当前选中第几个
-	public BranchAddressAdapter(ArrayList<BranchAddressVo> branchManageVos) {
-			this.branchAddressVos = branchManageVos;
+	public BranchAddressAdapter(ArrayList<BranchAddressVo> branchAddressVos) {
+			this.branchAddressVos = branchAddressVos;
 	}
 	public int getCount() {
 		return branchAddressVos.size();

@@ -69,8 +69,8 @@ public class CommondityOrdersAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup viewGroup) {
 		// Header rows and product rows use different layouts. The view type keeps each converted
 		// view with its own layout, so the holder casts below hold.
-		int style = getItemViewType(position);
-		if (style == TYPE_ORDER) {
+		int viewType = getItemViewType(position);
+		if (viewType == TYPE_ORDER) {
 			return orderStyle(position, view, viewGroup);
 		} else {
 			return orderItemStyle(position, view, viewGroup);
@@ -78,74 +78,74 @@ public class CommondityOrdersAdapter extends BaseAdapter {
 	}
 
 	private View orderItemStyle(int position, View view, ViewGroup viewGroup) {
-		OrderProductHolder orderPayHolder;
+		OrderProductHolder holder;
 		ProductOrderVo productOrderVo;
 		if (view == null) {
 			view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.comm_orders_product_item, null);
-			orderPayHolder = new OrderProductHolder();
-			view.setTag(orderPayHolder);
+			holder = new OrderProductHolder();
+			view.setTag(holder);
 
-			orderPayHolder.comm_orders_image = (ImageView) view.findViewById(R.id.comm_orders_image);
-			orderPayHolder.comm_orders_desc = (TextView) view.findViewById(R.id.comm_orders_desc);
-			orderPayHolder.comm_orders_money = (TextView) view.findViewById(R.id.comm_orders_money);
-			orderPayHolder.comm_orders_num = (TextView) view.findViewById(R.id.comm_orders_num);
-			orderPayHolder.comm_orders_count_money1 = (TextView) view.findViewById(R.id.comm_orders_count_money1);
-			orderPayHolder.comm_orders_count = (TextView) view.findViewById(R.id.comm_orders_count);
-			orderPayHolder.comm_orders_bottom = (RelativeLayout) view.findViewById(R.id.comm_orders_bottom);
+			holder.comm_orders_image = (ImageView) view.findViewById(R.id.comm_orders_image);
+			holder.comm_orders_desc = (TextView) view.findViewById(R.id.comm_orders_desc);
+			holder.comm_orders_money = (TextView) view.findViewById(R.id.comm_orders_money);
+			holder.comm_orders_num = (TextView) view.findViewById(R.id.comm_orders_num);
+			holder.comm_orders_count_money1 = (TextView) view.findViewById(R.id.comm_orders_count_money1);
+			holder.comm_orders_count = (TextView) view.findViewById(R.id.comm_orders_count);
+			holder.comm_orders_bottom = (RelativeLayout) view.findViewById(R.id.comm_orders_bottom);
 
 		} else {
-			orderPayHolder = (OrderProductHolder) view.getTag();
+			holder = (OrderProductHolder) view.getTag();
 		}
 
 
 		// Every entry that is not a header must be a ProductOrderItemVo, or this cast throws.
 		ProductOrderItemVo productOrderItemVo = (ProductOrderItemVo) productOrderVos.get(position);
 		if(!TextUtils.isEmpty(productOrderItemVo.getImg())){
-			imageLoader.displayImage(NetworkConstants.HTTP_PATH+productOrderItemVo.getImg(), orderPayHolder.comm_orders_image, options);
+			imageLoader.displayImage(NetworkConstants.HTTP_PATH+productOrderItemVo.getImg(), holder.comm_orders_image, options);
 		}else{
-			imageLoader.displayImage("drawable://2130837607", orderPayHolder.comm_orders_image, options);
+			imageLoader.displayImage("drawable://2130837607", holder.comm_orders_image, options);
 		}
-		orderPayHolder.comm_orders_desc.setText(productOrderItemVo.getTitle());
-		orderPayHolder.comm_orders_num.setText("x" + productOrderItemVo.getQuantity());
+		holder.comm_orders_desc.setText(productOrderItemVo.getTitle());
+		holder.comm_orders_num.setText("x" + productOrderItemVo.getQuantity());
 		// ArrayList.indexOf compares with equals, so the header is found only if
 		// ProductOrderVo.equals matches on order id alone. If it is not found, a fresh empty
 		// ProductOrderVo is used in its place.
-		ProductOrderVo temp = new ProductOrderVo();
-		temp.setOrderId(productOrderItemVo.getOrderId());
+		ProductOrderVo key = new ProductOrderVo();
+		key.setOrderId(productOrderItemVo.getOrderId());
 		productOrderVo = new ProductOrderVo();
-		int i = productOrderVos.indexOf(temp);
-		if (i != -1) {
-			productOrderVo = (ProductOrderVo) productOrderVos.get(i);
+		int headerIndex = productOrderVos.indexOf(key);
+		if (headerIndex != -1) {
+			productOrderVo = (ProductOrderVo) productOrderVos.get(headerIndex);
 		}
 		// Status 2, 1 and 4 use the payed, no-pay and complete colours. Any other status takes the
 		// layout's #333333 (my_text_color), so a recycled row keeps no colour of another order.
 		if (productOrderVo.getStatus() == 2) {
-			orderPayHolder.comm_orders_money.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_payed));
-			orderPayHolder.comm_orders_count_money1.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_payed));
+			holder.comm_orders_money.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_payed));
+			holder.comm_orders_count_money1.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_payed));
 		} else if (productOrderVo.getStatus() == 1) {
-			orderPayHolder.comm_orders_money.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_no_pay));
-			orderPayHolder.comm_orders_count_money1.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_no_pay));
+			holder.comm_orders_money.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_no_pay));
+			holder.comm_orders_count_money1.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_no_pay));
 		} else if (productOrderVo.getStatus() == 4) {
-			orderPayHolder.comm_orders_money.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_complete));
-			orderPayHolder.comm_orders_count_money1.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_complete));
+			holder.comm_orders_money.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_complete));
+			holder.comm_orders_count_money1.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_complete));
 
 		} else {
-			orderPayHolder.comm_orders_money.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.my_text_color));
-			orderPayHolder.comm_orders_count_money1.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.my_text_color));
+			holder.comm_orders_money.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.my_text_color));
+			holder.comm_orders_count_money1.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.my_text_color));
 		}
 
-		orderPayHolder.comm_orders_money.setText(TimeUtil.getBigDecimal(productOrderItemVo.getPrice()));
-		orderPayHolder.comm_orders_count_money1.setText("￥" + TimeUtil.getBigDecimal(productOrderVo.getCount_money()));
-		orderPayHolder.comm_orders_count.setText(PrivaVo.getInstance().getResources().getString(R.string.comm_orders_count,productOrderVo.getCount_num()));
+		holder.comm_orders_money.setText(TimeUtil.getBigDecimal(productOrderItemVo.getPrice()));
+		holder.comm_orders_count_money1.setText("￥" + TimeUtil.getBigDecimal(productOrderVo.getCount_money()));
+		holder.comm_orders_count.setText(PrivaVo.getInstance().getResources().getString(R.string.comm_orders_count,productOrderVo.getCount_num()));
 
 		// The footer with count and total shows only under the last product of its order. This
 		// indexOf also relies on equals.
 		int index = productOrderVo.getProducts().indexOf(productOrderItemVo);
 
 		if (index == productOrderVo.getProducts().size() - 1) {
-			orderPayHolder.comm_orders_bottom.setVisibility(View.VISIBLE);
+			holder.comm_orders_bottom.setVisibility(View.VISIBLE);
 		} else {
-			orderPayHolder.comm_orders_bottom.setVisibility(View.GONE);
+			holder.comm_orders_bottom.setVisibility(View.GONE);
 		}
 
 		return view;
@@ -168,38 +168,38 @@ public class CommondityOrdersAdapter extends BaseAdapter {
 	}
 
 	public View orderStyle(final int position, View view, ViewGroup viewGroup) {
-		OrderHolder orderPayHolder;
+		OrderHolder holder;
 		ProductOrderVo productOrderVo;
 		if (view == null) {
 			view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.comm_orders_item, null);
-			orderPayHolder = new OrderHolder();
-			view.setTag(orderPayHolder);
+			holder = new OrderHolder();
+			view.setTag(holder);
 
-			orderPayHolder.comm_orders_state = (TextView) view.findViewById(R.id.comm_orders_state);
-			orderPayHolder.comm_orders_title = (TextView) view.findViewById(R.id.comm_orders_title);
+			holder.comm_orders_state = (TextView) view.findViewById(R.id.comm_orders_state);
+			holder.comm_orders_title = (TextView) view.findViewById(R.id.comm_orders_title);
 
 		} else {
-			orderPayHolder = (OrderHolder) view.getTag();
+			holder = (OrderHolder) view.getTag();
 		}
 
 		productOrderVo = (ProductOrderVo) productOrderVos.get(position);
 
 		// The header title is taken from the first product, so every order needs at least one
 		// product.
-		orderPayHolder.comm_orders_title.setText(productOrderVo.getProducts().get(0).getTitle());
+		holder.comm_orders_title.setText(productOrderVo.getProducts().get(0).getTitle());
 		// Same status mapping as the product rows. Other statuses show no state, so a recycled row
 		// keeps no state of another order.
 		if (productOrderVo.getStatus() == 2) {
-			orderPayHolder.comm_orders_state.setText(PrivaVo.getInstance().getString(R.string.comm_orders_payed));
-			orderPayHolder.comm_orders_state.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_payed));
+			holder.comm_orders_state.setText(PrivaVo.getInstance().getString(R.string.comm_orders_payed));
+			holder.comm_orders_state.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_payed));
 		} else if (productOrderVo.getStatus() == 1) {
-			orderPayHolder.comm_orders_state.setText(PrivaVo.getInstance().getString(R.string.comm_orders_no_pay));
-			orderPayHolder.comm_orders_state.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_no_pay));
+			holder.comm_orders_state.setText(PrivaVo.getInstance().getString(R.string.comm_orders_no_pay));
+			holder.comm_orders_state.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_no_pay));
 		} else if (productOrderVo.getStatus() == 4) {
-			orderPayHolder.comm_orders_state.setText(PrivaVo.getInstance().getString(R.string.comm_orders_complete));
-			orderPayHolder.comm_orders_state.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_complete));
+			holder.comm_orders_state.setText(PrivaVo.getInstance().getString(R.string.comm_orders_complete));
+			holder.comm_orders_state.setTextColor(PrivaVo.getInstance().getResources().getColor(R.color.comm_orders_complete));
 		} else {
-			orderPayHolder.comm_orders_state.setText("");
+			holder.comm_orders_state.setText("");
 		}
 
 		return view;

@@ -30,8 +30,7 @@ public class CouponAdapter extends BaseRecyclerAdapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coupon_manage_item,null);
-		CouponHolder holder = new CouponHolder(view);
-		return holder;
+		return new CouponHolder(view);
 	}
 
 	@Override
@@ -52,10 +51,10 @@ public class CouponAdapter extends BaseRecyclerAdapter {
 
 		// The end time is converted to milliseconds and compared with the current clock. A coupon
 		// whose end lies in the past gets the coupon_status and coupon_status3 texts.
-		long time = TimeUtil.getTimeToLong(couponVo.getEnd_time());
-		Date date1 = new Date(time);
-		Date date2 = new Date(System.currentTimeMillis());
-		if (date1.before(date2)) {
+		long endTime = TimeUtil.getTimeToLong(couponVo.getEnd_time());
+		Date endDate = new Date(endTime);
+		Date now = new Date(System.currentTimeMillis());
+		if (endDate.before(now)) {
 			couponHolder.coupon_status.setText(PrivaVo.getInstance().getString(R.string.coupon_status));
 			couponHolder.coupon_status2.setText(PrivaVo.getInstance().getString(R.string.coupon_status3));
 		} else {

@@ -115,18 +115,18 @@ public class HomeAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HomeHolder holder = (HomeHolder) viewHolder;
         holder.setAuth(isAuth);
         // Authorised users get the normal icon and everyone else gets the "_no" variant.
         if(isAuth) {
-            holder.home_grid_item_image.setBackgroundResource(home_res[i]);
+            holder.home_grid_item_image.setBackgroundResource(home_res[position]);
         }else {
-            holder.home_grid_item_image.setBackgroundResource(home_res_no[i]);
+            holder.home_grid_item_image.setBackgroundResource(home_res_no[position]);
         }
         // Stored on the holder because the click handlers run later and need the bound index.
-        holder.setPosition(i);
-        holder.home_grid_item_name.setText(home_name[i]);
+        holder.setPosition(position);
+        holder.home_grid_item_name.setText(home_name[position]);
     }
 
     @Override

@@ -39,19 +39,19 @@ public class LocationAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        AdvertTimeHolder holde;
+        AdvertTimeHolder holder;
         // The holder is stored as the view tag on first inflate and read back when the row is
         // recycled.
         if( view == null ) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.location_item,null);
-            holde = new AdvertTimeHolder();
-            holde.advert_time_text = (TextView) view.findViewById(R.id.advert_time_text);
-            view.setTag(holde);
+            holder = new AdvertTimeHolder();
+            holder.advert_time_text = (TextView) view.findViewById(R.id.advert_time_text);
+            view.setTag(holder);
         }else {
 
-            holde = (AdvertTimeHolder) view.getTag();
+            holder = (AdvertTimeHolder) view.getTag();
         }
-        holde.advert_time_text.setText(locationList[i]);
+        holder.advert_time_text.setText(locationList[i]);
         return view;
     }
 }

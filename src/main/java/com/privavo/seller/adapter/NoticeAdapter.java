@@ -70,9 +70,9 @@ public class NoticeAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int i = getItemViewType(position);
+        int viewType = getItemViewType(position);
         // Footer rows have nothing to bind.
-        if(i == 0) {
+        if(viewType == 0) {
             NoticeHolder noticeHolder = (NoticeHolder) holder;
             noticeHolder.notice_time.setText(TimeUtil.getTimeForDate(noticeVos.get(position).getAdd_time()));
             noticeHolder.notice_title.setText(noticeVos.get(position).getTitle());
@@ -107,10 +107,10 @@ public class NoticeAdapter extends BaseRecyclerAdapter {
     public void addFootView() {
         if(!isFootView){
             isFootView = true;
-            int offest = noticeVos.size();
+            int offset = noticeVos.size();
             noticeVos.add(new NoticeVo());
-            notifyItemInserted(offest);
-            notifyItemRangeChanged(offest,getItemCount());
+            notifyItemInserted(offset);
+            notifyItemRangeChanged(offset,getItemCount());
         }
     }
 
@@ -119,21 +119,21 @@ public class NoticeAdapter extends BaseRecyclerAdapter {
             isFootView = false;
             // Assumes the last element is the placeholder. The -1 check skips removal on an empty
             // list.
-            int i = noticeVos.size() -1;
-            if (i != -1) {
-                noticeVos.remove(i);
-                notifyItemRemoved(i);
-                notifyItemRangeChanged(i, getItemCount());
+            int last = noticeVos.size() -1;
+            if (last != -1) {
+                noticeVos.remove(last);
+                notifyItemRemoved(last);
+                notifyItemRangeChanged(last, getItemCount());
             }
         }
     }
     /**
      * Appends after the last notice, so a footer placeholder currently present stays last.
      */
-    public void addNotice(NoticeVo advertOrderVo) {
-        int offest = isFootView ? noticeVos.size() - 1 : noticeVos.size();
-        noticeVos.add(offest, advertOrderVo);
-        notifyItemInserted(offest);
-        notifyItemRangeChanged(offest,getItemCount());
+    public void addNotice(NoticeVo noticeVo) {
+        int offset = isFootView ? noticeVos.size() - 1 : noticeVos.size();
+        noticeVos.add(offset, noticeVo);
+        notifyItemInserted(offset);
+        notifyItemRangeChanged(offset,getItemCount());
     }
 }

@@ -19,18 +19,18 @@ public class PopWindowAdapter extends BaseAdapter {
      * Holds the caller's list, not a copy. After changing that list, call notifyDataSetChanged so
      * getCount and getView agree.
      */
-    ArrayList<String> province = new ArrayList<>();
-    public PopWindowAdapter(ArrayList<String> str) {
-        this.province = str;
+    ArrayList<String> items = new ArrayList<>();
+    public PopWindowAdapter(ArrayList<String> items) {
+        this.items = items;
     }
     @Override
     public int getCount() {
-        return province.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return province.get(i);
+        return items.get(i);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class PopWindowAdapter extends BaseAdapter {
         }else {
             holder = (PopWindowHolder) view.getTag();
         }
-        holder.add_branch_spinner_item.setText(province.get(i));
+        holder.add_branch_spinner_item.setText(items.get(i));
 
         return view;
     }

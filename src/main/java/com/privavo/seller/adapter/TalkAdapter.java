@@ -104,23 +104,23 @@ public class TalkAdapter extends BaseRecyclerAdapter {
     // The footer occupies a placeholder entry at the end of the list
     public void addFootView() {
         isFootView = true;
-        int offest = talkVoArrayList.size();
+        int offset = talkVoArrayList.size();
         talkVoArrayList.add(new TalkVo());
-        notifyItemInserted(offest);
+        notifyItemInserted(offset);
         // Rebinding from the insert offset onward keeps each row's captured position current. With
         // 3 comments, the offset is 3 and entry 3 becomes the footer.
-        notifyItemRangeChanged(offest, getItemCount());
+        notifyItemRangeChanged(offset, getItemCount());
     }
 
     public void removeFootView() {
         // Removes the last entry whatever it holds, so this matches addFootView only while the
         // footer is still last. An empty list is left unchanged.
         isFootView = false;
-        int i = talkVoArrayList.size() - 1;
-        if (i != -1) {
-            talkVoArrayList.remove(i);
-            notifyItemRemoved(i);
-            notifyItemRangeChanged(i, getItemCount());
+        int last = talkVoArrayList.size() - 1;
+        if (last != -1) {
+            talkVoArrayList.remove(last);
+            notifyItemRemoved(last);
+            notifyItemRangeChanged(last, getItemCount());
         }
     }
 
@@ -129,10 +129,10 @@ public class TalkAdapter extends BaseRecyclerAdapter {
      * it.
      */
     public void addTalk(TalkVo talkVo) {
-        int offest = isFootView ? talkVoArrayList.size() - 1 : talkVoArrayList.size();
-        talkVoArrayList.add(offest, talkVo);
-        notifyItemInserted(offest);
-        notifyItemRangeChanged(offest, getItemCount());
+        int offset = isFootView ? talkVoArrayList.size() - 1 : talkVoArrayList.size();
+        talkVoArrayList.add(offset, talkVo);
+        notifyItemInserted(offset);
+        notifyItemRangeChanged(offset, getItemCount());
     }
 
     private class FootHolder extends BaseHolder {
