@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.privavo.seller.R;
+import com.privavo.seller.activity.AdvertManageActivity;
 import com.privavo.seller.mode.NetworkConstants;
 import com.privavo.seller.vo.AdvertVo;
 
@@ -99,7 +100,7 @@ public class AdvertListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Message mesg = new Message();
-				mesg.what = 3;
+				mesg.what = AdvertManageActivity.DELETE;
 				mesg.arg1 = i;
 				handler.sendMessage(mesg);
 			}
@@ -109,7 +110,7 @@ public class AdvertListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 4;
+				msg.what = AdvertManageActivity.EDIT;
 				msg.obj = advert.get(i).getId();
 				handler.sendMessage(msg);
 			}
@@ -119,7 +120,7 @@ public class AdvertListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 5;
+				msg.what = AdvertManageActivity.RESEND;
 				msg.obj = advert.get(i).getId();
 				handler.sendMessage(msg);
 			}

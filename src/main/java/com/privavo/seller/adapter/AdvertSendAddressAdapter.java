@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.privavo.seller.R;
 import com.privavo.seller.PrivaVo;
+import com.privavo.seller.activity.AdvertSendAddressActivity;
 import com.privavo.seller.vo.AddressVo;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class AdvertSendAddressAdapter extends
 						bundle.putInt("grade", 1);
 						bundle.putSerializable("AddressVo", addressVos.get(position));
 						msg.setData(bundle);
-						msg.what = 0;
+						msg.what = AdvertSendAddressActivity.SELECT_ADDRESS;
 						handler.sendMessage(msg);
 					}
 				});
@@ -108,7 +109,7 @@ public class AdvertSendAddressAdapter extends
 						bundle.putInt("grade", 2);
 						bundle.putSerializable("AddressVo", addressVos.get(position));
 						msg.setData(bundle);
-						msg.what = 0;
+						msg.what = AdvertSendAddressActivity.SELECT_ADDRESS;
 						handler.sendMessage(msg);
 					}
 				});
@@ -123,7 +124,7 @@ public class AdvertSendAddressAdapter extends
 						bundle.putInt("grade", 3);
 						bundle.putSerializable("AddressVo", addressVos.get(position));
 						msg.setData(bundle);
-						msg.what = 0;
+						msg.what = AdvertSendAddressActivity.SELECT_ADDRESS;
 						handler.sendMessage(msg);
 					}
 				});

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.privavo.seller.R;
+import com.privavo.seller.activity.AdvertSendPhotoActivity;
 import com.privavo.seller.mode.NetworkConstants;
 import com.privavo.seller.ui.LineEditText;
 import com.privavo.seller.vo.AdvertSendPhotoVo;
@@ -98,7 +99,7 @@ public class AdvertSendPhotoAdapter extends BaseRecyclerAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 0;
+						msg.what = AdvertSendPhotoActivity.GET_PHOTO;
 						msg.arg1 = position;
 						handler.sendMessage(msg);
 					}

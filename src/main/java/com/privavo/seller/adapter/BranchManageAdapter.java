@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.privavo.seller.R;
+import com.privavo.seller.activity.BranchManageActivity;
 import com.privavo.seller.mode.NetworkConstants;
 import com.privavo.seller.vo.BranchManageVo;
 
@@ -78,7 +79,7 @@ public class BranchManageAdapter extends BaseAdapter {
 				// what 4 carries the row position in arg1, so the receiver must look the branch up
 				// in this same list.
 				Message mesg = new Message();
-				mesg.what = 4;
+				mesg.what = BranchManageActivity.DELETE;
 				mesg.arg1 = i;
 				handler.sendMessage(mesg);
 			}
@@ -90,7 +91,7 @@ public class BranchManageAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				// what 7 carries the branch id in obj instead of the position.
 				Message msg = new Message();
-				msg.what = 7;
+				msg.what = BranchManageActivity.EDIT;
 				msg.obj = branch.get(i).getId();
 				handler.sendMessage(msg);
 			}

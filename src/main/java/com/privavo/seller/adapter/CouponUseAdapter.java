@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privavo.seller.R;
+import com.privavo.seller.activity.CouponUseActivity;
 import com.privavo.seller.util.TimeUtil;
 import com.privavo.seller.vo.CouponVo;
 
@@ -66,7 +67,7 @@ public class CouponUseAdapter extends BaseRecyclerAdapter {
                 // Sends what = 0 with the coupon id as obj. The listener is replaced on every
                 // bind, so a recycled row reports its current item.
                 Message msg = new Message();
-                msg.what = 0;
+                msg.what = CouponUseActivity.CHECK;
                 msg.obj = couponUseVos.get(position).getId();
                 handler.sendMessage(msg);
             }

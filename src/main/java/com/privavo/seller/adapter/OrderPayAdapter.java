@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.privavo.seller.R;
 import com.privavo.seller.PrivaVo;
+import com.privavo.seller.activity.OrderManagerActivity;
 import com.privavo.seller.mode.NetworkConstants;
 import com.privavo.seller.util.TextUtil;
 import com.privavo.seller.util.TimeUtil;
@@ -120,7 +121,7 @@ public class OrderPayAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Message msg = new Message();
-                msg.what = 2;
+                msg.what = OrderManagerActivity.ORDER_CANCEL;
                 msg.obj = advertOrderVos.get(position).getPayId();
                 handler.sendMessage(msg);
             }
@@ -130,7 +131,7 @@ public class OrderPayAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Message msg = new Message();
                 // what = 5 carries the whole AdvertOrderVo, not just an id.
-                msg.what = 5;
+                msg.what = OrderManagerActivity.ORDER_PAY;
                 msg.obj = advertOrderVos.get(position);
                 handler.sendMessage(msg);
             }

@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.privavo.seller.R;
+import com.privavo.seller.activity.CommondityManageActivity;
 import com.privavo.seller.mode.NetworkConstants;
 import com.privavo.seller.vo.ProductVo;
 
@@ -89,7 +90,7 @@ public class ProductListAdapter extends BaseAdapter {
 		holder.product_delete.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Message mesg = new Message();
-				mesg.what = 3;
+				mesg.what = CommondityManageActivity.DELETE;
 				mesg.arg1 = position;
 				handler.sendMessage(mesg);
 			}
@@ -97,7 +98,7 @@ public class ProductListAdapter extends BaseAdapter {
 		holder.product_edit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 4;
+				msg.what = CommondityManageActivity.EDIT;
 				// The id is read at click time, so it names whatever item sits at this position
 				// when the button is pressed.
 				msg.obj = productVos.get(position).getId();
@@ -107,7 +108,7 @@ public class ProductListAdapter extends BaseAdapter {
 		holder.product_resend.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 5;
+				msg.what = CommondityManageActivity.RESEND;
 				msg.obj = productVos.get(position).getId();
 				handler.sendMessage(msg);
 			}

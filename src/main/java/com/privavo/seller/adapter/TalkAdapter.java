@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.privavo.seller.R;
 import com.privavo.seller.PrivaVo;
+import com.privavo.seller.fragment.TalkFragment;
 import com.privavo.seller.util.TimeUtil;
 import com.privavo.seller.vo.TalkVo;
 
@@ -66,7 +67,7 @@ public class TalkAdapter extends BaseRecyclerAdapter {
                 public void onClick(View v) {
                     Message msg = new Message();
                     msg.arg1 = position;
-                    msg.what = 2;
+                    msg.what = TalkFragment.EDIT_RESPOND;
                     handler.sendMessage(msg);
                 }
             });

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.privavo.seller.R;
+import com.privavo.seller.activity.AddAdvertActivity;
 import com.privavo.seller.adapter.AdvertTimeAdapter;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class AddAdvertTimeDialog extends Dialog implements android.view.View.OnC
 				}
 			}
 			Message msg=new Message();
-			msg.what=3;
+			msg.what=AddAdvertActivity.GET_SEND_TIME;
 			msg.obj=timeList;
 			handler.sendMessage(msg);
 			dismiss();

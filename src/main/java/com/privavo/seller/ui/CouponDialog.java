@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.privavo.seller.R;
 import com.privavo.seller.PrivaVo;
+import com.privavo.seller.activity.AddCouponActivity;
 
 /**
  * @Description: 选择优惠券类型
@@ -58,14 +59,14 @@ public class CouponDialog extends Dialog implements android.view.View.OnClickLis
 		switch (v.getId()) {
 		case R.id.coupon_type:
 			msg=new Message();
-			msg.what=0;
+			msg.what=AddCouponActivity.SELECT_COUPON_TYPE;
 			msg.obj=getContext().getString(R.string.coupon_type);
 			handler.sendMessage(msg);
 			dismiss(); 
 			break;
 		case R.id.coupon_type2:
 			msg=new Message();
-			msg.what=0;
+			msg.what=AddCouponActivity.SELECT_COUPON_TYPE;
 			msg.obj=getContext().getString(R.string.coupon_type2);
 			handler.sendMessage(msg);
 			dismiss(); 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.privavo.seller.R;
+import com.privavo.seller.activity.AddCouponActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -120,7 +121,7 @@ public class SelectDateDialog extends Dialog implements View.OnClickListener {
 			Calendar ca = Calendar.getInstance();
 			ca.set(selectYear, selectMonth - 1, selectDay);
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = AddCouponActivity.DATE_CHANGE;
 			msg.arg1 = status;
 			msg.obj = ca;
 			handler.sendMessage(msg);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.privavo.seller.R;
 import com.privavo.seller.PrivaVo;
+import com.privavo.seller.fragment.TalkFragment;
 import com.privavo.seller.vo.TalkVo;
 
 /**
@@ -57,7 +58,7 @@ public class TalkRespondDialog extends Dialog implements View.OnClickListener {
 				PrivaVo.sendToastMessage(getContext().getString(R.string.talk_respond_error));
 				return;
 			}
-			msg.what = 3;
+			msg.what = TalkFragment.TO_EDIT_RESPONT;
 			msg.obj = talkVo;
 			handler.sendMessage(msg);
 			dismiss();

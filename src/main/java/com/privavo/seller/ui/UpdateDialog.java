@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.privavo.seller.R;
+import com.privavo.seller.activity.AddAdvertActivity;
 
 public class UpdateDialog extends Dialog {
 
@@ -37,7 +38,7 @@ public class UpdateDialog extends Dialog {
 				if (status == 0) {
 					dismiss();
 				} else {
-					myhandler.sendEmptyMessage(12);
+					myhandler.sendEmptyMessage(AddAdvertActivity.TOHOME);
 				}
 			}
 		});
@@ -51,7 +52,7 @@ public class UpdateDialog extends Dialog {
 			switch (msg.what) {
 			case 0:
 				dismiss();
-				myHandler.sendEmptyMessage(26);
+				myHandler.sendEmptyMessage(AddAdvertActivity.TOORDER_PAY);
 				break;
 			}
 
