@@ -31,22 +31,22 @@ public class AddAdvertTimeDialog extends Dialog implements android.view.View.OnC
 	private Button advert_time_confirm;
 	// handler
 	private Handler handler;
-	private String text;
+	private String pushTime;
 	
 	/**
-	 * text is passed unchanged to AdvertTimeAdapter.
+	 * pushTime is passed unchanged to AdvertTimeAdapter.
 	 */
-	public AddAdvertTimeDialog(Context context,Handler handler,String text) {
+	public AddAdvertTimeDialog(Context context,Handler handler,String pushTime) {
 		super(context, theme);
 		setContentView(R.layout.advert_time_dialog);
 		this.handler=handler;
-		this.text=text;
-		initContext();
+		this.pushTime=pushTime;
+		initViews();
 	}
 
-	private void initContext() {
+	private void initViews() {
 		advert_time_list=(ListView) findViewById(R.id.advert_time_list);
-		timeAdapter=new AdvertTimeAdapter(text);
+		timeAdapter=new AdvertTimeAdapter(pushTime);
 		advert_time_list.setAdapter(timeAdapter);
 		advert_time_cancel=(Button) findViewById(R.id.advert_time_cancel);
 		// The confirm id is spelled advert_time_confim here and in onClick, so both places must

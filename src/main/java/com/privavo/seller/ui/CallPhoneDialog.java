@@ -50,8 +50,8 @@ public class CallPhoneDialog extends Dialog implements android.view.View.OnClick
 		case R.id.respond:
 			// ACTION_DIAL only opens the dialer with the number filled in. The user still places
 			// the call.
-			Intent complaint_call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + call));
-			getContext().startActivity(complaint_call);
+			Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + call));
+			getContext().startActivity(dial);
 			dismiss(); 
 			break;
 		default:

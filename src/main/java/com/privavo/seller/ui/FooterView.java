@@ -16,7 +16,7 @@ import com.privavo.seller.R;
  * the status set.
  */
 public class FooterView extends LinearLayout {
-    private View.OnClickListener ml;
+    private View.OnClickListener listener;
     private ViewSwitcher viewSwitcher;
    /* 底部view当前的状态：* MORE：有更多...* LOADING：正在加载... */
     private int curStatus;
@@ -53,8 +53,8 @@ public class FooterView extends LinearLayout {
         // listener a tap does nothing.
         load.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (ml != null) {
-                    ml.onClick(v);
+                if (listener != null) {
+                    listener.onClick(v);
                 }
             }
         });
@@ -64,8 +64,8 @@ public class FooterView extends LinearLayout {
      * same listener.
      */
     public void setOnClickListener(OnClickListener l) {
-        ml = l;
-        super.setOnClickListener(ml);
+        listener = l;
+        super.setOnClickListener(listener);
     }
 
     public void setStatus(int status) {

@@ -26,7 +26,7 @@ public class LineChartView extends View {
      * Pixel gap between neighbouring points. It is set only in setMarketCountVos, from the width
      * the view has at that moment.
      */
-    private int wight;//相邻两点的水平间距
+    private int spacing;//相邻两点的水平间距
 
     /**
      * Row height of the grid. It is computed on the first draw and kept afterwards.
@@ -145,7 +145,7 @@ public class LineChartView extends View {
                 currentbgLeft = currentLeft - dip2px(getContext(), 5);
             } else {
                 //默认是靠左的
-                currentLeft = left + wight * current - dip2px(getContext(), 5);
+                currentLeft = left + spacing * current - dip2px(getContext(), 5);
                 currentbgLeft = currentLeft - dip2px(getContext(), 5);
             }
             //提示框背景
@@ -155,11 +155,11 @@ public class LineChartView extends View {
             canvas.drawText(currentStr, currentLeft + dip2px(getContext(), 5), currentTop + Math.abs(currRect.top), currTextPaint);
             //在提示框下方、选中点正上方绘制标记
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            canvas.drawBitmap(bitmap, left + wight * current - ((BitmapDrawable) drawable).getBitmap().getWidth() / 2, currentBgTop*2 + currRect.height(), currTextPaintBg);
+            canvas.drawBitmap(bitmap, left + spacing * current - ((BitmapDrawable) drawable).getBitmap().getWidth() / 2, currentBgTop*2 + currRect.height(), currTextPaintBg);
             //绘制分割线
             int canvasHeight=getHeight()-bottomLayout;
             // Vertical guide from the hint top (10 dp) down to the bottom of the plot area.
-            canvas.drawLine(left + wight * current, currentBgTop, left + wight * current + 1, canvasHeight, currTextPaintBg);
+            canvas.drawLine(left + spacing * current, currentBgTop, left + spacing * current + 1, canvasHeight, currTextPaintBg);
         }
     }
 
@@ -182,15 +182,15 @@ public class LineChartView extends View {
                 // Example: top 240, plot 600, count 20, min 0, 12 px per unit gives y =
                 // 240+600-240 = 600.
                 int top = topLayout+canvasHeight - (marketCountVo.getCount() - min) * lineHeight;
-                canvas.drawCircle(left + wight * i, top, dip2px(getContext(), 5), pointPaint);
-                canvas.drawCircle(left + wight * i, top, dip2px(getContext(), 3), pointPaint2);
+                canvas.drawCircle(left + spacing * i, top, dip2px(getContext(), 5), pointPaint);
+                canvas.drawCircle(left + spacing * i, top, dip2px(getContext(), 3), pointPaint2);
                 // 画折线的文字标注
                 Date date = new Date(TimeUtil.getTimeToLong2(marketCountVo.getTime()));
                 // The label is the day of the month, centered under the point with half its
                 // measured width.
-                float textWith = lineTextPaint.measureText(date.getDate() + "") / 2;
+                float halfTextWidth = lineTextPaint.measureText(date.getDate() + "") / 2;
                 //x轴坐标
-                canvas.drawText(date.getDate() + "", left + wight * i - textWith, topLayout+canvasHeight + dip2px(getContext(), 20), lineTextPaint);
+                canvas.drawText(date.getDate() + "", left + spacing * i - halfTextWidth, topLayout+canvasHeight + dip2px(getContext(), 20), lineTextPaint);
 
             }
         }
@@ -214,7 +214,7 @@ public class LineChartView extends View {
                     MarketCountVo marketCountVoNext = marketCountVos.get(i + 1);
                     int top = topLayout + canvasHeight - (marketCountVo.getCount() - min) * lineHeight;
                     int topNext = topLayout + canvasHeight - (marketCountVoNext.getCount() - min) * lineHeight;
-                    canvas.drawLine(left + wight * i, top, left + wight * (i + 1), topNext, pointPaint);
+                    canvas.drawLine(left + spacing * i, top, left + spacing * (i + 1), topNext, pointPaint);
                 }
             }
         }
@@ -225,9 +225,9 @@ public class LineChartView extends View {
         // Computed once. A later size change keeps the old row height.
         if (height == 0) {
             // 可绘制区域
-            int heights = getHeight() - topLayout - bottomLayout;
+            int plotHeight = getHeight() - topLayout - bottomLayout;
             //column行数
-            height = heights / column;
+            height = plotHeight / column;
         }
         // column+1 lines, so 6 for column 5, each 1 px tall.
         for (int i = 0; i <= column; i++) {
@@ -274,7 +274,7 @@ public class LineChartView extends View {
         current = Math.max(0, this.marketCountVos.size() - 1);
         //当前条形图长度/当前显示小节点
         if(this.marketCountVos.size()-1!=0){
-            wight = (getWidth() - (left * 2)) / (this.marketCountVos.size() - 1);
+            spacing = (getWidth() - (left * 2)) / (this.marketCountVos.size() - 1);
         }
         postInvalidate();
     }
@@ -296,7 +296,7 @@ public class LineChartView extends View {
             for (int i = 0; i < marketCountVos.size(); i++) {
                 MarketCountVo marketCountVo = marketCountVos.get(i);
                 int top = topLayout+canvasHeight - (marketCountVo.getCount() - min) * lineHeight;
-                int leftCircle = left + wight * i;
+                int leftCircle = left + spacing * i;
                 if (event.getX() > leftCircle - 20 && event.getX() < leftCircle + 20 ) {
                     current = i;
                     postInvalidate();

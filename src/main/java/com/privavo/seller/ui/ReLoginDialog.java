@@ -23,10 +23,10 @@ public class ReLoginDialog extends Dialog implements android.view.View.OnClickLi
         // Screen width minus 60 dp (75-15) times PrivaVo.dip, as in the other dialogs.
         p.width =  (int) (PrivaVo.windowWidth - (75-15)*PrivaVo.dip);
         getWindow().setAttributes(p);
-		Button cancel=findViewById(R.id.re_login);
-		Button respond=findViewById(R.id.exit_login);
-		cancel.setOnClickListener(this);
-		respond.setOnClickListener(this);
+		Button reLogin=findViewById(R.id.re_login);
+		Button exitLogin=findViewById(R.id.exit_login);
+		reLogin.setOnClickListener(this);
+		exitLogin.setOnClickListener(this);
 	}
 
 	@Override

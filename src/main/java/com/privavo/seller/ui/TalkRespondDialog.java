@@ -52,9 +52,9 @@ public class TalkRespondDialog extends Dialog implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.respond:
 			Message msg = new Message();
-			String edit = talk_respond_edit.getText().toString();
-			talkVo.setReply(edit);
-			if (TextUtils.isEmpty(edit)) {
+			String reply = talk_respond_edit.getText().toString();
+			talkVo.setReply(reply);
+			if (TextUtils.isEmpty(reply)) {
 				PrivaVo.sendToastMessage(getContext().getString(R.string.talk_respond_error));
 				return;
 			}

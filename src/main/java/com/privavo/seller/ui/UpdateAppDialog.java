@@ -43,9 +43,9 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener {
 		update_app_version.setText(context.getString(R.string.update_app_version, "" + updateVo.getVersionName()));
 		update_app_context.setText(updateVo.getUpdate_log());
 		Button cancel = (Button) findViewById(R.id.cancel);
-		Button respond = (Button) findViewById(R.id.confirm);
+		Button confirm = (Button) findViewById(R.id.confirm);
 		cancel.setOnClickListener(this);
-		respond.setOnClickListener(this);
+		confirm.setOnClickListener(this);
 		downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
 	}
 
