@@ -18,23 +18,23 @@ public class TimeUtil {
         if(TextUtils.isEmpty(time)) return "";
         Date date = null;
         if (date == null) {
-            DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            DateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 // Parsing is lenient and ignores trailing text, so out-of-range fields roll over
                 // instead of failing.
-                date=df2.parse(time);
+                date=parser.parse(time);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        String beginTime;
+        String formatted;
         if (date != null) {
             DateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
-            beginTime = formatter.format(date);
+            formatted = formatter.format(date);
         } else {
-            beginTime = "";
+            formatted = "";
         }
-        return beginTime;
+        return formatted;
     }
     /**
      * Same as getTimeForCoupon, but separated by slashes.
@@ -43,21 +43,21 @@ public class TimeUtil {
         if(TextUtils.isEmpty(time)) return "";
         Date date = null;
         if (date == null) {
-            DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            DateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                date=df2.parse(time);
+                date=parser.parse(time);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        String beginTime;
+        String formatted;
         if (date != null) {
             DateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
-            beginTime = formatter.format(date);
+            formatted = formatter.format(date);
         } else {
-            beginTime = "";
+            formatted = "";
         }
-        return beginTime;
+        return formatted;
     }/**
      * 获取精确到天的时间
      */
@@ -65,21 +65,21 @@ public class TimeUtil {
         if(TextUtils.isEmpty(time)) return "";
         Date date = null;
         if (date == null) {
-            DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            DateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                date=df2.parse(time);
+                date=parser.parse(time);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        String beginTime;
+        String formatted;
         if (date != null) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            beginTime = formatter.format(date);
+            formatted = formatter.format(date);
         } else {
-            beginTime = "";
+            formatted = "";
         }
-        return beginTime;
+        return formatted;
     }
 
     /**
@@ -89,21 +89,21 @@ public class TimeUtil {
         if(TextUtils.isEmpty(dateStr)) return "";
         Date date = null;
         if (date == null) {
-            DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            DateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                date=df2.parse(dateStr);
+                date=parser.parse(dateStr);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        String beginTime;
+        String formatted;
         if (date != null) {
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-            beginTime = formatter.format(date);
+            formatted = formatter.format(date);
         } else {
-            beginTime = "";
+            formatted = "";
         }
-        return beginTime;
+        return formatted;
     }
 
 
@@ -115,14 +115,13 @@ public class TimeUtil {
         if (TextUtils.isEmpty(time)) return 0;
         Date date = null;
         if (date == null) {
-            DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            DateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                date=df2.parse(time);
+                date=parser.parse(time);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            long result = date != null ? date.getTime() : 0;
-            return result;
+            return date != null ? date.getTime() : 0;
         }
         return 0;
 
@@ -134,14 +133,13 @@ public class TimeUtil {
         if (TextUtils.isEmpty(time)) return 0;
         Date date = null;
         if (date == null) {
-            DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat parser = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                date=df2.parse(time);
+                date=parser.parse(time);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            long result = date != null ? date.getTime() : 0;
-            return result;
+            return date != null ? date.getTime() : 0;
         }
         return 0;
 
@@ -171,28 +169,28 @@ public class TimeUtil {
         Date date = null;
 
         if (date == null) {
-            DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat parser = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                date=df2.parse(time);
+                date=parser.parse(time);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        String beginTime;
+        String formatted;
         if (date != null) {
             DateFormat formatter = new SimpleDateFormat("MM/dd");
-            beginTime = formatter.format(date);
+            formatted = formatter.format(date);
         } else {
-            beginTime = "";
+            formatted = "";
         }
-        return beginTime;
+        return formatted;
     }
     public static String getTimeforHomeTime(long diffdate){
         // 86400000 ms is one day, so this counts whole days, truncated toward zero: 90000000 gives
         // "1".
-        long hour= diffdate/86400000;
+        long days= diffdate/86400000;
         StringBuilder sb=new StringBuilder();
-        sb.append(hour);
+        sb.append(days);
         return sb.toString();
     }
 
@@ -200,7 +198,6 @@ public class TimeUtil {
         // 0 gives ""; other values become 12 digits to the minute in the device time zone.
         if(time==0) return "";
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmm");
-        Date date = new Date(time);
-        return formatter.format(date);
+        return formatter.format(new Date(time));
     }
 }
