@@ -71,7 +71,7 @@ public class ActionBarView extends RelativeLayout implements View.OnClickListene
 				R.styleable.actionBar);
 		// Center is used when the attribute is missing. Any value other than Justify or Center
 		// leaves the slots without position rules.
-		style = a.getInteger(0, Center);
+		style = a.getInteger(R.styleable.actionBar_barMode, Center);
 		switch (style) {
 		// Justify pins left and right to the edges, and the middle fills the space between them.
 		case Justify:// 两头占据

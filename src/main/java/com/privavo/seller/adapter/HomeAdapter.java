@@ -109,7 +109,7 @@ public class HomeAdapter extends BaseRecyclerAdapter{
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_grid_item,null);
         // Inflating with a null parent drops the item's root layout params. Width MATCH_PARENT
         // (-1) and height WRAP_CONTENT (-2) are set here instead.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
         return new HomeHolder(view);
     }

@@ -57,7 +57,7 @@ public class NoticeAdapter extends BaseRecyclerAdapter {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notice_item_layout,null);
             // A null parent on inflate discards the XML layout params, so the row is set to the
             // list's full width (-1) and its own height (-2).
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(lp);
             holder = new NoticeHolder(view);
         } else {
