@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.privavo.seller.R;
+import com.privavo.seller.activity.AdvertSendPhotoActivity;
 import com.privavo.seller.mode.NetworkConstants;
 import com.privavo.seller.ui.LineEditText;
 import com.privavo.seller.vo.AdvertSendPhotoVo;
@@ -98,7 +99,7 @@ public class AdvertSendPhotoAdapter extends BaseRecyclerAdapter {
 					@Override
 					public void onClick(View v) {
 						Message msg = new Message();
-						msg.what = 0;
+						msg.what = AdvertSendPhotoActivity.GET_PHOTO;
 						msg.arg1 = position;
 						handler.sendMessage(msg);
 					}
@@ -134,12 +135,12 @@ public class AdvertSendPhotoAdapter extends BaseRecyclerAdapter {
 	}
 
 	public void addPhoto() {
-		int offest = photoVoArrayList.size();
+		int offset = photoVoArrayList.size();
 		photoVoArrayList.add(new AdvertSendPhotoVo());
-		notifyItemInserted(offest);
+		notifyItemInserted(offset);
 		// Rows from the new index onward are rebound so that the positions captured in their
 		// listeners stay current.
-		notifyItemRangeChanged(offest, getItemCount());
+		notifyItemRangeChanged(offset, getItemCount());
 	}
 
 	/**

@@ -109,24 +109,24 @@ public class HomeAdapter extends BaseRecyclerAdapter{
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_grid_item,null);
         // Inflating with a null parent drops the item's root layout params. Width MATCH_PARENT
         // (-1) and height WRAP_CONTENT (-2) are set here instead.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(lp);
         return new HomeHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HomeHolder holder = (HomeHolder) viewHolder;
         holder.setAuth(isAuth);
         // Authorised users get the normal icon and everyone else gets the "_no" variant.
         if(isAuth) {
-            holder.home_grid_item_image.setBackgroundResource(home_res[i]);
+            holder.home_grid_item_image.setBackgroundResource(home_res[position]);
         }else {
-            holder.home_grid_item_image.setBackgroundResource(home_res_no[i]);
+            holder.home_grid_item_image.setBackgroundResource(home_res_no[position]);
         }
         // Stored on the holder because the click handlers run later and need the bound index.
-        holder.setPosition(i);
-        holder.home_grid_item_name.setText(home_name[i]);
+        holder.setPosition(position);
+        holder.home_grid_item_name.setText(home_name[position]);
     }
 
     @Override

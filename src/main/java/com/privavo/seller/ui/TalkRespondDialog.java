@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.privavo.seller.R;
 import com.privavo.seller.PrivaVo;
+import com.privavo.seller.fragment.TalkFragment;
 import com.privavo.seller.vo.TalkVo;
 
 /**
@@ -51,13 +52,13 @@ public class TalkRespondDialog extends Dialog implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.respond:
 			Message msg = new Message();
-			String edit = talk_respond_edit.getText().toString();
-			talkVo.setReply(edit);
-			if (TextUtils.isEmpty(edit)) {
+			String reply = talk_respond_edit.getText().toString();
+			talkVo.setReply(reply);
+			if (TextUtils.isEmpty(reply)) {
 				PrivaVo.sendToastMessage(getContext().getString(R.string.talk_respond_error));
 				return;
 			}
-			msg.what = 3;
+			msg.what = TalkFragment.TO_EDIT_RESPONT;
 			msg.obj = talkVo;
 			handler.sendMessage(msg);
 			dismiss();
