@@ -54,6 +54,7 @@ import com.privavo.seller.ui.AddAdvertTimeDialog;
 import com.privavo.seller.ui.ProgressDialogUtil;
 import com.privavo.seller.ui.UpdateDialog;
 import com.privavo.seller.util.DataSet;
+import com.privavo.seller.util.HandlerContants;
 import com.privavo.seller.util.MediaUtil;
 import com.privavo.seller.util.MyLocationListener;
 import com.privavo.seller.vo.AddressVo;
@@ -214,9 +215,9 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 				setEnabled(false);
 				break;
 			case SELECT_PHOTO_SHOW:
-				ArrayList<AdvertSendPhotoVo> temp = (ArrayList<AdvertSendPhotoVo>) msg.obj;
+				ArrayList<AdvertSendPhotoVo> photos = (ArrayList<AdvertSendPhotoVo>) msg.obj;
 				photolist.clear();
-				updatePhotoLayout(temp);
+				updatePhotoLayout(photos);
 				setEnabled(false);
 				break;
 			case UPDATE_ADVERT_FAIELD:
@@ -335,19 +336,19 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 				finish();
 				break;
 			// coupon created
-			case 30:
+			case AddCouponActivity.ADDCOUPON_SUCCESS:
 				if ((photolist == null || photolist.isEmpty()) && videoPath == null && updateDialog != null) {
 					updateDialog.finish();
 				}
 				PrivaVo.sendToastMessage("礼券创建完成");
 				break;
 			// coupon creation failed
-			case 31:
+			case AddCouponActivity.ADDCOUPON_FAILED:
 				VolleyError add_err = (VolleyError) msg.obj;
 				checkError(add_err);
 				break;
 			// full address list loaded
-			case 770:
+			case HomeModule.GET_ALL_ADDR_SUCCESS:
 				ArrayList<AddressVo> templist = (ArrayList<AddressVo>) msg.obj;
 				if (templist != null) {
 					allAddress.addAll(templist);
@@ -367,14 +368,14 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 				}
 				break;
 			// location result from MyLocationListener
-			case 1024:
+			case HandlerContants.LOCATION:
 				BDLocation location = (BDLocation) msg.obj;
 				if (location != null) {
 					if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation) {
 						mLocationClient.stop();
 						myLocation = location;
-						if (isEdit) {
-							isEdit = false;
+						if (locateRequested) {
+							locateRequested = false;
 							PrivaVo.sendToastMessage("定位成功");
 							add_advert_addr.setText(location.getLocationDescribe());
 						}
@@ -389,7 +390,7 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 		}
 	};
 
-	private boolean isEdit = false;
+	private boolean locateRequested = false;
 	private LocationClient mLocationClient;
 	private MyLocationListener mMyLocationListener;
 
@@ -528,9 +529,9 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				add_advert_branch.setText(branchList.get(arg2).getTitle());
-				branchManageVo = branchList.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				add_advert_branch.setText(branchList.get(position).getTitle());
+				branchManageVo = branchList.get(position);
 				popupWindow.dismiss();
 			}
 		});
@@ -669,7 +670,7 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.add_advert_location:
 			if (mLocationClient != null) {
-				isEdit = true;
+				locateRequested = true;
 				PrivaVo.sendToastMessage("开始定位…");
 				mLocationClient.start();
 			}
@@ -803,15 +804,13 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 			if (data.hasExtra("addressList")) {
 				Message msg = new Message();
 				msg.what = SELECT_ADDRESS_VISIBLE;
-				ArrayList<AddressVo> addressVos = (ArrayList<AddressVo>) data.getSerializableExtra("addressList");
-				msg.obj = addressVos;
+				msg.obj = data.getSerializableExtra("addressList");
 				handler.sendMessage(msg);
 			}
 			if (data.hasExtra("location")) {
 				Message msg = new Message();
 				msg.what = SELECT_DISTRICT_VISIBLE;
-				ArrayList<AddressVo> addressVos = (ArrayList<AddressVo>) data.getSerializableExtra("location");
-				msg.obj = addressVos;
+				msg.obj = data.getSerializableExtra("location");
 				handler.sendMessage(msg);
 			}
 		}
@@ -819,7 +818,7 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 			if (data != null) {
 				Message msg = new Message();
 				msg.what = SELECT_PHOTO_SHOW;
-				msg.obj = (ArrayList<AdvertSendPhotoVo>) data.getSerializableExtra("SELECT_PHOTO");
+				msg.obj = data.getSerializableExtra("SELECT_PHOTO");
 				deletePhoto = (ArrayList<AdvertSendPhotoVo>) data.getSerializableExtra("DELETE_PHOTO");
 				handler.sendMessage(msg);
 			}
@@ -836,7 +835,7 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 				if (data.hasExtra("CouponVo")) {
 					Message msg = new Message();
 					msg.what = ADDCOUPON;
-					msg.obj = (CouponVo) data.getSerializableExtra("CouponVo");
+					msg.obj = data.getSerializableExtra("CouponVo");
 					handler.sendMessage(msg);
 				}
 				if (data.hasExtra("SELECT_VIDEO")) {
@@ -848,7 +847,7 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					Message msg = new Message();
 					msg.what = SELECT_PHOTO_SHOW;
-					msg.obj = (ArrayList<AdvertSendPhotoVo>) data.getSerializableExtra("SELECT_PHOTO");
+					msg.obj = data.getSerializableExtra("SELECT_PHOTO");
 					handler.sendMessage(msg);
 				}
 			}
@@ -899,9 +898,9 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 		add_advert_brand.setText(advertDetailsVo.getTitle());
 		BranchManageVo vo = new BranchManageVo();
 		vo.setId(advertDetailsVo.getStoreId());
-		int i = branchList.indexOf(vo);
-		if (i != -1) {
-			vo = branchList.get(i);
+		int index = branchList.indexOf(vo);
+		if (index != -1) {
+			vo = branchList.get(index);
 			branchManageVo = vo;
 		} else if (!branchList.isEmpty()) {
 			vo = branchList.get(0);
@@ -916,11 +915,11 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 			imageLoader.displayImage(NetworkConstants.HTTP_PATH + filePath, add_advert_qrcode_image);
 		}
 		if (!TextUtils.isEmpty(advertDetailsVo.getLink())) {
-			String temp = advertDetailsVo.getLink();
-			if (temp.startsWith("http://")) {
-				temp = temp.substring("http://".length());
+			String link = advertDetailsVo.getLink();
+			if (link.startsWith("http://")) {
+				link = link.substring("http://".length());
 			}
-			add_advert_http.setText(temp);
+			add_advert_http.setText(link);
 		}
 		add_advert_send_time.setText(advertDetailsVo.getPubtime());
 		if (!advertDetailsVo.getAdvertSendPhotoVos().isEmpty()) {
@@ -950,10 +949,10 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 			photolist.addAll(temp);
 			adapter.notifyDataSetChanged();
 			recycler_view_grid.setAdapter(adapter);
-			int i = (photolist.size() - 1) / 3 + 1;
+			int rows = (photolist.size() - 1) / 3 + 1;
 			RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) recycler_view_grid.getLayoutParams();
-			int dividle = (int) (10 * PrivaVo.dip);
-			layout.height = (int) ((PrivaVo.windowWidth - 106 * PrivaVo.dip) / 3 + dividle) * i + dividle;
+			int divider = (int) (10 * PrivaVo.dip);
+			layout.height = (int) ((PrivaVo.windowWidth - 106 * PrivaVo.dip) / 3 + divider) * rows + divider;
 			recycler_view_grid.setLayoutParams(layout);
 			add_advert_photo_layout.setVisibility(View.VISIBLE);
 		} else {
@@ -1022,8 +1021,7 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 		mMyLocationListener = new MyLocationListener(handler);
 		mLocationClient.registerLocationListener(mMyLocationListener);
 		LocationClientOption option = new LocationClientOption();
-		int span = 1000;
-		option.setScanSpan(span);
+		option.setScanSpan(1000);
 		option.setIsNeedAddress(true);
 		option.setOpenGps(true);
 		option.setLocationNotify(true);
