@@ -12,7 +12,7 @@ import com.privavo.seller.R;
 import com.privavo.seller.actionbar.Action;
 import com.privavo.seller.actionbar.ActionBarView;
 import com.privavo.seller.actionbar.TextViewAction;
-import com.privavo.seller.vo.AddressVo;
+import com.privavo.seller.vo.AdvertSendPhotoVo;
 import com.privavo.seller.vo.CouponVo;
 
 import java.util.ArrayList;
@@ -31,28 +31,27 @@ public class AddAdvertSuccessActivity extends BaseActivity implements View.OnCli
 
     private LinearLayout add_advert_send, add_advert_gift_send;
     private String aid;
-    private ArrayList<AddressVo> addressVos;
+    private ArrayList<AdvertSendPhotoVo> photos;
 
-    private Uri photoUri;
-    private String photoDesc;
+    private Uri videoUri;
+    private String videoDesc;
 
     private CouponVo couponVo;
 
     /**
-     * Codes 1 and 2 equal SELECT_PHOTO and SELECT_VIDEO. The video screen is started with the
-     * literal 2, which onActivityResult reads as SELECT_VIDEO.
+     * SELECT_PHOTO and SELECT_VIDEO start the photo or the video screen with that request code.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 1:
+            case SELECT_PHOTO:
                 startActivityForResult(new Intent(AddAdvertSuccessActivity.this, AdvertSendPhotoActivity.class),
                         SELECT_PHOTO);
                 break;
-            case 2:
-                startActivityForResult(new Intent(AddAdvertSuccessActivity.this,AdvertSendVideoActivity.class), 2);
+            case SELECT_VIDEO:
+                startActivityForResult(new Intent(AddAdvertSuccessActivity.this,AdvertSendVideoActivity.class), SELECT_VIDEO);
                 break;
             default:
                 break;
@@ -103,7 +102,7 @@ public class AddAdvertSuccessActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.add_advert_send:
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(SELECT_PHOTO);
             break;
         case R.id.add_advert_gift_send:
             Intent intent = new Intent(this, AddCouponActivity.class);
@@ -124,23 +123,23 @@ public class AddAdvertSuccessActivity extends BaseActivity implements View.OnCli
         // later result can still send back an earlier pick.
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == SELECT_PHOTO) {
-                addressVos = (ArrayList<AddressVo>) data.getSerializableExtra("SELECT_PHOTO");
+                photos = (ArrayList<AdvertSendPhotoVo>) data.getSerializableExtra("SELECT_PHOTO");
             } else if (requestCode == SELECT_VIDEO) {
-                this.photoUri = data.getData();
-                this.photoDesc = data.getStringExtra("SELECT_VIDEO");
+                this.videoUri = data.getData();
+                this.videoDesc = data.getStringExtra("SELECT_VIDEO");
             }else if(requestCode == ADDCOUPON){
                 couponVo = (CouponVo)data.getSerializableExtra("CouponVo");
             }
             // Only a photo or video pick closes this screen. A coupon result alone is kept in
             // couponVo and the screen stays open. If both kinds were picked, the photo list is
             // returned and the video is not.
-            if (addressVos != null||photoUri!=null) {
+            if (photos != null||videoUri!=null) {
                 Intent intent = new Intent();
-                if(addressVos!=null){
-                    intent.putExtra("SELECT_PHOTO", addressVos);
-                }else if(photoUri!=null){
-                    intent.setData(photoUri);
-                    intent.putExtra("SELECT_VIDEO",photoDesc);
+                if(photos!=null){
+                    intent.putExtra("SELECT_PHOTO", photos);
+                }else if(videoUri!=null){
+                    intent.setData(videoUri);
+                    intent.putExtra("SELECT_VIDEO",videoDesc);
                 }
                 if (couponVo != null) {
                     intent.putExtra("CouponVo", couponVo);
