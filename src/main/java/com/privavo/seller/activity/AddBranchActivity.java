@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 /**
  * Form that adds a branch, or edits one when started with from = "edit" and a storeId. The chosen
- * city is held as a region id in curr.
+ * city is held as a region id in cityRegionId.
  */
 public class AddBranchActivity extends BaseActivity implements View.OnClickListener {
 
@@ -75,14 +75,14 @@ public class AddBranchActivity extends BaseActivity implements View.OnClickListe
 
     private DisplayImageOptions options;
 
-    private String curr = "";
+    private String cityRegionId = "";
     private String from = "";
     public static final String EDIT = "edit";
     private String filePath = "";
     private BranchManageVo branchManageVo;
     private String storeId;
 
-    private int flag = 0;
+    private int popListSource = 0;
 
     private LinearLayout root_layout;
     private TextViewAction title;
@@ -100,7 +100,7 @@ public class AddBranchActivity extends BaseActivity implements View.OnClickListe
             ProgressDialogUtil.dismiss(AddBranchActivity.this);
             switch (msg.what) {
 
-            case 768: // region list loaded
+            case HomeModule.GET_ADDR_SUCCESS: // region list loaded
                 ArrayList<AddressVo> addlist = (ArrayList<AddressVo>) msg.obj;
                 if (addlist != null) {
                     // arg1 == 1 marks the province list. For a new branch the first province is
@@ -123,15 +123,15 @@ public class AddBranchActivity extends BaseActivity implements View.OnClickListe
                             // The first city is applied only while no city is chosen. A city set
                             // by setAddress or the picker is not overwritten when a city list
                             // arrives.
-                            if (TextUtils.isEmpty(curr)) {
+                            if (TextUtils.isEmpty(cityRegionId)) {
                                 add_branch_city.setText(addlist.get(0).getRegion_name());
-                                curr = addlist.get(0).getRegion_id();
+                                cityRegionId = addlist.get(0).getRegion_id();
                             }
                         }
                     }
                 }
                 break;
-            case 769: // region list request failed
+            case HomeModule.GET_ADDR_FAIELD: // region list request failed
                 VolleyError r_err = (VolleyError) msg.obj;
                 checkError(r_err);
                 break;
@@ -144,8 +144,7 @@ public class AddBranchActivity extends BaseActivity implements View.OnClickListe
                 break;
             case ADD_BRANCH_SUCCESS:
                 PrivaVo.sendToastMessage(getString(R.string.add_branch_success));
-                Intent intent = new Intent();
-                setResult(RESULT_OK, intent);
+                setResult(RESULT_OK, new Intent());
                 finish();
                 break;
             case ADD_BRANCH_FAIELD:
@@ -160,7 +159,7 @@ public class AddBranchActivity extends BaseActivity implements View.OnClickListe
                 VolleyError detail_err = (VolleyError) msg.obj;
                 checkError(detail_err);
                 break;
-            case 770: // all regions loaded
+            case HomeModule.GET_ALL_ADDR_SUCCESS: // all regions loaded
                 alladdress = (ArrayList<AddressVo>) msg.obj;
                 setAddress();
                 break;
@@ -235,19 +234,19 @@ public class AddBranchActivity extends BaseActivity implements View.OnClickListe
             search.setRegion_id(branchManageVo.getRegion_id());
             int index = alladdress.indexOf(search);
             if (index != -1) {
-                AddressVo search1 = alladdress.get(index);
+                AddressVo cityAddr = alladdress.get(index);
                 AddressVo searchProvinceAddr = new AddressVo();
-                searchProvinceAddr.setRegion_id(search1.getParent_id());
-                int pindex = alladdress.indexOf(searchProvinceAddr);
-                if (pindex != -1) {
-                    AddressVo provinceAddr = alladdress.get(pindex);
+                searchProvinceAddr.setRegion_id(cityAddr.getParent_id());
+                int provinceIndex = alladdress.indexOf(searchProvinceAddr);
+                if (provinceIndex != -1) {
+                    AddressVo provinceAddr = alladdress.get(provinceIndex);
                     add_branch_province.setText(provinceAddr.getRegion_name());
                     HomeModule.getInstance().getAddress(handler, provinceAddr.getRegion_id(), 2);
                 }
-                // If the province is not found, the city text and curr are still set, but no city
+                // If the province is not found, the city text and cityRegionId are still set, but no city
                 // list is loaded.
-                add_branch_city.setText(search1.getRegion_name());
-                curr = search1.getRegion_id();
+                add_branch_city.setText(cityAddr.getRegion_name());
+                cityRegionId = cityAddr.getRegion_id();
             }
 
         }
@@ -322,19 +321,19 @@ public class AddBranchActivity extends BaseActivity implements View.OnClickListe
         list.setAdapter(popAdapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // flag records which list popList was filled from, so arg2 indexes the same
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // popListSource records which list popList was filled from, so position indexes the same
                 // entries that were shown.
-                switch (flag) {
+                switch (popListSource) {
                 case 0:
                     // The old city goes with the old province: the new list's first city is applied.
-                    curr = "";
-                    add_branch_province.setText(province.get(arg2).getRegion_name());
-                    HomeModule.getInstance().getAddress(handler, province.get(arg2).getRegion_id(), 2);
+                    cityRegionId = "";
+                    add_branch_province.setText(province.get(position).getRegion_name());
+                    HomeModule.getInstance().getAddress(handler, province.get(position).getRegion_id(), 2);
                     break;
                 case 1:
-                    curr = city.get(arg2).getRegion_id();
-                    add_branch_city.setText(city.get(arg2).getRegion_name());
+                    cityRegionId = city.get(position).getRegion_id();
+                    add_branch_city.setText(city.get(position).getRegion_name());
                     break;
                 default:
                     break;
@@ -372,7 +371,7 @@ public class AddBranchActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
 
         case R.id.add_branch_province:
-            flag = 0;
+            popListSource = 0;
             // popList is rebuilt from the current list before each show, so adapter positions
             // match that list.
             popList.clear();
@@ -383,7 +382,7 @@ public class AddBranchActivity extends BaseActivity implements View.OnClickListe
             popupWindow.showAsDropDown(v);
             break;
         case R.id.add_branch_city:
-            flag = 1;
+            popListSource = 1;
             popList.clear();
             for (AddressVo vo : city) {
                 popList.add(vo.getRegion_name());
@@ -408,7 +407,7 @@ public class AddBranchActivity extends BaseActivity implements View.OnClickListe
             String tel = add_branch_phone.getText().toString();
             // This local city is the chosen region id, not the city list field. distribution is
             // always sent as "0".
-            String city = curr;
+            String city = cityRegionId;
             String address = add_branch_detail_addr.getText().toString();
             String distribution = "0";
 
