@@ -110,25 +110,25 @@ public class AddCouponActivity extends BaseFragmentActivity implements
 				break;
 			case DATE_CHANGE:
 				int status = msg.arg1; // 0=开始时间,1=结束时间
-				Calendar temp = (Calendar) msg.obj;
+				Calendar date = (Calendar) msg.obj;
 
 				if (status == 0) {
-					add_coupon_time.setText(temp.get(Calendar.YEAR) + "-"
-							+ (temp.get(Calendar.MONTH) + 1) + "-"
-							+ temp.get(Calendar.DAY_OF_MONTH));
-					startCalendar = temp;
+					add_coupon_time.setText(date.get(Calendar.YEAR) + "-"
+							+ (date.get(Calendar.MONTH) + 1) + "-"
+							+ date.get(Calendar.DAY_OF_MONTH));
+					startCalendar = date;
 				} else {
-					add_coupon_end_time.setText(temp.get(Calendar.YEAR) + "-"
-							+ (temp.get(Calendar.MONTH) + 1) + "-"
-							+ temp.get(Calendar.DAY_OF_MONTH));
-					endCalendar = temp;
+					add_coupon_end_time.setText(date.get(Calendar.YEAR) + "-"
+							+ (date.get(Calendar.MONTH) + 1) + "-"
+							+ date.get(Calendar.DAY_OF_MONTH));
+					endCalendar = date;
 				}
 				// The length is recomputed after either date changes. Both calendars start as the
 				// creation time, so picking only one date measures from then, and an end before
 				// the start gives negative millis.
-				long def = endCalendar.getTimeInMillis()
+				long duration = endCalendar.getTimeInMillis()
 						- startCalendar.getTimeInMillis();
-				String day = TimeUtil.getTimeforHomeTime(def);
+				String day = TimeUtil.getTimeforHomeTime(duration);
 				add_coupon_time_count.setText(getString(
 						R.string.add_coupon_time_count, day));
 				break;
@@ -228,15 +228,15 @@ public class AddCouponActivity extends BaseFragmentActivity implements
 
 			// The last argument comes back as msg.arg1 in DATE_CHANGE, so 0 must mean start date
 			// and 1 end date.
-			SelectDateDialog selectDateDialog = new SelectDateDialog(this,
+			SelectDateDialog startDateDialog = new SelectDateDialog(this,
 					handler, "请选择起始时间", 0);
-			selectDateDialog.show();
+			startDateDialog.show();
 			break;
 		case R.id.add_coupon_end_time:
 
-			SelectDateDialog selectDateDialog1 = new SelectDateDialog(this,
+			SelectDateDialog endDateDialog = new SelectDateDialog(this,
 					handler, "请选择结束时间", 1);
-			selectDateDialog1.show();
+			endDateDialog.show();
 			break;
 		case R.id.add_coupon_confim:
 
