@@ -87,7 +87,7 @@ public class AdvertManageActivity extends BaseActivity implements
 	 * Set before reloading page 1, so the next list result replaces the rows instead of being
 	 * appended.
 	 */
-	private boolean UPDATE_ALL = false;
+	private boolean updateAll = false;
 
 	ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -114,27 +114,27 @@ public class AdvertManageActivity extends BaseActivity implements
 			switch (msg.what) {
 
 			case GETADVERT_SUCCESS:
-				final ArrayList<AdvertVo> temp = (ArrayList<AdvertVo>) msg.obj;
+				final ArrayList<AdvertVo> adverts = (ArrayList<AdvertVo>) msg.obj;
 
-				if (temp != null) {
-					if (temp.size() < pageSize) {
+				if (adverts != null) {
+					if (adverts.size() < pageSize) {
 						isFinish = true;
 					}
 					// A refresh clears the rows, restarts paging at page 1 and scrolls to the top
 					// before the new rows are added.
-					if (UPDATE_ALL) {
+					if (updateAll) {
 						advertVos.clear();
 						isFinish = false;
-						UPDATE_ALL = false;
+						updateAll = false;
 						pageNumber = 1; // 刷新页码
 						advert_manage_listView.smoothScrollToPosition(0);
 					}
 					// Clearing this lets the scroll listener request the next page.
 					isWaiting = false;
-					advertVos.addAll(temp);
+					advertVos.addAll(adverts);
 					adapter.notifyDataSetChanged();
 
-					footView.setStatus(3);
+					footView.setStatus(FooterView.FINISHED);
 				}
 				break;
 
@@ -142,7 +142,7 @@ public class AdvertManageActivity extends BaseActivity implements
 				// A failed next page is asked for again at the next scroll.
 				if (isWaiting) {
 					pageNumber--;
-					footView.setStatus(3);
+					footView.setStatus(FooterView.FINISHED);
 				}
 				isWaiting = false;
 				VolleyError error = (VolleyError) msg.obj;
@@ -188,21 +188,21 @@ public class AdvertManageActivity extends BaseActivity implements
 				break;
 
 			case RESEND:
-				final String aaid = (String) msg.obj;
+				final String resendAid = (String) msg.obj;
 				ProgressDialogUtil.showLoading(AdvertManageActivity.this);
 
-				HomeModule.getInstance().sendAvdert(handler, aaid);
+				HomeModule.getInstance().sendAvdert(handler, resendAid);
 
 				break;
 			case DELETE_SUCCESS:
 
-				int delete = (Integer) msg.obj;
+				int deletedPosition = (Integer) msg.obj;
 				PrivaVo.sendToastMessage("删除成功");
 
 				// The list may have changed between request and reply, for example by a refresh,
 				// so an out-of-range index removes nothing.
-				if (delete >= 0 && delete < advertVos.size()) {
-					advertVos.remove(delete);
+				if (deletedPosition >= 0 && deletedPosition < advertVos.size()) {
+					advertVos.remove(deletedPosition);
 				}
 				adapter.notifyDataSetChanged();
 
@@ -213,12 +213,12 @@ public class AdvertManageActivity extends BaseActivity implements
 				checkError(deleteError);
 				break;
 			case SEND_ADVERT_SUCCESS:
-				final String raid = (String) msg.obj;
+				final String sentAid = (String) msg.obj;
 				PrivaVo.sendToastMessage("再次发布成功");
 
 				Intent intentOrder = new Intent(AdvertManageActivity.this,
 						ConfirmOrdersActivity.class);
-				intentOrder.putExtra("aid", raid);
+				intentOrder.putExtra("aid", sentAid);
 				startActivity(intentOrder);
 				break;
 
@@ -288,7 +288,7 @@ public class AdvertManageActivity extends BaseActivity implements
 					pageNumber++;
 					Log.d("tag", pageNumber + "");
 					loadMove();
-					footView.setStatus(1);
+					footView.setStatus(FooterView.LOADING);
 				}
 
 			}
@@ -343,7 +343,7 @@ public class AdvertManageActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a successful edit reloads the list; the add request code is not handled here.
 		if (requestCode == EDIT && resultCode == RESULT_OK) {
-			UPDATE_ALL = true;
+			updateAll = true;
 			HomeModule.getInstance().getAdavertList(handler, pageSize, 1);
 		}
 	}
