@@ -163,9 +163,8 @@ public class AdvertSendAddressActivity extends BaseActivity {
 				Intent intent = new Intent();
 				// A new list is returned, so the result is a separate ArrayList from the adapter's
 				// own.
-				ArrayList<AddressVo> temp = new ArrayList<AddressVo>(
-						adapter.addressVos);
-				intent.putExtra("addressList", temp);
+				intent.putExtra("addressList", new ArrayList<AddressVo>(
+						adapter.addressVos));
 				setResult(RESULT_OK, intent);
 				finish();
 			}

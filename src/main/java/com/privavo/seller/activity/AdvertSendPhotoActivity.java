@@ -37,7 +37,7 @@ public class AdvertSendPhotoActivity extends BaseActivity {
 	private LinearLayoutManager layoutManager;
 	private AdvertSendPhotoAdapter adapter;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	private ArrayList<AdvertSendPhotoVo> tempPhotoList;
+	private ArrayList<AdvertSendPhotoVo> selectedPhotos;
 
 	/**
 	 * Handler message code; arg1 carries the index of the entry whose photo is to be picked.
@@ -52,14 +52,14 @@ public class AdvertSendPhotoActivity extends BaseActivity {
 	/**
 	 * Index saved from the last GET_PHOTO message; the next picked photo is written to this entry.
 	 */
-	private int currPhoto;
+	private int currentPhotoIndex;
 
 	/** 初始化此activity */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.advert_send_photo_layout);
-		tempPhotoList = (ArrayList<AdvertSendPhotoVo>) getIntent()
+		selectedPhotos = (ArrayList<AdvertSendPhotoVo>) getIntent()
 				.getSerializableExtra("SELECT_PHOTO");
 		initHeader();
 		initContext();
@@ -73,12 +73,12 @@ public class AdvertSendPhotoActivity extends BaseActivity {
 		adapter = new AdvertSendPhotoAdapter(handler, imageLoader);
 		// Entries passed in are copied before the adapter is attached, so the first layout already
 		// shows them.
-		if (tempPhotoList != null && !tempPhotoList.isEmpty()) {
-			adapter.photoVoArrayList.addAll(tempPhotoList);
+		if (selectedPhotos != null && !selectedPhotos.isEmpty()) {
+			adapter.photoVoArrayList.addAll(selectedPhotos);
 		}
 		advert_send_photo_recycler.setAdapter(adapter);
 		// With nothing passed in, one empty entry is added so there is always a row to fill.
-		if (tempPhotoList == null || tempPhotoList.isEmpty()) {
+		if (selectedPhotos == null || selectedPhotos.isEmpty()) {
 			adapter.addPhoto();
 		}
 		advert_send_photo_continue = (LinearLayout) findViewById(R.id.advert_send_photo_continue);
@@ -89,9 +89,9 @@ public class AdvertSendPhotoActivity extends BaseActivity {
 				adapter.addPhoto();
 				// Scrolls to the new last row; Math.max keeps the position at 0 rather than -1
 				// when the list is empty.
-				final int adapterCount = adapter.getItemCount() - 1;
+				final int lastPosition = adapter.getItemCount() - 1;
 				advert_send_photo_recycler.scrollToPosition(Math.max(0,
-						adapterCount));
+						lastPosition));
 			}
 		});
 
@@ -158,13 +158,13 @@ public class AdvertSendPhotoActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case GET_PHOTO:
-				currPhoto = msg.arg1;
+				currentPhotoIndex = msg.arg1;
 				startActivityForResult(new Intent(AdvertSendPhotoActivity.this,
 						SelectPhotoActivity.class), GET_PHOTO_SUCCESS);
 				break;
 			case GET_PHOTO_SUCCESS:
 				String url = (String) msg.obj;
-				adapter.editPoto(currPhoto, url);
+				adapter.editPoto(currentPhotoIndex, url);
 				break;
 			}
 		};

@@ -36,24 +36,24 @@ public class AdvertSendVideoActivity extends BaseActivity implements
 	private LineEditText advert_send_desc;
 	private TextView advert_send_photo_step;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	private Uri photoUri;
+	private Uri videoUri;
 
 	/**
-	 * Also the request code used for the video chooser, which passes the literal 1.
+	 * Also the request code used for the video chooser.
 	 */
-	private static final int GET_PHOTO_SUCCESS = 1;
+	private static final int PICK_VIDEO = 1;
 	private Handler handler = new Handler() {
 		public void handleMessage(final android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-			case GET_PHOTO_SUCCESS:
-				// photoUri may have been cleared in the meantime, so it is checked again.
-				if (photoUri != null) {
+			case PICK_VIDEO:
+				// videoUri may have been cleared in the meantime, so it is checked again.
+				if (videoUri != null) {
 					long length = 0;
 					// Only the size column is read, in bytes, from the first row.
 					String[] projection = new String[] { MediaStore.Video.Media.SIZE };
-					Cursor cursor = managedQuery(photoUri, projection, null,
+					Cursor cursor = managedQuery(videoUri, projection, null,
 							null, null);
 					if (cursor != null) {
 						int column_index = cursor
@@ -62,7 +62,7 @@ public class AdvertSendVideoActivity extends BaseActivity implements
 						length = cursor.getLong(column_index);
 						// Below API 14 the cursor is closed here; from 14 on it is left to the
 						// activity that manages it.
-						if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+						if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							cursor.close();
 						}
 					}
@@ -71,12 +71,12 @@ public class AdvertSendVideoActivity extends BaseActivity implements
 					if (length > 3 * 1024 * 1024) {
 						PrivaVo.sendToastMessage("请选择小于3M 的视频");
 						// Clearing the URI makes the next-step button finish without a result.
-						photoUri = null;
+						videoUri = null;
 						return;
 					}
 					advert_send_video_image2.setVisibility(View.VISIBLE);
 					imageLoader.displayImage("content://media/"
-							+ photoUri.getPath(), advert_send_video_image);
+							+ videoUri.getPath(), advert_send_video_image);
 				}
 				break;
 			}
@@ -113,10 +113,10 @@ public class AdvertSendVideoActivity extends BaseActivity implements
 			public void onClick(View v) {
 				// With no newly picked video, the screen closes without a result. An empty URI
 				// path makes the tap do nothing.
-				if (photoUri != null) {
-					if (!TextUtils.isEmpty(photoUri.getPath())) {
+				if (videoUri != null) {
+					if (!TextUtils.isEmpty(videoUri.getPath())) {
 						Intent intent = new Intent();
-						intent.setData(photoUri);
+						intent.setData(videoUri);
 						// The description text goes under the "SELECT_VIDEO" extra, and the video
 						// URI goes in the data.
 						intent.putExtra("SELECT_VIDEO",
@@ -155,19 +155,19 @@ public class AdvertSendVideoActivity extends BaseActivity implements
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 matches the chooser started in onClick.
-		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
-			photoUri = data.getData();
+		// The request code matches the chooser started in onClick.
+		if (requestCode == PICK_VIDEO && resultCode == RESULT_OK && data != null) {
+			videoUri = data.getData();
 			Message msg = new Message();
-			msg.what = GET_PHOTO_SUCCESS;
-			msg.obj = photoUri;
+			msg.what = PICK_VIDEO;
+			msg.obj = videoUri;
 			handler.sendMessage(msg);
 		}
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.advert_send_video_image:
 
 			Intent intent = new Intent("android.intent.action.GET_CONTENT");
@@ -175,7 +175,7 @@ public class AdvertSendVideoActivity extends BaseActivity implements
 			intent.addCategory(Intent.CATEGORY_OPENABLE);
 			try {
 				startActivityForResult(
-						Intent.createChooser(intent, "请选择一个视频文件"), 1);
+						Intent.createChooser(intent, "请选择一个视频文件"), PICK_VIDEO);
 			} catch (ActivityNotFoundException ex) {
 				PrivaVo.sendToastMessage("请安装文件管理器");
 			}

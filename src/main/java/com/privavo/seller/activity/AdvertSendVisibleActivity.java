@@ -56,10 +56,10 @@ public class AdvertSendVisibleActivity extends BaseActivity implements
 							MODE_PRIVATE).getString("type", "1");
 		}
 		// Entries are copied into the existing list, so addressList is never null.
-		ArrayList<AddressVo> temp = (ArrayList<AddressVo>) getIntent()
+		ArrayList<AddressVo> addresses = (ArrayList<AddressVo>) getIntent()
 				.getSerializableExtra("addressList");
-		if (temp != null) {
-			addressList.addAll(temp);
+		if (addresses != null) {
+			addressList.addAll(addresses);
 		}
 		initContext();
 		initData();
@@ -107,8 +107,8 @@ public class AdvertSendVisibleActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.visible_regional_layout:
 			advert_send_select.setVisibility(View.VISIBLE);
 			advert_send_select2.setVisibility(View.GONE);
@@ -119,22 +119,21 @@ public class AdvertSendVisibleActivity extends BaseActivity implements
 			startActivityForResult(intent, VISIBLE_DISTRICT_LAYOUT);
 			// The choice is saved when tapped, before the next screen returns, so it stays saved
 			// even if that screen is cancelled.
-			SharedPreferences p = PrivaVo.getInstance().getSharedPreferences(
+			SharedPreferences prefs = PrivaVo.getInstance().getSharedPreferences(
 					AdvertSendVisibleActivity.class.getSimpleName(),
 					MODE_PRIVATE);
-			SharedPreferences.Editor editor = p.edit();
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("type", "1");
 			editor.commit();
 			break;
 		case R.id.visible_district_layout:
 			advert_send_select2.setVisibility(View.VISIBLE);
 			advert_send_select.setVisibility(View.GONE);
-			Intent intent1 = new Intent(this, DistrictActivity.class);
-			startActivityForResult(intent1, VISIBLE_DISTRICT_LAYOUT);
-			p = PrivaVo.getInstance().getSharedPreferences(
+			startActivityForResult(new Intent(this, DistrictActivity.class), VISIBLE_DISTRICT_LAYOUT);
+			prefs = PrivaVo.getInstance().getSharedPreferences(
 					AdvertSendVisibleActivity.class.getSimpleName(),
 					MODE_PRIVATE);
-			editor = p.edit();
+			editor = prefs.edit();
 			editor.putString("type", "2");
 			editor.commit();
 			break;
