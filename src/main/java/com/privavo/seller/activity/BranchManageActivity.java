@@ -99,8 +99,7 @@ public class BranchManageActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_branch:
-                Intent intent1 = new Intent(BranchManageActivity.this, AddBranchActivity.class);
-                startActivityForResult(intent1, ADD_BRANCH_SUCCESS);
+                startActivityForResult(new Intent(BranchManageActivity.this, AddBranchActivity.class), ADD_BRANCH_SUCCESS);
                 break;
         }
 
@@ -127,12 +126,12 @@ public class BranchManageActivity extends BaseActivity implements View.OnClickLi
                 case DELETE://点击删除后
                     // The index is read again when confirm is pressed, so it refers to branchList
                     // as it is at that moment.
-                    final int i = msg.arg1;
-                    final DeleteDialog dialog = new DeleteDialog(BranchManageActivity.this,branchList.get(i).getTitle());
+                    final int position = msg.arg1;
+                    final DeleteDialog dialog = new DeleteDialog(BranchManageActivity.this,branchList.get(position).getTitle());
                     dialog.setConfirm(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            HomeModule.getInstance().deleteBranch(handler,branchList.get(i).getId());
+                            HomeModule.getInstance().deleteBranch(handler,branchList.get(position).getId());
                             dialog.dismiss();
                         }
                     });

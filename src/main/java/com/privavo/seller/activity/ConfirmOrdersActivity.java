@@ -98,9 +98,9 @@ public class ConfirmOrdersActivity extends BaseActivity implements View.OnClickL
 
         // The total is num*price plus a unit suffix. For example, 1200 coupons at 0.1 each is
         // 120.0 before formatting.
-        String count = TimeUtil.getBigDecimal(num*price)+"元";
+        String total = TimeUtil.getBigDecimal(num*price)+"元";
         //高亮金额部分，末尾的单位不高亮
-        confirm_order_count.setText(TextUtil.getHighLighText(count,0,count.length()-1,getResources().getColor(R.color.title_bg)));
+        confirm_order_count.setText(TextUtil.getHighLighText(total,0,total.length()-1,getResources().getColor(R.color.title_bg)));
     }
 
     @Override
