@@ -38,7 +38,7 @@ public class CouponManageActivity extends BaseActivity implements View.OnClickLi
      * True while the type 1 tab is selected. onActivityResult uses it to reload whichever tab is
      * showing.
      */
-    private boolean flag = true;
+    private boolean typeOneSelected = true;
     private ArrayList<CouponVo> couponVos = new ArrayList<CouponVo>();
     public static final int GETCOUPON_SUCCESS = HomeModule.GETCOUPON_SUCCESS;
     public static final int GETCOUPON_FAIELD = HomeModule.GETCOUPON_FAIELD;
@@ -52,7 +52,7 @@ public class CouponManageActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ProgressDialogUtil.dismiss(CouponManageActivity.this);
-            VolleyError detail_err;
+            VolleyError error;
             switch (msg.what){
                 case GETCOUPON_SUCCESS:
                     // Each successful load replaces the list and builds a new adapter instead of
@@ -62,8 +62,8 @@ public class CouponManageActivity extends BaseActivity implements View.OnClickLi
                     coupon_recycler.setAdapter(adapter);
                     break;
                 case GETCOUPON_FAIELD:
-                    detail_err = (VolleyError) msg.obj;
-                    checkError(detail_err);
+                    error = (VolleyError) msg.obj;
+                    checkError(error);
                     break;
             }
         }
@@ -111,7 +111,7 @@ public class CouponManageActivity extends BaseActivity implements View.OnClickLi
         coupon_type2.setOnClickListener(this);
         coupon_add.setOnClickListener(this);
 
-        // The screen starts on the type 1 tab, which agrees with flag starting true.
+        // The screen starts on the type 1 tab, which agrees with typeOneSelected starting true.
         coupon_type2.setSelected(true);
     }
 
@@ -127,12 +127,12 @@ public class CouponManageActivity extends BaseActivity implements View.OnClickLi
                 // The request is asynchronous, so sending it before the tab state changes does no
                 // harm. The reply is handled later on the handler.
                 getCoupon(2);
-                flag = false;
+                typeOneSelected = false;
                 coupon_type.setSelected(true);
                 coupon_type2.setSelected(false);
                 break;
             case R.id.coupon_type2:
-                flag = true;
+                typeOneSelected = true;
                 coupon_type.setSelected(false);
                 coupon_type2.setSelected(true);
                 getCoupon(1);
@@ -151,7 +151,7 @@ public class CouponManageActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful add reloads the list. A cancelled add leaves it unchanged.
         if(requestCode==ADDCOUPON && resultCode==RESULT_OK){
-            if(flag){
+            if(typeOneSelected){
                 getCoupon(1);
             }else{
                 getCoupon(2);

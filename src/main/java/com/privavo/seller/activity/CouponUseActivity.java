@@ -41,7 +41,7 @@ public class CouponUseActivity extends BaseActivity {
             // The dialog is closed on every message, including CHECK, which shows it again right
             // away for the check request.
             ProgressDialogUtil.dismiss(CouponUseActivity.this);
-            VolleyError detail_err;
+            VolleyError error;
             switch (msg.what) {
                 case CHECK:
                     // CHECK carries the coupon id as a String in msg.obj.
@@ -55,20 +55,20 @@ public class CouponUseActivity extends BaseActivity {
                     getCouponUse();
                     break;
                 case CHECK_FAIELD:
-                    detail_err = (VolleyError) msg.obj;
-                    checkError(detail_err);
+                    error = (VolleyError) msg.obj;
+                    checkError(error);
                     break;
-                case 772: //优惠券列表获取成功
-                    ArrayList<CouponVo> temp = (ArrayList<CouponVo>) msg.obj;
+                case HomeModule.GETCOUPON_SUCCESS: //优惠券列表获取成功
+                    ArrayList<CouponVo> coupons = (ArrayList<CouponVo>) msg.obj;
                     // Clearing and refilling the adapter's own list keeps the same list instance,
                     // and setting the adapter again redraws it.
                     adapter.couponUseVos.clear();
-                    adapter.couponUseVos.addAll(temp);
+                    adapter.couponUseVos.addAll(coupons);
                     coupon_use_recycler.setAdapter(adapter);
                     break;
-                case 773: //优惠券列表获取失败
-                    detail_err = (VolleyError) msg.obj;
-                    checkError(detail_err);
+                case HomeModule.GETCOUPON_FAIELD: //优惠券列表获取失败
+                    error = (VolleyError) msg.obj;
+                    checkError(error);
                     break;
             }
         }
