@@ -45,6 +45,7 @@ import com.privavo.seller.actionbar.Action;
 import com.privavo.seller.actionbar.ActionBarView;
 import com.privavo.seller.actionbar.TextViewAction;
 import com.privavo.seller.adapter.LocationAdapter;
+import com.privavo.seller.util.HandlerContants;
 import com.privavo.seller.util.MyLocationListener;
 import com.privavo.seller.vo.AddressVo;
 
@@ -66,7 +67,7 @@ public class DistrictActivity extends BaseActivity implements
 	private Button district_confirm;
 	private PopupWindow popupWindow;
 	private TextView location_pop;
-	private BitmapDescriptor loc;
+	private BitmapDescriptor locationIcon;
 	// 获取编码坐标
 	GeoCoder mSearch = null;
 	private String name = "";
@@ -79,7 +80,7 @@ public class DistrictActivity extends BaseActivity implements
 
 	public MapPoi mapPoi;
 	private LocationAdapter popAdapter;
-	private String crang = null;
+	private String chosenRadius = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +147,7 @@ public class DistrictActivity extends BaseActivity implements
 				popupWindow.showAsDropDown(v);
 			}
 		});
-		loc = BitmapDescriptorFactory.fromResource(R.drawable.location_ic);
+		locationIcon = BitmapDescriptorFactory.fromResource(R.drawable.location_ic);
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();
 		mBaiduMap.setOnMapClickListener(new OnMapClickListener() {
@@ -162,12 +163,12 @@ public class DistrictActivity extends BaseActivity implements
 				LatLng latLng = poi.getPosition();
 				OverlayOptions ooCircle = new CircleOptions()
 						.fillColor(0xAA3299CC).center(latLng).radius(RANG);
-				OverlayOptions ooC = new MarkerOptions().position(latLng)
-						.icon(loc).perspective(false).anchor(0.5f, 1f).zIndex(7);
+				OverlayOptions ooMarker = new MarkerOptions().position(latLng)
+						.icon(locationIcon).perspective(false).anchor(0.5f, 1f).zIndex(7);
 				district_poi.setText(poi.getName());
 				mMapView.getMap().clear();
 				mBaiduMap.addOverlay(ooCircle);
-				mBaiduMap.addOverlay(ooC);
+				mBaiduMap.addOverlay(ooMarker);
 				return false;
 			}
 		});
@@ -233,7 +234,7 @@ public class DistrictActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				crang = popAdapter.getItem(position).toString();
+				chosenRadius = popAdapter.getItem(position).toString();
 				location_pop.setText(popAdapter.getItem(position).toString());
 				popupWindow.dismiss();
 			}
@@ -292,7 +293,7 @@ public class DistrictActivity extends BaseActivity implements
 			switch (msg.what) {
 			// Messages with what 1024 carry a BDLocation in obj. Only GPS, network and offline
 			// fixes count; the first one stops the client and ends the periodic scans.
-			case 1024:
+			case HandlerContants.LOCATION:
 				BDLocation location = (BDLocation) msg.obj;
 				if (location != null) {
 					if (location.getLocType() == BDLocation.TypeGpsLocation
@@ -307,22 +308,22 @@ public class DistrictActivity extends BaseActivity implements
 						MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory
 								.newMapStatus(mMapStatus);
 						mMapView.getMap().setMapStatus(mMapStatusUpdate);
-						List<Poi> list = location.getPoiList();
+						List<Poi> pois = location.getPoiList();
 						// Overlays and the name field change only when the fix has POIs; otherwise
 						// latLng is still updated but name keeps its old value.
-						if (list != null && !list.isEmpty()) {
+						if (pois != null && !pois.isEmpty()) {
 							OverlayOptions ooCircle = new CircleOptions()
 									.fillColor(0xAA3299CC).center(latLng)
 									.radius(RANG);
-							OverlayOptions ooC = new MarkerOptions()
-									.position(latLng).icon(loc)
+							OverlayOptions ooMarker = new MarkerOptions()
+									.position(latLng).icon(locationIcon)
 									.perspective(false).anchor(0.5f, 1f)
 									.zIndex(7);
-							name = list.get(0).getName();
+							name = pois.get(0).getName();
 							district_poi.setText(name);
 							mMapView.getMap().clear();
 							mBaiduMap.addOverlay(ooCircle);
-							mBaiduMap.addOverlay(ooC);
+							mBaiduMap.addOverlay(ooMarker);
 						}
 					}
 				}
@@ -343,8 +344,7 @@ public class DistrictActivity extends BaseActivity implements
 		LocationClientOption option = new LocationClientOption();
 		// The handler stops the client after the first usable fix, so this interval only matters
 		// until then.
-		int span = 1000;
-		option.setScanSpan(span);// 设置发起定位请求的间隔时间为1000ms
+		option.setScanSpan(1000);// 设置发起定位请求的间隔时间为1000ms
 		option.setIsNeedAddress(true);
 		option.setOpenGps(true);
 		option.setLocationNotify(true);
