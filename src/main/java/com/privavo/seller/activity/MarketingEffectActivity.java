@@ -57,7 +57,7 @@ public class MarketingEffectActivity extends BaseActivity implements View.OnClic
                     }
                     isWaiting = false;
                     adapter.notifyDataSetChanged();
-                    footView.setStatus(3);
+                    footView.setStatus(FooterView.FINISHED);
                     lineChartView.setMarketCountVos(marketVo.getMarketCountVos());
                     initData();
                     break;
@@ -65,7 +65,7 @@ public class MarketingEffectActivity extends BaseActivity implements View.OnClic
                     // a failed next page is asked for again at the next scroll
                     if (isWaiting) {
                         pageNumber--;
-                        footView.setStatus(3);
+                        footView.setStatus(FooterView.FINISHED);
                     }
                     isWaiting = false;
                     VolleyError volleyError = (VolleyError) msg.obj;
@@ -113,7 +113,7 @@ public class MarketingEffectActivity extends BaseActivity implements View.OnClic
                     pageNumber++;
                     Log.d("tag", "" + pageNumber);
                     HomeModule.getInstance().getMarketing(handler, pageSize, pageNumber);
-                    footView.setStatus(1);
+                    footView.setStatus(FooterView.LOADING);
                 }
             }
 
@@ -167,7 +167,7 @@ public class MarketingEffectActivity extends BaseActivity implements View.OnClic
         RelativeLayout view = (RelativeLayout) findViewById(checkedId);
         if (view != null) {
             TextView textView = (TextView) view.getChildAt(0);
-            View imageView = (View) view.getChildAt(1);
+            View imageView = view.getChildAt(1);
             if (checked) {
                 textView.setTextColor(getResources().getColor(R.color.title_bg));
                 imageView.setBackgroundColor(getResources().getColor(R.color.title_bg));

@@ -48,7 +48,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
 	private FooterView footView;
 	private OrderPayAdapter orderPayAdapter;
 	private String payInfo;
-	private boolean isStatus = false;
+	private boolean firstPageReload = false;
 	private boolean isFinish = false;
 	private boolean isWaiting = false;
 
@@ -63,7 +63,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			ProgressDialogUtil.dismiss(OrderManagerActivity.this);
-			int arg1;
+			int position;
 			String payId;
 			VolleyError error;
 			switch (msg.what) {
@@ -71,10 +71,10 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
 				@SuppressWarnings("unchecked")
 				ArrayList<AdvertOrderVo> advertOrderVos = (ArrayList<AdvertOrderVo>) msg.obj;
 				isWaiting = false;
-				// isStatus true means a reload of page one after the first load, a tab switch or a
+				// firstPageReload true means a reload of page one after the first load, a tab switch or a
 				// cancel. The list is replaced and pageNumber goes back to 1. Otherwise the page
 				// is appended.
-				if (isStatus) {
+				if (firstPageReload) {
 					pageNumber = 1;
 					isFinish = false;
 					orderPayAdapter.advertOrderVos.clear();
@@ -83,12 +83,12 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
 					// sets isFinish and footer status 3, so scrolling stops loading.
 					if (advertOrderVos.size() < pageSize) {
 						isFinish = true;
-						footView.setStatus(3);
+						footView.setStatus(FooterView.FINISHED);
 					}
 				} else {
 					if (advertOrderVos.size() < pageSize) {
 						isFinish = true;
-						footView.setStatus(3);
+						footView.setStatus(FooterView.FINISHED);
 					}
 					orderPayAdapter.advertOrderVos.addAll(advertOrderVos);
 				}
@@ -99,9 +99,9 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
 				// Clearing isWaiting lets the next scroll to the bottom send another request, for
 				// the page that failed.
 				isWaiting = false;
-				if (!isStatus) {
+				if (!firstPageReload) {
 					pageNumber--;
-					footView.setStatus(0);
+					footView.setStatus(FooterView.MORE);
 				}
 				error = (VolleyError) msg.obj;
 				checkError(error);
@@ -112,12 +112,12 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
 				// The adapter puts the order's payId in obj and an index in arg1, which is passed
 				// on to cancelAdOrder.
 				payId = (String) msg.obj;
-				arg1 = msg.arg1;
-				HomeModule.getInstance().cancelAdOrder(handler, payId, arg1);
+				position = msg.arg1;
+				HomeModule.getInstance().cancelAdOrder(handler, payId, position);
 				break;
 
 			case CANCEL_ORDER_SUCCESS:
-				arg1 = (Integer) msg.obj;
+				position = (Integer) msg.obj;
 				// After a successful cancel, page one of the current tab is reloaded.
 				adorder();
 				PrivaVo.sendToastMessage("订单取消成功");
@@ -165,7 +165,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void adorder() {
-		isStatus = true;
+		firstPageReload = true;
 		ProgressDialogUtil.showLoading(this);
 		// This always asks for page 1. pageNumber is reset when the reply arrives, not here.
 		HomeModule.getInstance().adorder(handler, pageSize, 1, status);
@@ -177,7 +177,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
 		TextViewAction title = new TextViewAction(this);
 		title.setActionText(getString(R.string.home_order_manage));
 		title.setActionTextColor(getResources().getColor(R.color.title_text_color));
-		int i = (int) getResources().getDimension(R.dimen.header_view_padding);
+		int margin = (int) getResources().getDimension(R.dimen.header_view_padding);
 		actionbar.addActionForMiddle(title);
 
 		TextViewAction titleL = new TextViewAction(this);
@@ -188,7 +188,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
 				finish();
 			}
 		});
-		titleL.setMargin(i, i / 2, i, i / 2);
+		titleL.setMargin(margin, margin / 2, margin, margin / 2);
 		actionbar.addActionForLeft(titleL);
 	}
 
@@ -206,7 +206,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
 					if (!isFinish && !isWaiting) {
 						isWaiting = true;
 						loadMove();
-						footView.setStatus(1);
+						footView.setStatus(FooterView.LOADING);
 					}
 				}
 			}
@@ -229,8 +229,8 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void loadMove() {
-		isStatus = false;
-		// The pre-increment requests the page after the last one. isStatus false makes the reply
+		firstPageReload = false;
+		// The pre-increment requests the page after the last one. firstPageReload false makes the reply
 		// append.
 		HomeModule.getInstance().adorder(handler, pageSize, ++pageNumber, status);
 	}
