@@ -134,7 +134,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 		TextViewAction title = new TextViewAction(this);
 		title.setActionText(getString(R.string.order_pay));
 		title.setActionTextColor(getResources().getColor(R.color.title_text_color));
-		int i = (int) getResources().getDimension(R.dimen.header_view_padding);
+		int margin = (int) getResources().getDimension(R.dimen.header_view_padding);
 		actionbar.addActionForMiddle(title);
 
 		TextViewAction titleL = new TextViewAction(this);
@@ -145,7 +145,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 				finish();
 			}
 		});
-		titleL.setMargin(i, i / 2, i, i / 2);
+		titleL.setMargin(margin, margin / 2, margin, margin / 2);
 		actionbar.addActionForLeft(titleL);
 	}
 
@@ -221,22 +221,22 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 			// 776 to 779 must match what HomeModule posts. 778 carries a WxPayInfo, 776 the Alipay
 			// order string, and 777 and 779 a VolleyError. The SDK flags 0 and 1 do not overlap
 			// them.
-			case 778:
+			case HomeModule.GETORDERPAY_WX_SUCCESS:
 				wxPayInfo = (WxPayInfo) msg.obj;
 				genPayReq();
 				sendPayReq();
 
 				break;
-			case 779:
+			case HomeModule.GETORDERPAY_WX_FAIELD:
 				error = (VolleyError) msg.obj;
 				checkError(error);
 				break;
-			case 776:
+			case HomeModule.GETORDERPAY_SUCCESS:
 				payInfo = (String) msg.obj;
 				payNow();
 				break;
 
-			case 777:
+			case HomeModule.GETORDERPAY_FAIELD:
 				error = (VolleyError) msg.obj;
 				checkError(error);
 				break;

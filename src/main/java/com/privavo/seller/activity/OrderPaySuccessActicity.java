@@ -57,7 +57,7 @@ public class OrderPaySuccessActicity extends BaseActivity {
         TextViewAction title = new TextViewAction(this);
         title.setActionText(getString(R.string.order_pay_success));
         title.setActionTextColor(getResources().getColor(R.color.title_text_color));
-        int magin = (int) getResources().getDimension(R.dimen.header_view_padding);
+        int margin = (int) getResources().getDimension(R.dimen.header_view_padding);
         actionbar.addActionForMiddle(title);
 
     }
