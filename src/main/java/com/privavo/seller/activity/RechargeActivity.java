@@ -36,7 +36,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * Alipay fields.
      */
     private ArrayList<RechargeVo> rechargeVos = new ArrayList<>();
-    private ClipboardManager cmb;
+    private ClipboardManager clipboard;
 
     public static final int GET_RECHARGE_SUCCESS = 0;//获取充值信息成功
     public static final int GET_RECHARGE_FAIELD = 1; //获取充值信息失败
@@ -51,10 +51,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what) {
                 case GET_RECHARGE_SUCCESS://获取充值信息成功
-                    ArrayList<RechargeVo> temp = (ArrayList<RechargeVo>) msg.obj;
+                    ArrayList<RechargeVo> loaded = (ArrayList<RechargeVo>) msg.obj;
                     // Appends instead of replacing, so after a second success message indexes 0
                     // and 1 still hold the first load.
-                    rechargeVos.addAll(temp);
+                    rechargeVos.addAll(loaded);
                     setData();
                     break;
                 case GET_RECHARGE_FAIELD:  //获取充值信息失败
@@ -84,7 +84,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recharge_layout);
         // Fetched before the request so the clipboard is ready when the copy handlers run.
-        cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ProgressDialogUtil.showLoading(this);//显示正在加载
         // The request is sent before initContext binds the views. A reply posted to handler is
         // processed only after onCreate returns, once the views exist.
@@ -136,8 +136,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 // needs two. Taps before the data arrives do nothing.
                 if (rechargeVos.size()>0){
                     String text = rechargeVos.get(0).getAccount();
-                    ClipData myClip = ClipData.newPlainText("text", text);
-                    cmb.setPrimaryClip(myClip);
+                    ClipData clip = ClipData.newPlainText("text", text);
+                    clipboard.setPrimaryClip(clip);
                     // The toast echoes the copied text so the user can see what went to the
                     // clipboard.
                     PrivaVo.sendToastMessage(text+" 已复制到剪切板");
@@ -146,24 +146,24 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             case R.id.recharge_user:   //充值用户
                 if (rechargeVos.size()>0){
                     String text = rechargeVos.get(0).getAccount_num();
-                    ClipData myClip = ClipData.newPlainText("text", text);
-                    cmb.setPrimaryClip(myClip);
+                    ClipData clip = ClipData.newPlainText("text", text);
+                    clipboard.setPrimaryClip(clip);
                     PrivaVo.sendToastMessage(text+" 已复制到剪切板");
                 }
                 break;
             case R.id.alipay_user_name:   //支付宝用户
                 if (rechargeVos.size()>1){
                     String text = rechargeVos.get(1).getAccount();
-                    ClipData myClip = ClipData.newPlainText("text", text);
-                    cmb.setPrimaryClip(myClip);
+                    ClipData clip = ClipData.newPlainText("text", text);
+                    clipboard.setPrimaryClip(clip);
                     PrivaVo.sendToastMessage(text+" 已复制到剪切板");
                 }
                 break;
             case R.id.alipay_user:   //支付宝用户
                 if (rechargeVos.size()>1){
                     String text = rechargeVos.get(1).getAccount_num();
-                    ClipData myClip = ClipData.newPlainText("text", text);
-                    cmb.setPrimaryClip(myClip);
+                    ClipData clip = ClipData.newPlainText("text", text);
+                    clipboard.setPrimaryClip(clip);
                     PrivaVo.sendToastMessage(text+" 已复制到剪切板");
                 }
                 break;
