@@ -60,10 +60,10 @@ public class SelectBranchActivity extends BaseActivity {
             ProgressDialogUtil.dismiss(SelectBranchActivity.this);
             switch (msg.what) {
                 case GETBRANCH_SUCCESS:// 成功
-                    ArrayList<BranchAddressVo> tempList = (ArrayList<BranchAddressVo>) msg.obj;
+                    ArrayList<BranchAddressVo> groups = (ArrayList<BranchAddressVo>) msg.obj;
                     // When there are no groups, the user is sent to add a branch. On return,
                     // onActivityResult fetches again, so this repeats until the list is non-empty.
-                    if (tempList == null || tempList.isEmpty()) {
+                    if (groups == null || groups.isEmpty()) {
                         PrivaVo.sendToastMessage("请添加品牌");
                         Intent intent = new Intent(
                                 SelectBranchActivity.this,
@@ -74,7 +74,7 @@ public class SelectBranchActivity extends BaseActivity {
                         // refilled in place. Assigning new lists would leave the adapters showing
                         // the old ones.
                         branchAddressVos.clear();
-                        branchAddressVos.addAll(tempList);
+                        branchAddressVos.addAll(groups);
                         // After a fetch the first group is selected, and only its branches fill
                         // the right-hand list.
                         addressListAdapter.setCurrent(0);
@@ -93,13 +93,13 @@ public class SelectBranchActivity extends BaseActivity {
                 case UPDATE_LIST:// 更新列表
                     // arg1 is the clicked row in the address list and indexes branchAddressVos
                     // directly, so both must hold the same items in the same order.
-                    int i = msg.arg1;
+                    int position = msg.arg1;
                     // 更新地址列表的选中状态
-                    addressListAdapter.setCurrent(i);
+                    addressListAdapter.setCurrent(position);
                     addressListAdapter.notifyDataSetChanged();
                     branchManageVos.clear();
                     // 更新右侧列表
-                    branchManageVos.addAll(branchAddressVos.get(i)
+                    branchManageVos.addAll(branchAddressVos.get(position)
                             .getBranchManageVos());
                     branchListAdapter.notifyDataSetChanged();
                     break;
@@ -191,7 +191,7 @@ public class SelectBranchActivity extends BaseActivity {
         TextViewAction title = new TextViewAction(this);
         title.setActionText(getString(R.string.select_branch));
         title.setActionTextColor(getResources().getColor(R.color.title_text_color));
-        int hp = (int) getResources().getDimension(R.dimen.header_view_padding);
+        int margin = (int) getResources().getDimension(R.dimen.header_view_padding);
 
         actionbar.addActionForMiddle(title);
 
@@ -205,7 +205,7 @@ public class SelectBranchActivity extends BaseActivity {
             }
         });
 
-        titleL.setMargin(hp, hp / 2, hp, hp / 2);;
+        titleL.setMargin(margin, margin / 2, margin, margin / 2);
         actionbar.addActionForLeft(titleL);
     }
 

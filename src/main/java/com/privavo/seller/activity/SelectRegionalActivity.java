@@ -44,15 +44,15 @@ public class SelectRegionalActivity extends BaseActivity implements View.OnClick
             switch (msg.what) {
                 // 768 carries the fetched AddressVo list and 769 a VolleyError. Any other code is
                 // ignored.
-                case 768: {
-                    ArrayList<AddressVo> temp = (ArrayList<AddressVo>) msg.obj;
+                case HomeModule.GET_ADDR_SUCCESS: {
+                    ArrayList<AddressVo> regions = (ArrayList<AddressVo>) msg.obj;
                     addressList.clear();
                     // The adapter holds addressList itself, so it is refilled in place.
-                    addressList.addAll(temp);
+                    addressList.addAll(regions);
                     adapter.notifyDataSetChanged();
                     break;
                 }
-                case 769: {
+                case HomeModule.GET_ADDR_FAIELD: {
                     VolleyError r_err = (VolleyError) msg.obj;
                     checkError(r_err);
                     break;
@@ -141,7 +141,7 @@ public class SelectRegionalActivity extends BaseActivity implements View.OnClick
         TextViewAction title = new TextViewAction(this);
         title.setActionText(getString(R.string.advert_send));
         title.setActionTextColor(getResources().getColor(R.color.title_text_color));
-        int hp = (int) getResources().getDimension(R.dimen.header_view_padding);
+        int margin = (int) getResources().getDimension(R.dimen.header_view_padding);
 
         actionbar.addActionForMiddle(title);
 
@@ -155,8 +155,7 @@ public class SelectRegionalActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        titleL.setMargin(hp, hp / 2, hp, hp / 2);
-        ;
+        titleL.setMargin(margin, margin / 2, margin, margin / 2);
         actionbar.addActionForLeft(titleL);
     }
 
