@@ -84,7 +84,7 @@ public class StampsManageActivity extends BaseActivity implements
 				break;
 			// Opens payment with the balance and paybalance last computed in initData, plus the
 			// order id this screen was started with.
-			case 774:
+			case HomeModule.UPDATEORDERMONEY_SUCCESS:
 				Intent intent = new Intent(StampsManageActivity.this,
 						OrderPayActivity.class);
 				intent.putExtra("from", "StampsManageActivity");
@@ -93,7 +93,7 @@ public class StampsManageActivity extends BaseActivity implements
 				intent.putExtra("orderId", orderId);
 				startActivity(intent);
 				break;
-			case 775:
+			case HomeModule.UPDATEORDERMONEY_FAIELD:
 				VolleyError verror = (VolleyError) msg.obj;
 				checkError(verror);
 				PrivaVo.sendToastMessage("请重试");
