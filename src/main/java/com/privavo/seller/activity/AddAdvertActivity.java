@@ -258,11 +258,11 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 				}
 				break;
 			case SELECT_ADDRESS_VISIBLE:
-				ArrayList<AddressVo> tempAddress = (ArrayList<AddressVo>) msg.obj;
-				if (tempAddress != null) {
+				ArrayList<AddressVo> addresses = (ArrayList<AddressVo>) msg.obj;
+				if (addresses != null) {
 					addresslist.clear();
 					subType = "1";
-					updateAddressLayout(tempAddress);
+					updateAddressLayout(addresses);
 				}
 				break;
 			case ADD_ADVERT_PIC_FAIELD:
@@ -349,9 +349,9 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 				break;
 			// full address list loaded
 			case HomeModule.GET_ALL_ADDR_SUCCESS:
-				ArrayList<AddressVo> templist = (ArrayList<AddressVo>) msg.obj;
-				if (templist != null) {
-					allAddress.addAll(templist);
+				ArrayList<AddressVo> regions = (ArrayList<AddressVo>) msg.obj;
+				if (regions != null) {
+					allAddress.addAll(regions);
 				}
 				if (advertDetailsVo != null) {
 					if ("1".equals(advertDetailsVo.getSubType())) {
@@ -438,21 +438,21 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 		}
 		if (!TextUtils.isEmpty(regionid)) {
 			for (int i = 1; i < addresslist.size(); i++) {
-				String tempaddress = "";
+				String nextRegionId = "";
 				if (!TextUtils.isEmpty(addresslist.get(i).getRegion_id())) {
-					tempaddress = addresslist.get(i).getRegion_id();
+					nextRegionId = addresslist.get(i).getRegion_id();
 				}
 				if (!TextUtils.isEmpty(addresslist.get(i).getCity())) {
-					tempaddress = addresslist.get(i).getCity();
+					nextRegionId = addresslist.get(i).getCity();
 				}
 				if (!TextUtils.isEmpty(addresslist.get(i).getDistrict())) {
-					tempaddress = addresslist.get(i).getDistrict();
+					nextRegionId = addresslist.get(i).getDistrict();
 				}
-				if (TextUtils.isEmpty(tempaddress)) {
+				if (TextUtils.isEmpty(nextRegionId)) {
 					regionid = "3418";
 					break;
 				} else {
-					regionid = regionid + "," + tempaddress;
+					regionid = regionid + "," + nextRegionId;
 				}
 			}
 		} else {
@@ -471,10 +471,10 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void updateAddressLayout(ArrayList<AddressVo> tempAddress) {
-		if (tempAddress != null) {
+	private void updateAddressLayout(ArrayList<AddressVo> addresses) {
+		if (addresses != null) {
 			addresslist.clear();
-			addresslist.addAll(tempAddress);
+			addresslist.addAll(addresses);
 			addressAdapter.notifyDataSetChanged();
 			LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) send_address_list.getLayoutParams();
 			layout.height = (int) (40 * PrivaVo.dip * addresslist.size());
@@ -944,9 +944,9 @@ public class AddAdvertActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void updatePhotoLayout(ArrayList<AdvertSendPhotoVo> temp) {
-		if (temp != null) {
-			photolist.addAll(temp);
+	private void updatePhotoLayout(ArrayList<AdvertSendPhotoVo> photos) {
+		if (photos != null) {
+			photolist.addAll(photos);
 			adapter.notifyDataSetChanged();
 			recycler_view_grid.setAdapter(adapter);
 			int rows = (photolist.size() - 1) / 3 + 1;
