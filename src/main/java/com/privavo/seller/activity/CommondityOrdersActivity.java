@@ -69,7 +69,7 @@ public class CommondityOrdersActivity extends BaseActivity implements View.OnCli
                     if (temp.size() < pageSize) {
                         isFinish = true;
                         // 没有更多数据
-                        footView.setStatus(3);
+                        footView.setStatus(FooterView.FINISHED);
                     }
                     commondityOrdersAdapter.notifyDataSetChanged();
                     break;
@@ -79,7 +79,7 @@ public class CommondityOrdersActivity extends BaseActivity implements View.OnCli
                     if (!isStatus) {
                         pageNumber--;
                         // 加载更多
-                        footView.setStatus(0);
+                        footView.setStatus(FooterView.MORE);
                     }
                     VolleyError error = (VolleyError) msg.obj;
                     checkError(error);
@@ -120,7 +120,7 @@ public class CommondityOrdersActivity extends BaseActivity implements View.OnCli
                     isWaiting = true;
                     loadMove();
                     // 加载中
-                    footView.setStatus(1);
+                    footView.setStatus(FooterView.LOADING);
                 }
             }
 

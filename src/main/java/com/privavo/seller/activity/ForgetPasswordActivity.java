@@ -239,10 +239,10 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Runs for every reply, code requests included, though only register() shows the
-			// dialog. what 513 carries a VolleyError in obj.
+			// dialog. GET_CODE_FAILED carries a VolleyError in obj.
 			ProgressDialogUtil.dismiss(ForgetPasswordActivity.this);
 			switch (msg.what) {
-			case 513:
+			case UserModule.GET_CODE_FAILED:
 				VolleyError err = (VolleyError) msg.obj;
 				checkError(err);
 				break;

@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     checkError(r_err);
                     break;
                 // stored user privacy data loaded
-                case 256:
+                case UserPrivacyModule.GET_USER_CACHE:
                     userPrivacy = (UserPrivacy) msg.obj;
                     if (!TextUtils.isEmpty(userPrivacy.getUserName())) {
                         username.setText(userPrivacy.getUserName());

@@ -201,7 +201,7 @@ public class MainActiviy extends BaseFragmentActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // stored user privacy data loaded
-                case 256:
+                case UserPrivacyModule.GET_USER_CACHE:
                     userPrivacy = (UserPrivacy) msg.obj;
                     if ("1".equals(userPrivacy.getStatus())) {
                         isAuth = true;

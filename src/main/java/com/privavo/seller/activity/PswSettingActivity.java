@@ -68,14 +68,14 @@ public class PswSettingActivity extends BaseActivity implements View.OnClickList
         initHeader();
         initContext();
         initData();
-        // The privacy load fills phoneNumber and psw. Until message 256 arrives both stay null,
+        // The privacy load fills phoneNumber and psw. Until GET_USER_CACHE arrives both stay null,
         // and a reset submitted before then passes a null phone number.
         usermModule = new UserPrivacyModule(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 256:  //获取用户隐私信息成功
+                    case UserPrivacyModule.GET_USER_CACHE:  //获取用户隐私信息成功
                         UserPrivacy userPrivacy = (UserPrivacy) msg.obj;
                         phoneNumber = userPrivacy.getMobile();
                         psw = userPrivacy.getPassword();

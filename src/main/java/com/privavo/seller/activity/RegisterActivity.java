@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     break;
                 // getRegisterCode, called from TimeHandler.start, reports its failure here. The
                 // countdown keeps running after this message.
-                case 513:  //获取验证码失败
+                case UserModule.GET_CODE_FAILED:  //获取验证码失败
                     VolleyError err = (VolleyError) msg.obj;
                     checkError(err);
                     break;
