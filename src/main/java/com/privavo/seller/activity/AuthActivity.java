@@ -140,22 +140,22 @@ public class AuthActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		FragmentTransaction ft = this.getSupportFragmentManager()
 				.beginTransaction();
-		switch (arg0.getId()) {
+		switch (view.getId()) {
 		case R.id.auth_seller:
 			// The same fragment instances are reused on every switch; replace swaps them in the
 			// container.
 			ft.replace(R.id.auth_context, sellerFragment);
 			// Commit the transaction
 			ft.commit();
-			check(arg0.getId());
+			check(view.getId());
 			break;
 		case R.id.auth_personal:
 			ft.replace(R.id.auth_context, personalFragment);
 			ft.commit();
-			check(arg0.getId());
+			check(view.getId());
 			break;
 		default:
 			break;

@@ -61,8 +61,8 @@ public class AuthManageActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.auth_submit_button:
 			// Empty text is not sent.
 			String message = auth_message_edit.getText().toString();

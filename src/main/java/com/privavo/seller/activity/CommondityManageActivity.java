@@ -123,13 +123,13 @@ public class CommondityManageActivity extends BaseActivity {
             switch (msg.what){
                 case GETPRODUCT_SUCCESS:
                     //获取商品成功
-                    ArrayList<ProductVo> temp = (ArrayList<ProductVo>) msg.obj;
+                    ArrayList<ProductVo> products = (ArrayList<ProductVo>) msg.obj;
                     // Appends to the current list, unless a reload after an edit replaces it.
                     if (UPDATE_ALL) {
                         UPDATE_ALL = false;
                         productVos.clear();
                     }
-                    productVos.addAll(temp);
+                    productVos.addAll(products);
                     adapter.notifyDataSetChanged();
                     break;
                 case GETPRODUCT_FAIELD:
@@ -138,15 +138,15 @@ public class CommondityManageActivity extends BaseActivity {
                     checkError(error);
                     break;
                 case DELETE://点击删除后
-                    final int i = msg.arg1;
-                    final DeleteDialog dialog = new DeleteDialog(CommondityManageActivity.this,productVos.get(i).getTitle());
+                    final int position = msg.arg1;
+                    final DeleteDialog dialog = new DeleteDialog(CommondityManageActivity.this,productVos.get(position).getTitle());
                     dialog.setConfirm(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ProgressDialogUtil.showLoading(CommondityManageActivity.this);
                             // Passes the row index along so DELETE_SUCCESS can remove that row
                             // without refetching.
-                            MarketModule.getInstance().getProductDelete(handler,productVos.get(i).getId(),i);
+                            MarketModule.getInstance().getProductDelete(handler,productVos.get(position).getId(),position);
                             dialog.dismiss();
                         }
                     });
@@ -155,9 +155,9 @@ public class CommondityManageActivity extends BaseActivity {
 
                 //商品编辑
                 case EDIT:
-                    String aid = (String) msg.obj;
+                    String productId = (String) msg.obj;
                     Intent intent = new Intent(CommondityManageActivity.this,SendCommodityActivity.class);
-                    intent.putExtra("productId",aid);
+                    intent.putExtra("productId",productId);
                     intent.putExtra("from","EDIT");
                     // EDIT doubles as the request code, and onActivityResult reloads only when the
                     // edit screen returns RESULT_OK.
@@ -165,18 +165,18 @@ public class CommondityManageActivity extends BaseActivity {
                     break;
                 //再发布
                 case RESEND:
-                    String aaid = (String) msg.obj;
+                    String aid = (String) msg.obj;
                     ProgressDialogUtil.showLoading(CommondityManageActivity.this);
-                    HomeModule.getInstance().sendAvdert(handler,aaid);
+                    HomeModule.getInstance().sendAvdert(handler,aid);
                     break;
                 case DELETE_SUCCESS://删除成功
                     // Unboxing the Integer from obj; a null obj would throw here.
-                    int delete = (Integer) msg.obj;
+                    int deletedPosition = (Integer) msg.obj;
                     PrivaVo.sendToastMessage("删除成功");
                     // An index outside the current list only shows the toast. For example, with 3
                     // products an index of 3 removes nothing.
-                    if(delete>=0&&delete<productVos.size()){
-                        productVos.remove(delete);
+                    if(deletedPosition>=0&&deletedPosition<productVos.size()){
+                        productVos.remove(deletedPosition);
                     }
                     adapter.notifyDataSetChanged();
                     break;
@@ -185,11 +185,11 @@ public class CommondityManageActivity extends BaseActivity {
                     checkError(error);
                     break;
                 case SEND_ADVERT_SUCCESS://再次发布成功
-                    String raid = (String) msg.obj;
+                    String resentAid = (String) msg.obj;
                     PrivaVo.sendToastMessage("再次发布成功");
                     //前往支付
                     Intent intentOrder = new Intent(CommondityManageActivity.this,ConfirmOrdersActivity.class);
-                    intentOrder.putExtra("aid",raid);
+                    intentOrder.putExtra("aid",resentAid);
                     startActivity(intentOrder);
                     break;
                 case SEND_ADVERT_FAIELD://再次发布失败

@@ -48,7 +48,7 @@ public class CommondityOrdersActivity extends BaseActivity implements View.OnCli
             ProgressDialogUtil.dismiss(CommondityOrdersActivity.this);
             switch (msg.what) {
                 case GET_ORDER_SUCCESS:
-                    ArrayList<ProductOrderVo> temp = (ArrayList<ProductOrderVo>) msg.obj;
+                    ArrayList<ProductOrderVo> orders = (ArrayList<ProductOrderVo>) msg.obj;
                     isWaiting = false;
                     if (isStatus) {
                         pageNumber = 1;
@@ -58,15 +58,15 @@ public class CommondityOrdersActivity extends BaseActivity implements View.OnCli
 
                     // Each order row is followed by its product rows in one flat list. For
                     // example, 2 orders with 3 and 1 products give 6 rows.
-                    for(int i=0;i<temp.size();i++){
-                        commondityOrdersAdapter.productOrderVos.add(temp.get(i));
-                        commondityOrdersAdapter.productOrderVos.addAll(temp.get(i).getProducts());
+                    for(int i=0;i<orders.size();i++){
+                        commondityOrdersAdapter.productOrderVos.add(orders.get(i));
+                        commondityOrdersAdapter.productOrderVos.addAll(orders.get(i).getProducts());
                     }
 
                     // The end is judged by order count, not row count. Fewer than 10 orders means
                     // the last page. A final page of exactly 10 needs one more, empty reply before
                     // loading stops.
-                    if (temp.size() < pageSize) {
+                    if (orders.size() < pageSize) {
                         isFinish = true;
                         // 没有更多数据
                         footView.setStatus(FooterView.FINISHED);

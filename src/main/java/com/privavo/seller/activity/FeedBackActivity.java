@@ -45,8 +45,8 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 				FeedBackActivity.this.finish();
 				break;
 			case FEEDBACK_FAILED:
-				VolleyError add_err = (VolleyError) msg.obj;
-				checkError(add_err);
+				VolleyError error = (VolleyError) msg.obj;
+				checkError(error);
 				break;
 			default:
 				break;
@@ -109,9 +109,9 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void performAction(View view) {
 				// Both fields are sent as typed, untrimmed; the reply arrives on handler.
-				String context = feedback_edit.getText().toString();
+				String content = feedback_edit.getText().toString();
 				String tel = feedback_phone.getText().toString();
-				UserModule.getInstance().feedback(handler, context, tel, type);
+				UserModule.getInstance().feedback(handler, content, tel, type);
 			}
 		});
 		titleR.setActionTextColor(getResources().getColor(
@@ -135,11 +135,11 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 		mCheckedId = id;
 	}
 
-	private void setCheckedStateForView(int viewId, boolean b) {
+	private void setCheckedStateForView(int viewId, boolean checked) {
 		// The layout's first child must be a TextView; its selected state shows the choice.
 		LinearLayout checkLayout = (LinearLayout) findViewById(viewId);
 		TextView check = (TextView) checkLayout.getChildAt(0);
-		if (b) {
+		if (checked) {
 			check.setSelected(true);
 		} else {
 			check.setSelected(false);

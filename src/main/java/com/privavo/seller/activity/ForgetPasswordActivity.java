@@ -193,19 +193,19 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	 * after that restores the text and re-enables the button, about 61 seconds in all.
 	 */
 	public class TimeHandler extends Handler {
-		public int altime = 0;
+		public int remainingSeconds = 0;
 		private boolean timeFlag = true;
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (altime == 0) {
+			if (remainingSeconds == 0) {
 				timeEnd = false;
 				register_get_key
 						.setText(getString(R.string.register_check_repeat));
 				register_get_key.setEnabled(true);
 			} else {
-				altime--;
-				register_get_key.setText("重新获取(" + (altime) + "s)");
+				remainingSeconds--;
+				register_get_key.setText("重新获取(" + (remainingSeconds) + "s)");
 				// After end() no further tick is posted, so the countdown stops with the button
 				// still disabled.
 				if (timeFlag)
@@ -213,12 +213,12 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			}
 		}
 
-		public void start(int t) {
+		public void start(int seconds) {
 			timeFlag = true;
-			altime = t;
+			remainingSeconds = seconds;
 			sleep(1000);
 			register_get_key.setEnabled(false);
-			register_get_key.setText("重新获取(" + altime + "s)");
+			register_get_key.setText("重新获取(" + remainingSeconds + "s)");
 			UserModule.getRegisterCode(handler, phoneNumber);
 		}
 

@@ -68,8 +68,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     break;
                 case LOGIN_FAIELD:
                     ProgressDialogUtil.dismiss(LoginActivity.this);
-                    VolleyError r_err = (VolleyError) msg.obj;
-                    checkError(r_err);
+                    VolleyError error = (VolleyError) msg.obj;
+                    checkError(error);
                     break;
                 // stored user privacy data loaded
                 case UserPrivacyModule.GET_USER_CACHE:

@@ -137,10 +137,10 @@ public class MainActiviy extends BaseFragmentActivity {
 
     private void initTabHost() {
         for (int i = 0; i < tabDrawable.length; i++) {
-            TabHost.TabSpec tSpecHome = mTabHost.newTabSpec(tabFragmentTag.get(i));
-            tSpecHome.setIndicator(getIndicatorView(tabDrawable[i], tabName[i]));
-            tSpecHome.setContent(new DummyTabContent(getBaseContext()));
-            mTabHost.addTab(tSpecHome);
+            TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tabFragmentTag.get(i));
+            tabSpec.setIndicator(getIndicatorView(tabDrawable[i], tabName[i]));
+            tabSpec.setContent(new DummyTabContent(getBaseContext()));
+            mTabHost.addTab(tabSpec);
         }
     }
 

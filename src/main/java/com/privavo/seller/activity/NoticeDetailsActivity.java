@@ -91,7 +91,7 @@ public class NoticeDetailsActivity extends BaseActivity {
 		TextViewAction title = new TextViewAction(this);
 		title.setActionText(getString(R.string.notice));
 		title.setActionTextColor(getResources().getColor(R.color.title_text_color));
-		int i = (int) getResources().getDimension(R.dimen.header_view_padding);
+		int margin = (int) getResources().getDimension(R.dimen.header_view_padding);
 		actionbar.addActionForMiddle(title);
 	}
 

@@ -31,7 +31,7 @@ public class PswSettingActivity extends BaseActivity implements View.OnClickList
     private EditText psw_setting_npsw_edit;
     private EditText psw_setting_confirm_psw_edit;
     private Button psw_setting_confirm;
-    private UserPrivacyModule usermModule;
+    private UserPrivacyModule userPrivacyModule;
     private String phoneNumber;
     private String psw;
 
@@ -70,7 +70,7 @@ public class PswSettingActivity extends BaseActivity implements View.OnClickList
         initData();
         // The privacy load fills phoneNumber and psw. Until GET_USER_CACHE arrives both stay null,
         // and a reset submitted before then passes a null phone number.
-        usermModule = new UserPrivacyModule(new Handler() {
+        userPrivacyModule = new UserPrivacyModule(new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -91,7 +91,7 @@ public class PswSettingActivity extends BaseActivity implements View.OnClickList
         new Runnable() {
             @Override
             public void run() {
-                usermModule.Load();
+                userPrivacyModule.Load();
             }
         }.run();
     }

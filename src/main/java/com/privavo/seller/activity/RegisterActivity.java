@@ -224,11 +224,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Each tick is message 0. altime is the seconds remaining, and timeFlag lets end() stop
+     * Each tick is message 0. remainingSeconds holds the seconds left, and timeFlag lets end() stop
      * rescheduling after the current tick.
      */
     public class TimeHandler extends Handler {
-        public int altime = 0;
+        public int remainingSeconds = 0;
         private boolean timeFlag = true;
 
         @Override
@@ -236,13 +236,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             // At zero the button is restored and timeEnd is cleared. No further tick is scheduled,
             // so the countdown stops here.
-            if (altime == 0) {
+            if (remainingSeconds == 0) {
                 timeEnd = false;
                 register_get_key.setText(getString(R.string.register_check_repeat));
                 register_get_key.setEnabled(true);
             } else {
-                altime--;
-                register_get_key.setText("重新获取(" + altime + "s)");
+                remainingSeconds--;
+                register_get_key.setText("重新获取(" + remainingSeconds + "s)");
                 if (timeFlag) {
                     sleep(1000);
                 }
@@ -253,12 +253,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
          * The button is disabled before the code is requested, so repeated taps cannot send
          * another request until the countdown ends.
          */
-        public void start(int t) {
+        public void start(int seconds) {
             timeFlag = true;
-            altime = t;
+            remainingSeconds = seconds;
             sleep(1000);
             register_get_key.setEnabled(false);
-            register_get_key.setText("重新获取(" + altime + "s)");
+            register_get_key.setText("重新获取(" + remainingSeconds + "s)");
             UserModule.getRegisterCode(handler, phoneNumber);
         }
 

@@ -49,7 +49,7 @@ public class RegistrAgreeActivity extends BaseActivity {
             title.setActionText(getString(R.string.zhuce));
         }
         title.setActionTextColor(getResources().getColor(R.color.title_text_color));
-        int magin = (int) getResources().getDimension(R.dimen.header_view_padding);
+        int margin = (int) getResources().getDimension(R.dimen.header_view_padding);
         actionbar.addActionForMiddle(title);
 
         TextViewAction titleL = new TextViewAction(this);
@@ -60,7 +60,7 @@ public class RegistrAgreeActivity extends BaseActivity {
                 finish();
             }
         });
-        titleL.setMargin(magin, magin / 2, magin, magin / 2);
+        titleL.setMargin(margin, margin / 2, margin, margin / 2);
         actionbar.addActionForLeft(titleL);
     }
 }

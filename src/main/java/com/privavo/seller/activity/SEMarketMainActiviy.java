@@ -157,12 +157,12 @@ public class SEMarketMainActiviy extends BaseFragmentActivity {
 		for (int i = 0; i < tabDrawable.length; i++) {
 			// Set tab name and image and
 			// assign each a separate tag name
-			TabHost.TabSpec tSpecHome = mTabHost.newTabSpec(tabFragmentTag.get(i));
-			tSpecHome.setIndicator(getIndicatorView(tabDrawable[i], tabName[i]));
+			TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tabFragmentTag.get(i));
+			tabSpec.setIndicator(getIndicatorView(tabDrawable[i], tabName[i]));
 			// Each tab gets an empty placeholder view. The visible content is the fragment in
 			// realtabcontent.
-			tSpecHome.setContent(new DummyTabContent(getBaseContext()));
-			mTabHost.addTab(tSpecHome);
+			tabSpec.setContent(new DummyTabContent(getBaseContext()));
+			mTabHost.addTab(tabSpec);
 		}	
 	}
 

@@ -72,10 +72,10 @@ public class SendCommodPhotoActivity extends BaseActivity {
                     PrivaVo.sendToastMessage("最多添加15张图片");
                 } else {
                     adapter.addPhoto();
-                    int i = adapter.getItemCount() - 1;
+                    int lastPosition = adapter.getItemCount() - 1;
                     // This scrolls to the row just added. Math.max keeps the position at 0 or
                     // above.
-                    send_commod_photo_recycler.scrollToPosition(Math.max(0, i));
+                    send_commod_photo_recycler.scrollToPosition(Math.max(0, lastPosition));
                 }
             }
         });

@@ -317,23 +317,23 @@ public class SendCommodityActivity extends BaseActivity implements View.OnClickL
     /**
      * A null list hides the photo section but leaves photolist as it was.
      */
-    private void updatePhotoLayout(ArrayList<AdvertSendPhotoVo> temp) {
-        if (temp != null) {
+    private void updatePhotoLayout(ArrayList<AdvertSendPhotoVo> photos) {
+        if (photos != null) {
             // The list is replaced in place because the adapter was built around this same
             // instance.
             photolist.clear();
-            photolist.addAll(temp);
+            photolist.addAll(photos);
             adapter.notifyDataSetChanged();
             recycler_view_grid.setAdapter(adapter);
             // This is the row count for the 3-column grid. 4 photos give (3/3)+1 = 2 rows. An
             // empty list gives (-1/3)+1 = 1, since Java division truncates toward zero.
-            int i = ((photolist.size() - 1) / 3) + 1;
+            int rows = ((photolist.size() - 1) / 3) + 1;
             RelativeLayout.LayoutParams layout = (RelativeLayout.LayoutParams) recycler_view_grid.getLayoutParams();
-            int dividle = (int) (10 * PrivaVo.dip);
+            int divider = (int) (10 * PrivaVo.dip);
             // Each row is one cell width plus a 10dp gap, with one extra gap at the end. Cell
             // width is (screen width - 106dp)/3. For example, with 1080 px and dip 2: (1080-212)/3
             // = 289.33, plus 20 gives 309, times 2 rows is 618, plus 20 gives 638 px.
-            layout.height = (int) (((PrivaVo.windowWidth - 106 * PrivaVo.dip) / 3) + dividle) * i + dividle;
+            layout.height = (int) (((PrivaVo.windowWidth - 106 * PrivaVo.dip) / 3) + divider) * rows + divider;
             recycler_view_grid.setLayoutParams(layout);
             send_comm_photo_layout.setVisibility(View.VISIBLE);
         } else {
