@@ -90,8 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        UserPrivacyModule userPrivacyModule = new UserPrivacyModule(handler);
-        userPrivacyModule.Load();
+        new UserPrivacyModule(handler).Load();
         to = getIntent().getStringExtra("to");
         initHeader();
         initContent();
@@ -151,8 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.forget_psw:
-                Intent i = new Intent(this, ForgetPasswordActivity.class);
-                startActivity(i);
+                startActivity(new Intent(this, ForgetPasswordActivity.class));
                 break;
             case R.id.login:
 
@@ -175,8 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void login() {
         ProgressDialogUtil.showLoading(this);
         if (login_remember.isChecked()) {
-            UserPrivacyModule userPrivacyModule = new UserPrivacyModule(handler);
-            userPrivacyModule.save(username.getText().toString(), password.getText().toString(), "", "", "", "", "", "");
+            new UserPrivacyModule(handler).save(username.getText().toString(), password.getText().toString(), "", "", "", "", "", "");
         } else {
             // Unticked: the name remembered before is not filled in again.
             getSharedPreferences(UserPrivacyModule.USER_CONTEXT, MODE_PRIVATE).edit().remove(UserPrivacyModule.USER_NAME).apply();

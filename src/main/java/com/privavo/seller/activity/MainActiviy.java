@@ -47,8 +47,7 @@ public class MainActiviy extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        UserPrivacyModule userPrivacyModule = new UserPrivacyModule(handler);
-        userPrivacyModule.Load();
+        new UserPrivacyModule(handler).Load();
         tabFragmentTag.add("HomeFragment");
         tabFragmentTag.add("TalkFragment");
         tabFragmentTag.add("NoticeFragment");
@@ -122,7 +121,7 @@ public class MainActiviy extends BaseFragmentActivity {
 
     private void setCheckedStateForView(int checkedId, boolean checked) {
 
-        View view = (View) mTabHost.getTabWidget().getChildAt(checkedId);
+        View view = mTabHost.getTabWidget().getChildAt(checkedId);
         ImageView imageview = (ImageView) view.findViewById(R.id.tab_image);
         TextView text = (TextView) view.findViewById(R.id.tab_text);
         if (checked) {
@@ -164,8 +163,7 @@ public class MainActiviy extends BaseFragmentActivity {
 
         @Override
         public View createTabContent(String tag) {
-            View v = new View(mContext);
-            return v;
+            return new View(mContext);
         }
     }
 

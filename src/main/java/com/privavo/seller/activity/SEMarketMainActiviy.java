@@ -183,9 +183,7 @@ public class SEMarketMainActiviy extends BaseFragmentActivity {
 		}
 
 		public View createTabContent(String tag) {
-			View view = new View(mContext);
-
-			return view;
+			return new View(mContext);
 		}
 	}	 
 	 		

@@ -175,8 +175,7 @@ public class SendCommodityActivity extends BaseActivity implements View.OnClickL
                     checkError(error);
                     break;
                 case SELECT_PHOTO_SHOW:
-                    ArrayList<AdvertSendPhotoVo> temp = (ArrayList<AdvertSendPhotoVo>) msg.obj;
-                    updatePhotoLayout(temp);
+                    updatePhotoLayout((ArrayList<AdvertSendPhotoVo>) msg.obj);
                     break;
                 // Success and failure both advance the chain. Each reply moves updatePosition to
                 // the next entry and uploads it. After the last index, edit mode closes the
@@ -248,8 +247,7 @@ public class SendCommodityActivity extends BaseActivity implements View.OnClickL
                 startActivityForResult(intent, SELECT_PHOTO);
                 break;
             case R.id.send_commondity_add_photo:
-                Intent photointent = new Intent(SendCommodityActivity.this, SendCommodPhotoActivity.class);
-                startActivityForResult(photointent, SELECT_PHOTO);
+                startActivityForResult(new Intent(SendCommodityActivity.this, SendCommodPhotoActivity.class), SELECT_PHOTO);
                 break;
             case R.id.send_commondity:
                 String name = send_commondity_name.getText().toString();

@@ -101,8 +101,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			case LOGOUT_SUCCESS:
 				// The privacy module is given this same handler, so any messages it posts arrive
 				// in this switch too.
-				UserPrivacyModule userModule = new UserPrivacyModule(handler);
-				userModule.execute(UserPrivacyModule.CLEAR_USER_CACHE);
+				new UserPrivacyModule(handler).execute(UserPrivacyModule.CLEAR_USER_CACHE);
 				// The uid is emptied before LoadingActivity starts. CLEAR_TOP removes the
 				// activities above LoadingActivity if it is already in the back stack.
 				PrivaVo.getInstance().setUid("");

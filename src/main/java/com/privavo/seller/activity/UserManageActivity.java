@@ -62,8 +62,7 @@ public class UserManageActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.withdrawals:
-			Intent intent = new Intent(this, WithDrawCashActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, WithDrawCashActivity.class));
 			break;
 		}
 	}
