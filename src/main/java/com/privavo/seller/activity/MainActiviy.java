@@ -47,8 +47,7 @@ public class MainActiviy extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        UserPrivacyModule userPrivacyModule = new UserPrivacyModule(handler);
-        userPrivacyModule.Load();
+        new UserPrivacyModule(handler).Load();
         tabFragmentTag.add("HomeFragment");
         tabFragmentTag.add("TalkFragment");
         tabFragmentTag.add("NoticeFragment");
@@ -122,7 +121,7 @@ public class MainActiviy extends BaseFragmentActivity {
 
     private void setCheckedStateForView(int checkedId, boolean checked) {
 
-        View view = (View) mTabHost.getTabWidget().getChildAt(checkedId);
+        View view = mTabHost.getTabWidget().getChildAt(checkedId);
         ImageView imageview = (ImageView) view.findViewById(R.id.tab_image);
         TextView text = (TextView) view.findViewById(R.id.tab_text);
         if (checked) {
@@ -137,10 +136,10 @@ public class MainActiviy extends BaseFragmentActivity {
 
     private void initTabHost() {
         for (int i = 0; i < tabDrawable.length; i++) {
-            TabHost.TabSpec tSpecHome = mTabHost.newTabSpec(tabFragmentTag.get(i));
-            tSpecHome.setIndicator(getIndicatorView(tabDrawable[i], tabName[i]));
-            tSpecHome.setContent(new DummyTabContent(getBaseContext()));
-            mTabHost.addTab(tSpecHome);
+            TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tabFragmentTag.get(i));
+            tabSpec.setIndicator(getIndicatorView(tabDrawable[i], tabName[i]));
+            tabSpec.setContent(new DummyTabContent(getBaseContext()));
+            mTabHost.addTab(tabSpec);
         }
     }
 
@@ -164,8 +163,7 @@ public class MainActiviy extends BaseFragmentActivity {
 
         @Override
         public View createTabContent(String tag) {
-            View v = new View(mContext);
-            return v;
+            return new View(mContext);
         }
     }
 
@@ -201,7 +199,7 @@ public class MainActiviy extends BaseFragmentActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // stored user privacy data loaded
-                case 256:
+                case UserPrivacyModule.GET_USER_CACHE:
                     userPrivacy = (UserPrivacy) msg.obj;
                     if ("1".equals(userPrivacy.getStatus())) {
                         isAuth = true;
