@@ -60,7 +60,7 @@ public class HomeFragment extends Fragment implements BaseRecyclerAdapter.OnRecy
             super.handleMessage(msg);
             switch (msg.what) {
                 // coupon list loaded
-                case 772:
+                case HomeModule.GETCOUPON_SUCCESS:
                     ArrayList<CouponVo> couponVos = (ArrayList<CouponVo>) (msg.obj);
                     // Shows the list size as text. For example, three coupons show "3" and an
                     // empty list shows "0".

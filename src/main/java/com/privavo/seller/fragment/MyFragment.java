@@ -80,7 +80,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 // branch privacy info loaded
-                case 256:
+                case UserPrivacyModule.GET_USER_CACHE:
                    // The same record Load() returned; it sets the phone label.
                    userPrivacy= (UserPrivacy) msg.obj;
                     // A null record leaves the phone label unchanged.

@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.privavo.seller.R;
 import com.privavo.seller.PrivaVo;
+import com.privavo.seller.activity.AuthActivity;
 import com.privavo.seller.activity.AuthManageActivity;
 import com.privavo.seller.activity.SelectPhotoActivity;
 import com.privavo.seller.mode.AuthModule;
@@ -71,7 +72,7 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
                 return;
             }
             switch (msg.what){
-                case 1:
+                case AuthActivity.PERSONAL_PHOTO:
                     // The first photo picked after a load discards the photos that setData copied
                     // in. The list restarts empty and both views are reset to the same drawable,
                     // so a new pick never sits beside a server photo.
@@ -92,18 +93,18 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
                     }
                     showPhoto();
                     break;
-                case 257:
+                case AuthModule.AUTH_SUCCESS:
                     PrivaVo.sendToastMessage(getString(R.string.auth_success));
                     // A successful submit replaces the hosting activity with AuthManageActivity.
                     getActivity().startActivity(new Intent(getActivity(), AuthManageActivity.class));
                     getActivity().finish();
                     break;
                 case 4:
-                case 258:
+                case AuthModule.AUTH_FAILED:
                     VolleyError r_err = (VolleyError)msg.obj;
                     checkError(r_err);
                     break;
-                case 259:
+                case AuthModule.GETAUTH_DETAIL_SUCCESS:
                     Object temp = msg.obj;
                     // Any other payload, including null, leaves the form unchanged.
                     if(temp instanceof AuthPersonalVo){
@@ -298,6 +299,6 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
     private void reUpdate(){
         // This is the activity's startActivityForResult, so request code 1 is delivered to the
         // hosting activity's onActivityResult, not to this fragment.
-        getActivity().startActivityForResult(new Intent(getActivity(), SelectPhotoActivity.class), 1);
+        getActivity().startActivityForResult(new Intent(getActivity(), SelectPhotoActivity.class), AuthActivity.PERSONAL_PHOTO);
     }
 }

@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.privavo.seller.R;
 import com.privavo.seller.PrivaVo;
+import com.privavo.seller.activity.AuthActivity;
 import com.privavo.seller.activity.AuthManageActivity;
 import com.privavo.seller.activity.SelectPhotoActivity;
 import com.privavo.seller.mode.AuthModule;
@@ -72,7 +73,7 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
                 return;
             }
             switch (msg.what) {
-                case 257:
+                case AuthModule.AUTH_SUCCESS:
                     PrivaVo.sendToastMessage(getString(R.string.auth_success));
                     startActivity(new Intent(getActivity(),AuthManageActivity.class));
                     // The host activity is finished after AuthManageActivity starts, so Back does
@@ -80,11 +81,11 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
                     getActivity().finish();
                     break;
                 case 4:
-                case 258:
+                case AuthModule.AUTH_FAILED:
                     VolleyError r_err = (VolleyError) msg.obj;
                     checkError(r_err);
                     break;
-                case 259:
+                case AuthModule.GETAUTH_DETAIL_SUCCESS:
                     Object temp=msg.obj;
                     // A payload of any other type is ignored, and the form keeps whatever it
                     // already shows.
@@ -93,7 +94,7 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
                         setData();
                     }
                     break;
-                case 0:
+                case AuthActivity.SELLER_PHOTO:
                     // A null or empty path leaves the current photo and file name unchanged.
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         photopath = (String) msg.obj;
@@ -187,7 +188,7 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
             case R.id.auth_update_buttton:
                 // Started from the host activity, so the result with request code 0 goes to that
                 // activity's onActivityResult, not to this fragment.
-                getActivity().startActivityForResult(new Intent(getActivity(), SelectPhotoActivity.class), 0);
+                getActivity().startActivityForResult(new Intent(getActivity(), SelectPhotoActivity.class), AuthActivity.SELLER_PHOTO);
                 break;
             case R.id.auth_submit:
                 String auth_company_name = auth_company_name_edit.getText().toString();
