@@ -207,8 +207,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             case R.id.my_service_phone:
                 // userPrivacy is kept from Load() in onActivityCreated. The record's tel is passed
                 // in both number arguments.
-                CallPhoneDialog dailog = new CallPhoneDialog(getActivity(), getString(R.string.my_service_phone_title), userPrivacy.getTel(),userPrivacy.getTel());
-                dailog.show();
+                CallPhoneDialog serviceDialog = new CallPhoneDialog(getActivity(), getString(R.string.my_service_phone_title), userPrivacy.getTel(),userPrivacy.getTel());
+                serviceDialog.show();
                 break;
             case R.id.my_money:
                 startActivity(new Intent(getActivity(), UserManageActivity.class));
@@ -225,8 +225,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             case R.id.my_complaint_phone:
                 // Uses a fixed string resource in both number arguments, so this works without the
                 // privacy record.
-                CallPhoneDialog dailog2 = new CallPhoneDialog(getActivity(), getString(R.string.my_complaint_phone_title), getString(R.string.my_complaint_phone2),getString(R.string.my_complaint_phone2));
-                dailog2.show();
+                CallPhoneDialog complaintDialog = new CallPhoneDialog(getActivity(), getString(R.string.my_complaint_phone_title), getString(R.string.my_complaint_phone2),getString(R.string.my_complaint_phone2));
+                complaintDialog.show();
                 break;
             case R.id.my_about:
                 startActivity(new Intent(getActivity(), AboutActivity.class));

@@ -156,8 +156,8 @@ public class MyMarketFragment extends Fragment implements
 		case R.id.my_service_phone:
 			
 			// The same string resource is passed for both of the last two arguments.
-			CallPhoneDialog dailog = new CallPhoneDialog(getActivity(),getString(R.string.my_service_phone_title),getString(R.string.my_service_phone2),getString(R.string.my_service_phone2));
-			dailog.show();
+			CallPhoneDialog serviceDialog = new CallPhoneDialog(getActivity(),getString(R.string.my_service_phone_title),getString(R.string.my_service_phone2),getString(R.string.my_service_phone2));
+			serviceDialog.show();
 			break;
 
 		case R.id.my_money:
@@ -172,8 +172,8 @@ public class MyMarketFragment extends Fragment implements
 			startActivity(intent_f);
 			break;
 		case R.id.my_complaint_phone:
-			CallPhoneDialog dailog2 = new CallPhoneDialog(getActivity(),getString(R.string.my_complaint_phone_title),getString(R.string.my_complaint_phone2),getString(R.string.my_complaint_phone2));
-			dailog2.show();
+			CallPhoneDialog complaintDialog = new CallPhoneDialog(getActivity(),getString(R.string.my_complaint_phone_title),getString(R.string.my_complaint_phone2),getString(R.string.my_complaint_phone2));
+			complaintDialog.show();
 			break;
 		case R.id.my_about:
 			Intent intent_about = new Intent(getActivity(), AboutActivity.class);

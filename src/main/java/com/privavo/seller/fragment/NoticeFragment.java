@@ -45,9 +45,9 @@ public class NoticeFragment extends BaseFragment {
 	/**
 	 * Chooses in the handler between replacing the list and appending to it.
 	 */
-	private boolean isLoadMove = false;
+	private boolean isLoadMore = false;
 	/**
-	 * Pages start at 1. loadMove pre-increments, so the first scroll asks for page 2.
+	 * Pages start at 1. loadMore pre-increments, so the first scroll asks for page 2.
 	 */
 	private int pageNumber = 1;
 	/**
@@ -66,15 +66,15 @@ public class NoticeFragment extends BaseFragment {
 			}
 			switch (msg.what) {
 			case GETNOTICE_SUCCESS:
-				ArrayList<NoticeVo> temp = (ArrayList<NoticeVo>) msg.obj;
-				if (temp != null) {
+				ArrayList<NoticeVo> notices = (ArrayList<NoticeVo>) msg.obj;
+				if (notices != null) {
 					isWaiting = false;
-					if (!isLoadMove) {
+					if (!isLoadMore) {
 						pageNumber = 1;
 						isFinish = false;
 								// The replace branch resets paging and re-attaches the adapter.
 								adapter.noticeVos.clear();
-								adapter.noticeVos.addAll(temp);
+								adapter.noticeVos.addAll(notices);
 								adapter.addFootView();
 								notice_recycler.setAdapter(adapter);
 								// With pageSize 10, a first page of 7 items marks the list
@@ -85,13 +85,13 @@ public class NoticeFragment extends BaseFragment {
 								}
 						} else {
 							// a page shorter than pageSize is the last one
-							if (temp.size() < pageSize){
+							if (notices.size() < pageSize){
 								isFinish = true;
 							}
 							// The footer is taken off before appending so new rows land above it.
 							// It is put back only if more pages may follow.
 							adapter.removeFootView();
-							for (NoticeVo vo : temp) {
+							for (NoticeVo vo : notices) {
 								adapter.addNotice(vo);
 								
 							}
@@ -103,7 +103,7 @@ public class NoticeFragment extends BaseFragment {
 			case GETNOTICE_FAIELD:
 				isWaiting = false;
 				// a failed load-more asks for the same page next time
-				if (isLoadMove) {
+				if (isLoadMore) {
 					pageNumber--;
 				}
 				VolleyError error = (VolleyError) msg.obj;
@@ -146,7 +146,7 @@ public class NoticeFragment extends BaseFragment {
                 Log.d(TAG, "onBottomWhenScrollIdle");
 				if (!isWaiting && !isFinish) {
 					isWaiting = true;
-					loadMove();
+					loadMore();
 				}
             }
         });
@@ -172,8 +172,8 @@ public class NoticeFragment extends BaseFragment {
 		notice_recycler.setAdapter(adapter);
 	}
 	
-	private void loadMove() {
-		isLoadMove = true;
+	private void loadMore() {
+		isLoadMore = true;
 		HomeModule.getInstance().getNotice(handler,pageSize,++pageNumber);
 	}
 
@@ -194,7 +194,7 @@ public class NoticeFragment extends BaseFragment {
 
 	private void getNotice() {
 		// asks for the first page as a plain load, also when the tab is opened again after paging
-		isLoadMove = false;
+		isLoadMore = false;
 		pageNumber = 1;
 		// The handler dismisses this dialog when the reply arrives.
 		ProgressDialogUtil.showLoading(getActivity());

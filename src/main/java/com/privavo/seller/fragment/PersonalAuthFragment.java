@@ -101,14 +101,14 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
                     break;
                 case 4:
                 case AuthModule.AUTH_FAILED:
-                    VolleyError r_err = (VolleyError)msg.obj;
-                    checkError(r_err);
+                    VolleyError error = (VolleyError)msg.obj;
+                    checkError(error);
                     break;
                 case AuthModule.GETAUTH_DETAIL_SUCCESS:
-                    Object temp = msg.obj;
+                    Object detail = msg.obj;
                     // Any other payload, including null, leaves the form unchanged.
-                    if(temp instanceof AuthPersonalVo){
-                        authPersonalVo = (AuthPersonalVo) temp;
+                    if(detail instanceof AuthPersonalVo){
+                        authPersonalVo = (AuthPersonalVo) detail;
                         setData();
                     }
                     break;
@@ -234,17 +234,17 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
         switch (v.getId()){
             case R.id.auth_update_item_image:
                 currPosition = 0;
-                reUpdate();
+                selectPhoto();
                 break;
             case R.id.auth_update_item_image2:
                 currPosition = 1;
-                reUpdate();
+                selectPhoto();
                 break;
             case R.id.auth_update_buttton:
                 // The upload button only acts while a slot is free.
                 if(photopath.size() < 2){
                     currPosition = photopath.size() + 1;
-                    reUpdate();
+                    selectPhoto();
                 }
                 break;
             case R.id.auth_submit://提交认证
@@ -256,13 +256,13 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
                 String auth_contacts_phone2 = auth_contacts_phone2_edit.getText().toString();
                 String auth_project = auth_project_edit.getText().toString();
                 String auth_company_address = auth_company_address_edit.getText().toString();
-                String auth_email = auth_service_edit.getText().toString();
+                String auth_service = auth_service_edit.getText().toString();
                 // Every text field is required except the filename field; photos are counted
                 // separately below.
                 if(TextUtils.isEmpty(auth_name) || TextUtils.isEmpty(auth_document_num)
                         || TextUtils.isEmpty(auth_address) || TextUtils.isEmpty(auth_document_type)
                         || TextUtils.isEmpty(auth_contacts_phone2) || TextUtils.isEmpty(auth_project)
-                        || TextUtils.isEmpty(auth_company_address) || TextUtils.isEmpty(auth_email)){
+                        || TextUtils.isEmpty(auth_company_address) || TextUtils.isEmpty(auth_service)){
                     PrivaVo.sendToastMessage(getString(R.string.auth_perfect_message));
                     break;
                 }
@@ -276,7 +276,7 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
                     PrivaVo.sendToastMessage(getString(R.string.auth_document_num_message));
                     break;
                 }
-                if(TextUtils.isEmpty(auth_email)){
+                if(TextUtils.isEmpty(auth_service)){
                     PrivaVo.sendToastMessage(getString(R.string.auth_email_message));
                     break;
                 }
@@ -291,12 +291,12 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
                 }
                 // The handler closes this dialog on both the success and the failure reply.
                 ProgressDialogUtil.showLoading(getActivity());
-                AuthModule.getInstance().personalAuth(handler, auth_name, auth_document_num, auth_document_type, auth_address, auth_contacts_phone2, auth_project, auth_company_address, auth_email, fileMap);
+                AuthModule.getInstance().personalAuth(handler, auth_name, auth_document_num, auth_document_type, auth_address, auth_contacts_phone2, auth_project, auth_company_address, auth_service, fileMap);
                 break;
         }
     }
 
-    private void reUpdate(){
+    private void selectPhoto(){
         // This is the activity's startActivityForResult, so request code 1 is delivered to the
         // hosting activity's onActivityResult, not to this fragment.
         getActivity().startActivityForResult(new Intent(getActivity(), SelectPhotoActivity.class), AuthActivity.PERSONAL_PHOTO);

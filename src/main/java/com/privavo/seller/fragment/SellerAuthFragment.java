@@ -57,7 +57,7 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
     private DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).
             cacheOnDisk(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build();
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    private com.privavo.seller.vo.AuthSellerDetailVo detailVo;
+    private AuthSellerDetailVo detailVo;
 
     /**
      * Receives AuthModule replies and the picked photo path on the main thread. 257 means the
@@ -82,15 +82,15 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
                     break;
                 case 4:
                 case AuthModule.AUTH_FAILED:
-                    VolleyError r_err = (VolleyError) msg.obj;
-                    checkError(r_err);
+                    VolleyError error = (VolleyError) msg.obj;
+                    checkError(error);
                     break;
                 case AuthModule.GETAUTH_DETAIL_SUCCESS:
-                    Object temp=msg.obj;
+                    Object detail=msg.obj;
                     // A payload of any other type is ignored, and the form keeps whatever it
                     // already shows.
-                    if (temp instanceof AuthSellerDetailVo) {
-                        detailVo= (AuthSellerDetailVo) temp;
+                    if (detail instanceof AuthSellerDetailVo) {
+                        detailVo= (AuthSellerDetailVo) detail;
                         setData();
                     }
                     break;
@@ -199,14 +199,14 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
                 String auth_document_update = auth_document_update_edit.getText().toString();
                 String auth_contacts = auth_contacts_edit.getText().toString();
                 String auth_contacts_phone = auth_contacts_phone_edit.getText().toString();
-                String auth_email = auth_service_edit.getText().toString();
+                String auth_service = auth_service_edit.getText().toString();
                 // Any empty field stops the submit with one general toast. The document field
                 // holds the photo's file name, so it also acts as the photo check.
                 if (TextUtils.isEmpty(auth_company_name) || TextUtils.isEmpty(auth_register_addres) || TextUtils.isEmpty(auth_corporation) ||
                         TextUtils.isEmpty(auth_document_type) || TextUtils.isEmpty(auth_register_num) ||
                         TextUtils.isEmpty(auth_document_update) || TextUtils.isEmpty(auth_contacts) ||
                         TextUtils.isEmpty(auth_contacts_phone) || TextUtils.isEmpty(auth_contacts_phone)
-                        || TextUtils.isEmpty(auth_email)) {
+                        || TextUtils.isEmpty(auth_service)) {
                     PrivaVo.sendToastMessage(getString(R.string.auth_perfect_message));
                     return;
                 }
@@ -220,7 +220,7 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
                 ProgressDialogUtil.showLoading(getActivity());
                 AuthModule.getInstance().sellerAuth(handler,auth_company_name,auth_register_addres,auth_corporation,auth_document_type,
                         auth_register_num,auth_contacts,
-                        auth_contacts_phone,auth_email,fileMap);
+                        auth_contacts_phone,auth_service,fileMap);
                 break;
         }
     }

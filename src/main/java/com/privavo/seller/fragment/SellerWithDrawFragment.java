@@ -52,8 +52,8 @@ public class SellerWithDrawFragment extends BaseFragment implements View.OnClick
                     getActivity().finish();
                     break;
                 case ADD_WITHDRAW_FAIELD:
-                    VolleyError r_err = (VolleyError) msg.obj;
-                    checkError(r_err);
+                    VolleyError error = (VolleyError) msg.obj;
+                    checkError(error);
                     break;
             }
             // Runs for every message taken on the screen, so the loading dialog shown on submit

@@ -51,7 +51,7 @@ public class TalkFragment extends BaseFragment {
      * short page. Pages are numbered from 1.
      */
     private boolean isWaiting = false;
-    private boolean isLoadMove = false;
+    private boolean isLoadMore = false;
     private int pageNumber = 1;
     private boolean isFinish = false;
     private int pageSize = 10;
@@ -67,17 +67,17 @@ public class TalkFragment extends BaseFragment {
             ProgressDialogUtil.dismiss(getActivity());
             switch (msg.what) {
                 case GETTALK_SUCCESS:
-                    ArrayList<TalkVo> temp = (ArrayList<TalkVo>) msg.obj;
+                    ArrayList<TalkVo> talks = (ArrayList<TalkVo>) msg.obj;
                     adapter.notifyDataSetChanged();
-                    if (temp != null) {
+                    if (talks != null) {
                         isWaiting = false;
                         // A plain load replaces the list and resets paging. A load-more appends to
                         // it.
-                        if (!isLoadMove) {
+                        if (!isLoadMore) {
                             pageNumber = 1;
                             isFinish = false;
                             adapter.talkVoArrayList.clear();
-                            adapter.talkVoArrayList.addAll(temp);
+                            adapter.talkVoArrayList.addAll(talks);
                             adapter.addFootView();
                             talk_recycler.setAdapter(adapter);
                             // A page shorter than pageSize means no pages follow. For example,
@@ -88,13 +88,13 @@ public class TalkFragment extends BaseFragment {
                                 adapter.removeFootView();
                             }
                         } else {
-                            if (temp.size() < pageSize) {
+                            if (talks.size() < pageSize) {
                                 isFinish = true;
                             }
                             // The footer is taken out before appending so new items land above it.
                             // It is added back only while more pages may follow.
                             adapter.removeFootView();
-                            for (TalkVo vo : temp) {
+                            for (TalkVo vo : talks) {
                                 adapter.addTalk(vo);
                             }
                             if (!isFinish) {
@@ -108,16 +108,16 @@ public class TalkFragment extends BaseFragment {
                     // Clearing isWaiting lets the next idle-at-bottom callback try again, and
                     // a failed load-more asks for the same page again.
                     isWaiting = false;
-                    if (isLoadMove) {
+                    if (isLoadMore) {
                         pageNumber--;
                     }
-                    VolleyError detail_err = (VolleyError) msg.obj;
-                    checkError(detail_err);
+                    VolleyError error = (VolleyError) msg.obj;
+                    checkError(error);
                     break;
                 case EDIT_RESPOND:
                     // arg1 indexes talk_list, the list handed to TalkAdapter when it was created.
-                    TalkRespondDialog dailog = new TalkRespondDialog(getActivity(), handler, talk_list.get(msg.arg1));
-                    dailog.show();
+                    TalkRespondDialog dialog = new TalkRespondDialog(getActivity(), handler, talk_list.get(msg.arg1));
+                    dialog.show();
                     break;
                 case TO_EDIT_RESPONT:
                     TalkVo talkVo = (TalkVo) msg.obj;
@@ -130,8 +130,8 @@ public class TalkFragment extends BaseFragment {
                     getBlog();
                     break;
                 case EDIT_RESPOND_FAIELD:
-                    detail_err = (VolleyError) msg.obj;
-                    checkError(detail_err);
+                    error = (VolleyError) msg.obj;
+                    checkError(error);
                     break;
             }
         }
@@ -176,7 +176,7 @@ public class TalkFragment extends BaseFragment {
                 // load.
                 if (!isWaiting && !isFinish) {
                     isWaiting = true;
-                    loadMove();
+                    loadMore();
                 }
             }
         });
@@ -186,8 +186,8 @@ public class TalkFragment extends BaseFragment {
         talk_recycler.setAdapter(adapter);
     }
 
-    private void loadMove() {
-        isLoadMove = true;
+    private void loadMore() {
+        isLoadMore = true;
         // Pre-increment: the page number advances before the request, so after page 1 this asks
         // for page 2.
         HomeModule.getInstance().getBlog(handler, pageSize, ++pageNumber);
@@ -199,13 +199,13 @@ public class TalkFragment extends BaseFragment {
         TextViewAction title = new TextViewAction(getActivity());
         title.setActionText(getString(R.string.talk));
         title.setActionTextColor(getResources().getColor(R.color.title_text_color));
-        int i = (int) getResources().getDimension(R.dimen.header_view_padding);
+        int padding = (int) getResources().getDimension(R.dimen.header_view_padding);
         actionbar.addActionForMiddle(title);
     }
 
     private void getBlog() {
         // Asks for the first page as a plain load, also when the tab is opened again after paging.
-        isLoadMove = false;
+        isLoadMore = false;
         pageNumber = 1;
         // Only this path shows the loading dialog. Load-more requests run without it.
         ProgressDialogUtil.showLoading(getActivity());
