@@ -142,16 +142,13 @@ public class MyMarketFragment extends Fragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.my_user:
-			Intent intent = new Intent(getActivity(), SettingActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getActivity(), SettingActivity.class));
 			break;
 		case R.id.my_ic:
-			Intent intent_setting = new Intent(getActivity(), PswSettingActivity.class);
-			startActivity(intent_setting);
+			startActivity(new Intent(getActivity(), PswSettingActivity.class));
 			break;
 		case R.id.my_account_management:
-			Intent intent_account = new Intent(getActivity(), SettingActivity.class);
-			startActivity(intent_account);
+			startActivity(new Intent(getActivity(), SettingActivity.class));
 			break;
 		case R.id.my_service_phone:
 			
@@ -161,23 +158,20 @@ public class MyMarketFragment extends Fragment implements
 			break;
 
 		case R.id.my_money:
-			Intent intent_money = new Intent(getActivity(),UserManageActivity.class);
-			startActivity(intent_money);
+			startActivity(new Intent(getActivity(),UserManageActivity.class));
 			break;
 		case R.id.my_share:
 			postShare();
 			break;
 		case R.id.my_feedback:
-			Intent intent_f = new Intent(getActivity(), FeedBackActivity.class);
-			startActivity(intent_f);
+			startActivity(new Intent(getActivity(), FeedBackActivity.class));
 			break;
 		case R.id.my_complaint_phone:
 			CallPhoneDialog complaintDialog = new CallPhoneDialog(getActivity(),getString(R.string.my_complaint_phone_title),getString(R.string.my_complaint_phone2),getString(R.string.my_complaint_phone2));
 			complaintDialog.show();
 			break;
 		case R.id.my_about:
-			Intent intent_about = new Intent(getActivity(), AboutActivity.class);
-			startActivity(intent_about);
+			startActivity(new Intent(getActivity(), AboutActivity.class));
 			break;
 		}
 	}

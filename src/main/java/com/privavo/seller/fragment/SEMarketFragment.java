@@ -76,16 +76,13 @@ public class SEMarketFragment extends BaseFragment implements View.OnClickListen
         // Each entry starts its own activity on top, and this fragment stays on the back stack.
         switch (v.getId()){
             case R.id.send_manage://发货管理
-                Intent send = new Intent(getActivity(), SendCommodityActivity.class);
-                startActivity(send);
+                startActivity(new Intent(getActivity(), SendCommodityActivity.class));
                 break;
             case R.id.semarket_commodity_manage://商品管理
-                Intent comminity_manage = new Intent(getActivity(), CommondityManageActivity.class);
-                startActivity(comminity_manage);
+                startActivity(new Intent(getActivity(), CommondityManageActivity.class));
                 break;
             case R.id.semarket_order://订单管理
-                Intent order = new Intent(getActivity(), CommondityOrdersActivity.class);
-                startActivity(order);
+                startActivity(new Intent(getActivity(), CommondityOrdersActivity.class));
                 break;
         }
     }

@@ -126,8 +126,7 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
     }
 
     private void showPhoto() {
-        String name = new File(photopath).getName();
-        auth_document_update_edit.setText("" + name);
+        auth_document_update_edit.setText(new File(photopath).getName());
         if (photopath.startsWith(NetworkConstants.PATH)) {
             imageloader.displayImage("file://" + photopath, auth_update_item_image, options);
         } else {
