@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.privavo.seller.R;
 import com.privavo.seller.PrivaVo;
+import com.privavo.seller.activity.AuthActivity;
 import com.privavo.seller.activity.AuthManageActivity;
 import com.privavo.seller.activity.SelectPhotoActivity;
 import com.privavo.seller.mode.AuthModule;
@@ -71,7 +72,7 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
                 return;
             }
             switch (msg.what){
-                case 1:
+                case AuthActivity.PERSONAL_PHOTO:
                     // The first photo picked after a load discards the photos that setData copied
                     // in. The list restarts empty and both views are reset to the same drawable,
                     // so a new pick never sits beside a server photo.
@@ -92,22 +93,22 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
                     }
                     showPhoto();
                     break;
-                case 257:
+                case AuthModule.AUTH_SUCCESS:
                     PrivaVo.sendToastMessage(getString(R.string.auth_success));
                     // A successful submit replaces the hosting activity with AuthManageActivity.
                     getActivity().startActivity(new Intent(getActivity(), AuthManageActivity.class));
                     getActivity().finish();
                     break;
                 case 4:
-                case 258:
-                    VolleyError r_err = (VolleyError)msg.obj;
-                    checkError(r_err);
+                case AuthModule.AUTH_FAILED:
+                    VolleyError error = (VolleyError)msg.obj;
+                    checkError(error);
                     break;
-                case 259:
-                    Object temp = msg.obj;
+                case AuthModule.GETAUTH_DETAIL_SUCCESS:
+                    Object detail = msg.obj;
                     // Any other payload, including null, leaves the form unchanged.
-                    if(temp instanceof AuthPersonalVo){
-                        authPersonalVo = (AuthPersonalVo) temp;
+                    if(detail instanceof AuthPersonalVo){
+                        authPersonalVo = (AuthPersonalVo) detail;
                         setData();
                     }
                     break;
@@ -233,17 +234,17 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
         switch (v.getId()){
             case R.id.auth_update_item_image:
                 currPosition = 0;
-                reUpdate();
+                selectPhoto();
                 break;
             case R.id.auth_update_item_image2:
                 currPosition = 1;
-                reUpdate();
+                selectPhoto();
                 break;
             case R.id.auth_update_buttton:
                 // The upload button only acts while a slot is free.
                 if(photopath.size() < 2){
                     currPosition = photopath.size() + 1;
-                    reUpdate();
+                    selectPhoto();
                 }
                 break;
             case R.id.auth_submit://提交认证
@@ -255,13 +256,13 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
                 String auth_contacts_phone2 = auth_contacts_phone2_edit.getText().toString();
                 String auth_project = auth_project_edit.getText().toString();
                 String auth_company_address = auth_company_address_edit.getText().toString();
-                String auth_email = auth_service_edit.getText().toString();
+                String auth_service = auth_service_edit.getText().toString();
                 // Every text field is required except the filename field; photos are counted
                 // separately below.
                 if(TextUtils.isEmpty(auth_name) || TextUtils.isEmpty(auth_document_num)
                         || TextUtils.isEmpty(auth_address) || TextUtils.isEmpty(auth_document_type)
                         || TextUtils.isEmpty(auth_contacts_phone2) || TextUtils.isEmpty(auth_project)
-                        || TextUtils.isEmpty(auth_company_address) || TextUtils.isEmpty(auth_email)){
+                        || TextUtils.isEmpty(auth_company_address) || TextUtils.isEmpty(auth_service)){
                     PrivaVo.sendToastMessage(getString(R.string.auth_perfect_message));
                     break;
                 }
@@ -275,7 +276,7 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
                     PrivaVo.sendToastMessage(getString(R.string.auth_document_num_message));
                     break;
                 }
-                if(TextUtils.isEmpty(auth_email)){
+                if(TextUtils.isEmpty(auth_service)){
                     PrivaVo.sendToastMessage(getString(R.string.auth_email_message));
                     break;
                 }
@@ -290,14 +291,14 @@ public class PersonalAuthFragment extends BaseFragment implements View.OnClickLi
                 }
                 // The handler closes this dialog on both the success and the failure reply.
                 ProgressDialogUtil.showLoading(getActivity());
-                AuthModule.getInstance().personalAuth(handler, auth_name, auth_document_num, auth_document_type, auth_address, auth_contacts_phone2, auth_project, auth_company_address, auth_email, fileMap);
+                AuthModule.getInstance().personalAuth(handler, auth_name, auth_document_num, auth_document_type, auth_address, auth_contacts_phone2, auth_project, auth_company_address, auth_service, fileMap);
                 break;
         }
     }
 
-    private void reUpdate(){
+    private void selectPhoto(){
         // This is the activity's startActivityForResult, so request code 1 is delivered to the
         // hosting activity's onActivityResult, not to this fragment.
-        getActivity().startActivityForResult(new Intent(getActivity(), SelectPhotoActivity.class), 1);
+        getActivity().startActivityForResult(new Intent(getActivity(), SelectPhotoActivity.class), AuthActivity.PERSONAL_PHOTO);
     }
 }

@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.privavo.seller.R;
 import com.privavo.seller.PrivaVo;
+import com.privavo.seller.activity.AuthActivity;
 import com.privavo.seller.activity.AuthManageActivity;
 import com.privavo.seller.activity.SelectPhotoActivity;
 import com.privavo.seller.mode.AuthModule;
@@ -56,7 +57,7 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
     private DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).
             cacheOnDisk(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build();
     private ImageLoader imageLoader = ImageLoader.getInstance();
-    private com.privavo.seller.vo.AuthSellerDetailVo detailVo;
+    private AuthSellerDetailVo detailVo;
 
     /**
      * Receives AuthModule replies and the picked photo path on the main thread. 257 means the
@@ -72,7 +73,7 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
                 return;
             }
             switch (msg.what) {
-                case 257:
+                case AuthModule.AUTH_SUCCESS:
                     PrivaVo.sendToastMessage(getString(R.string.auth_success));
                     startActivity(new Intent(getActivity(),AuthManageActivity.class));
                     // The host activity is finished after AuthManageActivity starts, so Back does
@@ -80,20 +81,20 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
                     getActivity().finish();
                     break;
                 case 4:
-                case 258:
-                    VolleyError r_err = (VolleyError) msg.obj;
-                    checkError(r_err);
+                case AuthModule.AUTH_FAILED:
+                    VolleyError error = (VolleyError) msg.obj;
+                    checkError(error);
                     break;
-                case 259:
-                    Object temp=msg.obj;
+                case AuthModule.GETAUTH_DETAIL_SUCCESS:
+                    Object detail=msg.obj;
                     // A payload of any other type is ignored, and the form keeps whatever it
                     // already shows.
-                    if (temp instanceof AuthSellerDetailVo) {
-                        detailVo= (AuthSellerDetailVo) temp;
+                    if (detail instanceof AuthSellerDetailVo) {
+                        detailVo= (AuthSellerDetailVo) detail;
                         setData();
                     }
                     break;
-                case 0:
+                case AuthActivity.SELLER_PHOTO:
                     // A null or empty path leaves the current photo and file name unchanged.
                     if (!TextUtils.isEmpty((String) msg.obj)) {
                         photopath = (String) msg.obj;
@@ -125,8 +126,7 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
     }
 
     private void showPhoto() {
-        String name = new File(photopath).getName();
-        auth_document_update_edit.setText("" + name);
+        auth_document_update_edit.setText(new File(photopath).getName());
         if (photopath.startsWith(NetworkConstants.PATH)) {
             imageloader.displayImage("file://" + photopath, auth_update_item_image, options);
         } else {
@@ -187,7 +187,7 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
             case R.id.auth_update_buttton:
                 // Started from the host activity, so the result with request code 0 goes to that
                 // activity's onActivityResult, not to this fragment.
-                getActivity().startActivityForResult(new Intent(getActivity(), SelectPhotoActivity.class), 0);
+                getActivity().startActivityForResult(new Intent(getActivity(), SelectPhotoActivity.class), AuthActivity.SELLER_PHOTO);
                 break;
             case R.id.auth_submit:
                 String auth_company_name = auth_company_name_edit.getText().toString();
@@ -198,14 +198,14 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
                 String auth_document_update = auth_document_update_edit.getText().toString();
                 String auth_contacts = auth_contacts_edit.getText().toString();
                 String auth_contacts_phone = auth_contacts_phone_edit.getText().toString();
-                String auth_email = auth_service_edit.getText().toString();
+                String auth_service = auth_service_edit.getText().toString();
                 // Any empty field stops the submit with one general toast. The document field
                 // holds the photo's file name, so it also acts as the photo check.
                 if (TextUtils.isEmpty(auth_company_name) || TextUtils.isEmpty(auth_register_addres) || TextUtils.isEmpty(auth_corporation) ||
                         TextUtils.isEmpty(auth_document_type) || TextUtils.isEmpty(auth_register_num) ||
                         TextUtils.isEmpty(auth_document_update) || TextUtils.isEmpty(auth_contacts) ||
                         TextUtils.isEmpty(auth_contacts_phone) || TextUtils.isEmpty(auth_contacts_phone)
-                        || TextUtils.isEmpty(auth_email)) {
+                        || TextUtils.isEmpty(auth_service)) {
                     PrivaVo.sendToastMessage(getString(R.string.auth_perfect_message));
                     return;
                 }
@@ -219,7 +219,7 @@ public class SellerAuthFragment extends BaseFragment implements View.OnClickList
                 ProgressDialogUtil.showLoading(getActivity());
                 AuthModule.getInstance().sellerAuth(handler,auth_company_name,auth_register_addres,auth_corporation,auth_document_type,
                         auth_register_num,auth_contacts,
-                        auth_contacts_phone,auth_email,fileMap);
+                        auth_contacts_phone,auth_service,fileMap);
                 break;
         }
     }
