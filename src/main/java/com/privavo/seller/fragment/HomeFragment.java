@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -172,8 +173,8 @@ public class HomeFragment extends Fragment implements BaseRecyclerAdapter.OnRecy
         adapter=new HomeAdapter();
         adapter.isAuth=isAuth;
         adapter.setOnRecyclerViewListener(this);
-        recycler_view_grid.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.main_color));
-        recycler_view_grid.addItemDecoration(new DividerItemDecoration(getActivity(), 0, R.color.main_color));
+        recycler_view_grid.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.color.main_color));
+        recycler_view_grid.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.HORIZONTAL, R.color.main_color));
         recycler_view_grid.setAdapter(adapter);
 
         home_name = (TextView) getView().findViewById(R.id.home_name);
